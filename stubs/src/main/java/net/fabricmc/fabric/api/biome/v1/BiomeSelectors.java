@@ -1,0 +1,20 @@
+// Stand-in for Fabric API's BiomeSelectors: ready-made biome predicates.
+package net.fabricmc.fabric.api.biome.v1;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.biome.Biome;
+
+public final class BiomeSelectors {
+    private BiomeSelectors() {
+    }
+
+    // Selects exactly the biomes with these keys.
+    @SafeVarargs
+    public static Predicate<BiomeSelectionContext> includeByKey(ResourceKey<Biome>... keys) {
+        List<ResourceKey<Biome>> wanted = List.of(keys);
+        return context -> wanted.contains(context.getBiomeKey());
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Fabric API's ClientReceiveMessageEvents: a system (game) message reaching the connected client.
+package net.fabricmc.fabric.api.client.message.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.network.chat.Component;
+
+public final class ClientReceiveMessageEvents {
+    private ClientReceiveMessageEvents() {
+    }
+
+    public static final Event<Game> GAME = new Event<>(listeners -> (message, overlay) -> {
+        for (Game listener : listeners) {
+            listener.onReceiveGameMessage(message, overlay);
+        }
+    });
+
+    @FunctionalInterface
+    public interface Game {
+        void onReceiveGameMessage(Component message, boolean overlay);
+    }
+}

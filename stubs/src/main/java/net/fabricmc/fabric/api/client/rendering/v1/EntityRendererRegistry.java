@@ -1,0 +1,28 @@
+// Stand-in for Fabric API's EntityRendererRegistry: keeps each entity type's renderer provider; the
+// client's EntityRenderDispatcher creates the renderers from them.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+
+public final class EntityRendererRegistry {
+    private EntityRendererRegistry() {
+    }
+
+    private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();
+
+    public static <E extends Entity> void register(EntityType<? extends E> entityType,
+            EntityRendererProvider<E> provider) {
+        PROVIDERS.put(entityType, provider);
+    }
+
+    /** Host: the providers registered so far, in registration order. */
+    public static Map<EntityType<?>, EntityRendererProvider<?>> providers() {
+        return Collections.unmodifiableMap(PROVIDERS);
+    }
+}

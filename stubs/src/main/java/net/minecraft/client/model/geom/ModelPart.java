@@ -1,0 +1,78 @@
+// Stand-in for Minecraft's ModelPart: a baked part (its boxes, pose and named children); nothing is drawn.
+package net.minecraft.client.model.geom;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+public final class ModelPart {
+    /** One box of the part, in model units, with its texture offset. */
+    public record Cube(float minX, float minY, float minZ, float maxX, float maxY, float maxZ, int texU, int texV,
+            boolean mirror) {
+    }
+
+    public float x;
+    public float y;
+    public float z;
+    public float xRot;
+    public float yRot;
+    public float zRot;
+    public boolean visible = true;
+
+    private final List<Cube> cubes;
+    private final Map<String, ModelPart> children;
+    private PartPose initialPose = PartPose.ZERO;
+
+    public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
+        this.cubes = List.copyOf(cubes);
+        this.children = Map.copyOf(children);
+    }
+
+    public ModelPart getChild(String name) {
+        ModelPart child = children.get(name);
+        if (child == null) {
+            throw new NoSuchElementException("Can't find part " + name);
+        }
+        return child;
+    }
+
+    public List<Cube> cubes() {
+        return cubes;
+    }
+
+    public Map<String, ModelPart> children() {
+        return children;
+    }
+
+    /** This part and every part under it. */
+    public List<ModelPart> getAllParts() {
+        List<ModelPart> all = new ArrayList<>();
+        all.add(this);
+        for (ModelPart child : children.values()) {
+            all.addAll(child.getAllParts());
+        }
+        return all;
+    }
+
+    public void loadPose(PartPose pose) {
+        x = pose.x();
+        y = pose.y();
+        z = pose.z();
+        xRot = pose.xRot();
+        yRot = pose.yRot();
+        zRot = pose.zRot();
+    }
+
+    public void setInitialPose(PartPose pose) {
+        initialPose = pose;
+    }
+
+    public PartPose getInitialPose() {
+        return initialPose;
+    }
+
+    public void resetPose() {
+        loadPose(initialPose);
+    }
+}

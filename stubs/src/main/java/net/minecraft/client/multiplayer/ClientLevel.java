@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's ClientLevel: the client's view of a server level (same blocks, entities,
+// time and rules, its own recorded particles), plus the daylight the renderers read.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.BlockAndTintGetter;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level implements BlockAndTintGetter {
+    public ClientLevel(ServerLevel serverLevel) {
+        super(serverLevel, true);
+    }
+
+    /**
+     * 0 at midnight, 1 at noon: the sun's height over the day (day time 0 is sunrise, 6000 noon),
+     * steepened so full day and full night last a while.
+     */
+    public float getDaylight(float partialTick) {
+        double tod = Math.floorMod(getDefaultClockTime(), 24000L) + partialTick;
+        double sunAngle = tod / 24000.0 - 0.25;
+        double light = Math.cos(sunAngle * 2.0 * Math.PI) * 2.0 + 0.5;
+        return (float) Math.max(0.0, Math.min(1.0, light));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's SkyRenderState: one frame's sky colour (ARGB), star and rain brightness.
+package net.minecraft.client.renderer.state.level;
+
+public class SkyRenderState {
+    public int skyColor;
+    public float starBrightness;
+    public float rainBrightness;
+}

@@ -1,0 +1,64 @@
+// Stand-in for Minecraft's Registry: a two-way map between ids and values, filled by register().
+package net.minecraft.core;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+public class Registry<T> implements Iterable<T> {
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Map<Identifier, T> byId = new LinkedHashMap<>();
+    private final Map<T, Identifier> byValue = new IdentityHashMap<>();
+
+    public Registry(ResourceKey<? extends Registry<T>> key) {
+        this.key = key;
+    }
+
+    public ResourceKey<? extends Registry<T>> key() {
+        return this.key;
+    }
+
+    // Adds value under key; an id or a value can be registered only once.
+    public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
+        Identifier id = key.identifier();
+        if (registry.byId.containsKey(id)) {
+            throw new IllegalStateException("Adding duplicate key '" + id + "' to registry " + registry.key.identifier());
+        }
+        if (registry.byValue.containsKey(value)) {
+            throw new IllegalStateException("Adding duplicate value '" + value + "' to registry " + registry.key.identifier());
+        }
+        registry.byId.put(id, value);
+        registry.byValue.put(value, id);
+        return value;
+    }
+
+    // The value with this id, or null.
+    public T getValue(Identifier id) {
+        return this.byId.get(id);
+    }
+
+    // The id of this value, or null when it is not registered.
+    public Identifier getKey(T value) {
+        return this.byValue.get(value);
+    }
+
+    public boolean containsKey(Identifier id) {
+        return this.byId.containsKey(id);
+    }
+
+    public Set<Identifier> keySet() {
+        return Collections.unmodifiableSet(this.byId.keySet());
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return new ArrayList<>(this.byId.values()).iterator();
+    }
+}

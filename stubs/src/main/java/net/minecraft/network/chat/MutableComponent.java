@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's MutableComponent: a literal or translatable text whose style can be changed.
+package net.minecraft.network.chat;
+
+import java.util.Arrays;
+
+import net.minecraft.ChatFormatting;
+
+public class MutableComponent implements Component {
+    private final String text;
+    private final String key;
+    private final Object[] args;
+    private Style style = Style.EMPTY;
+
+    MutableComponent(String text, String key, Object[] args) {
+        this.text = text;
+        this.key = key;
+        this.args = args;
+    }
+
+    public MutableComponent withStyle(ChatFormatting format) {
+        this.style = this.style.applyFormat(format);
+        return this;
+    }
+
+    @Override
+    public Style getStyle() {
+        return this.style;
+    }
+
+    // The translation key, or null for a literal text.
+    public String getKey() {
+        return this.key;
+    }
+
+    public Object[] getArgs() {
+        return this.args.clone();
+    }
+
+    @Override
+    public String getString() {
+        if (this.key == null) return this.text;
+        return Language.format(Language.get(this.key), this.args);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MutableComponent c && java.util.Objects.equals(this.text, c.text)
+                && java.util.Objects.equals(this.key, c.key) && Arrays.equals(this.args, c.args)
+                && this.style.getColor() == c.style.getColor();
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(this.text, this.key, Arrays.hashCode(this.args));
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's Style: the formats (here colours) applied to a piece of text.
+package net.minecraft.network.chat;
+
+
+import net.minecraft.ChatFormatting;
+
+public final class Style {
+    public static final Style EMPTY = new Style(null);
+
+    private final ChatFormatting color;
+
+    private Style(ChatFormatting color) {
+        this.color = color;
+    }
+
+    public ChatFormatting getColor() {
+        return this.color;
+    }
+
+    public boolean isEmpty() {
+        return this.color == null;
+    }
+
+    // A colour format replaces the colour.
+    public Style applyFormat(ChatFormatting format) {
+        return format.isColor() ? new Style(format) : this;
+    }
+
+    @Override
+    public String toString() {
+        return this.color == null ? "Style{}" : "Style{color=" + this.color.name() + "}";
+    }
+}

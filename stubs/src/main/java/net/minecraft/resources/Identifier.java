@@ -1,0 +1,88 @@
+// Stand-in for Minecraft's Identifier: a namespaced id such as "minecraft:stone".
+package net.minecraft.resources;
+
+import java.util.Objects;
+
+public final class Identifier implements Comparable<Identifier> {
+    public static final String DEFAULT_NAMESPACE = "minecraft";
+
+    private final String namespace;
+    private final String path;
+
+    private Identifier(String namespace, String path) {
+        if (!validNamespace(namespace)) {
+            throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of id: " + namespace + ":" + path);
+        }
+        if (!validPath(path)) {
+            throw new IllegalArgumentException("Non [a-z0-9/._-] character in path of id: " + namespace + ":" + path);
+        }
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public static Identifier fromNamespaceAndPath(String namespace, String path) {
+        return new Identifier(namespace, path);
+    }
+
+    public static Identifier withDefaultNamespace(String path) {
+        return new Identifier(DEFAULT_NAMESPACE, path);
+    }
+
+    // "ns:path", or "path" in the default namespace.
+    public static Identifier parse(String id) {
+        int colon = id.indexOf(':');
+        if (colon < 0) {
+            return withDefaultNamespace(id);
+        }
+        return new Identifier(colon == 0 ? DEFAULT_NAMESPACE : id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    public String getNamespace() {
+        return this.namespace;
+    }
+
+    public String getPath() {
+        return this.path;
+    }
+
+    private static boolean validNamespace(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (!(c == '_' || c == '-' || c == '.' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9'))) {
+                return false;
+            }
+        }
+        return !s.isEmpty();
+    }
+
+    private static boolean validPath(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (!(c == '_' || c == '-' || c == '.' || c == '/' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9'))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Identifier other && this.namespace.equals(other.namespace) && this.path.equals(other.path);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.namespace, this.path);
+    }
+
+    @Override
+    public int compareTo(Identifier o) {
+        int c = this.path.compareTo(o.path);
+        return c != 0 ? c : this.namespace.compareTo(o.namespace);
+    }
+
+    @Override
+    public String toString() {
+        return this.namespace + ":" + this.path;
+    }
+}

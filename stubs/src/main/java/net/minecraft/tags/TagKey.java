@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's TagKey: a named group of registry values; here it also holds its members.
+package net.minecraft.tags;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+public final class TagKey<T> {
+    private static final Map<String, TagKey<?>> VALUES = new ConcurrentHashMap<>();
+
+    private final ResourceKey<? extends Registry<T>> registry;
+    private final Identifier location;
+    // The tag's contents (the game loads them from data packs; the stand-in binds them in code).
+    private final Set<T> members = Collections.newSetFromMap(new ConcurrentHashMap<>());
+
+    private TagKey(ResourceKey<? extends Registry<T>> registry, Identifier location) {
+        this.registry = registry;
+        this.location = location;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier location) {
+        return (TagKey<T>) VALUES.computeIfAbsent(registry.identifier() + " / " + location,
+                k -> new TagKey<>(registry, location));
+    }
+
+    public ResourceKey<? extends Registry<T>> registry() {
+        return this.registry;
+    }
+
+    public Identifier location() {
+        return this.location;
+    }
+
+    // Host: adds values to the tag.
+    @SafeVarargs
+    public final TagKey<T> bind(T... values) {
+        Collections.addAll(this.members, values);
+        return this;
+    }
+
+    // Host: whether the value is in the tag.
+    public boolean contains(T value) {
+        return this.members.contains(value);
+    }
+
+    @Override
+    public String toString() {
+        return "TagKey[" + this.registry.identifier() + " / " + this.location + "]";
+    }
+}

@@ -1,0 +1,142 @@
+// Stand-in for Minecraft's Player: a game profile, a game mode, a trading screen, no walking of its own.
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.Merchant;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final GameProfile gameProfile;
+    private GameType gameMode = GameType.SURVIVAL;
+    // The merchant whose trading screen is open, or null.
+    private Merchant tradingMerchant;
+
+    protected Player(Level level, GameProfile gameProfile) {
+        super(EntityType.PLAYER, level);
+        this.gameProfile = gameProfile;
+        this.uuid = gameProfile.id();
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return LivingEntity.createLivingAttributes()
+                .add(Attributes.ATTACK_DAMAGE, 1.0)
+                .add(Attributes.MOVEMENT_SPEED, 0.1);
+    }
+
+    public GameProfile getGameProfile() {
+        return this.gameProfile;
+    }
+
+    @Override
+    public Component getName() {
+        return Component.literal(this.gameProfile.name());
+    }
+
+    // --- game mode
+
+    public GameType gameMode() {
+        return this.gameMode;
+    }
+
+    public void setGameMode(GameType gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    public boolean isCreative() {
+        return this.gameMode == GameType.CREATIVE;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return this.gameMode == GameType.SPECTATOR;
+    }
+
+    // Creative players use items without using them up.
+    public boolean hasInfiniteMaterials() {
+        return this.isCreative();
+    }
+
+    @Override
+    public boolean canBeSeenAsEnemy() {
+        return !this.isCreative() && !this.isSpectator() && super.canBeSeenAsEnemy();
+    }
+
+    // --- trading
+
+    // Host: what Merchant.openTradingScreen opens on the player.
+    public void openMerchant(Merchant merchant) {
+        this.tradingMerchant = merchant;
+    }
+
+    // Host: the merchant whose trading screen is open, or null.
+    public Merchant getTradingMerchant() {
+        return this.tradingMerchant;
+    }
+
+    // Closes the open screen; a merchant still trading with this player lets go of him.
+    public void closeContainer() {
+        Merchant merchant = this.tradingMerchant;
+        this.tradingMerchant = null;
+        if (merchant != null && merchant.getTradingPlayer() == this) {
+            merchant.setTradingPlayer(null);
+        }
+    }
+
+    // --- body
+
+    // A player's head turns with its yaw.
+    @Override
+    public void setYRot(float yRot) {
+        super.setYRot(yRot);
+        this.yHeadRot = yRot;
+    }
+
+    // A player is put where its client (or the host) puts it: no walking or falling of its own.
+    @Override
+    protected void travel() {
+    }
+
+    // A dead player stays until respawned.
+    @Override
+    protected void tickDeath() {
+        this.deathTime++;
+    }
+
+    // A player drops everything he holds and wears.
+    @Override
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source) {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack stack = this.getItemBySlot(slot);
+            if (!stack.isEmpty()) {
+                this.spawnAtLocation(level, stack);
+                this.setItemSlot(slot, ItemStack.EMPTY);
+            }
+        }
+    }
+
+    // Creative and spectating players take no damage.
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (this.isCreative() || this.isSpectator()) {
+            return false;
+        }
+        return super.hurtServer(level, source, amount);
+    }
+
+    @Override
+    public void die(DamageSource source) {
+        this.closeContainer();
+        super.die(source);
+    }
+}

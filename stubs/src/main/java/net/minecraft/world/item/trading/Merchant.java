@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's Merchant: something a player can trade with.
+package net.minecraft.world.item.trading;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public interface Merchant {
+    void setTradingPlayer(Player player);
+
+    Player getTradingPlayer();
+
+    MerchantOffers getOffers();
+
+    void overrideOffers(MerchantOffers offers);
+
+    void notifyTrade(MerchantOffer offer);
+
+    void notifyTradeUpdated(ItemStack stack);
+
+    int getVillagerXp();
+
+    void overrideXp(int xp);
+
+    boolean showProgressBar();
+
+    SoundEvent getNotifyTradeSound();
+
+    boolean isClientSide();
+
+    boolean stillValid(Player player);
+
+    // Opens the trading screen on the player: he trades with this merchant until he closes it.
+    default void openTradingScreen(Player player, Component title, int level) {
+        this.setTradingPlayer(player);
+        player.openMerchant(this);
+    }
+}

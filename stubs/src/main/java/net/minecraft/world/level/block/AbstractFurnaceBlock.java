@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's AbstractFurnaceBlock: furnace-like blocks, LIT while burning.
+package net.minecraft.world.level.block;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+public abstract class AbstractFurnaceBlock extends Block {
+    public static final BooleanProperty LIT = BlockStateProperties.LIT;
+
+    protected AbstractFurnaceBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+        this.registerDefaultState(this.stateDefinition.any().setValue(LIT, false));
+    }
+
+    @Override
+    protected abstract MapCodec<? extends AbstractFurnaceBlock> codec();
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(LIT);
+    }
+}

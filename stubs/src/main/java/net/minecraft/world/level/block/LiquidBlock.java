@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's LiquidBlock: a block of water or lava.
+package net.minecraft.world.level.block;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+
+public class LiquidBlock extends Block {
+    private final FluidState fluid;
+
+    public LiquidBlock(FluidState fluid, BlockBehaviour.Properties properties) {
+        super(properties);
+        this.fluid = fluid;
+    }
+
+    @Override
+    protected MapCodec<LiquidBlock> codec() {
+        return new MapCodec<>(p -> new LiquidBlock(this.fluid, (BlockBehaviour.Properties) p));
+    }
+
+    @Override
+    protected FluidState getFluidState(BlockState state) {
+        return this.fluid;
+    }
+
+    // Block rays pass; the fluid part of a clip decides.
+    @Override
+    protected boolean stopsRay(BlockState state, ClipContext.Block mode) {
+        return false;
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's MapItemSavedData: one map's area (a 128-block tile per scale step, centred on the grid).
+package net.minecraft.world.level.saveddata.maps;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.MapDecorations;
+import net.minecraft.world.level.Level;
+
+public class MapItemSavedData {
+    public final int centerX;
+    public final int centerZ;
+    public final byte scale;
+    public final boolean trackingPosition;
+    public final boolean unlimitedTracking;
+    public final ResourceKey<Level> dimension;
+
+    private MapItemSavedData(int centerX, int centerZ, byte scale, boolean trackingPosition, boolean unlimitedTracking,
+                             ResourceKey<Level> dimension) {
+        this.centerX = centerX;
+        this.centerZ = centerZ;
+        this.scale = scale;
+        this.trackingPosition = trackingPosition;
+        this.unlimitedTracking = unlimitedTracking;
+        this.dimension = dimension;
+    }
+
+    // A map whose centre is that of the grid tile holding (x, z).
+    public static MapItemSavedData createFresh(double x, double z, byte scale, boolean trackingPosition,
+                                               boolean unlimitedTracking, ResourceKey<Level> dimension) {
+        int size = 128 * (1 << scale);
+        int centerX = (int) Math.floor((x + 64.0) / size) * size + size / 2 - 64;
+        int centerZ = (int) Math.floor((z + 64.0) / size) * size + size / 2 - 64;
+        return new MapItemSavedData(centerX, centerZ, scale, trackingPosition, unlimitedTracking, dimension);
+    }
+
+    // Marks the target on the map stack itself (its MAP_DECORATIONS), facing down.
+    public static void addTargetDecoration(ItemStack map, BlockPos target, String id, Holder<MapDecorationType> type) {
+        MapDecorations.Entry entry = new MapDecorations.Entry(type, target.getX(), target.getZ(), 180.0F);
+        MapDecorations current = map.getOrDefault(DataComponents.MAP_DECORATIONS, MapDecorations.EMPTY);
+        map.set(DataComponents.MAP_DECORATIONS, current.withDecoration(id, entry));
+    }
+}
