@@ -32,9 +32,6 @@ public class MutableComponent implements Component {
         return this.key;
     }
 
-    public Object[] getArgs() {
-        return this.args.clone();
-    }
 
     @Override
     public String getString() {

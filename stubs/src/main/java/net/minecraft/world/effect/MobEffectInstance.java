@@ -14,9 +14,6 @@ public class MobEffectInstance {
         return this.effect;
     }
 
-    public int getDuration() {
-        return this.duration;
-    }
 
     // One tick less; false once it has run out.
     public boolean tick() {

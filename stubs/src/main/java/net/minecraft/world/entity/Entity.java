@@ -120,9 +120,6 @@ public abstract class Entity {
         return this.removalReason != null;
     }
 
-    public RemovalReason getRemovalReason() {
-        return this.removalReason;
-    }
 
     // Taken out of the world; the level drops removed entities.
     public void remove(RemovalReason reason) {

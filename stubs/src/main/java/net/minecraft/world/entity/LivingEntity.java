@@ -55,7 +55,6 @@ public abstract class LivingEntity extends Entity {
     private int lastHurtByMobTimestamp;
 
     // Forward walking input (blocks a tick) and the wish to jump, set by the mob's controls.
-    private float speed;
     protected float zza;
     protected boolean jumping;
 
@@ -188,13 +187,6 @@ public abstract class LivingEntity extends Entity {
         return this.level().getBlockState(this.blockPosition().below()).getBlock().getFriction();
     }
 
-    public float getSpeed() {
-        return this.speed;
-    }
-
-    public void setSpeed(float speed) {
-        this.speed = speed;
-    }
 
     public void setZza(float zza) {
         this.zza = zza;
@@ -304,9 +296,6 @@ public abstract class LivingEntity extends Entity {
         return this.getItemBySlot(slotOf(hand));
     }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        this.setItemSlot(slotOf(hand), stack);
-    }
 
     private static EquipmentSlot slotOf(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;

@@ -33,7 +33,6 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation navigation;
 
     private LivingEntity target;
-    private boolean aggressive;
     private boolean persistenceRequired;
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
 
@@ -73,9 +72,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     // A mob walks by its speed: that is its forward input.
-    @Override
     public void setSpeed(float speed) {
-        super.setSpeed(speed);
         this.setZza(speed);
     }
 
@@ -114,13 +111,7 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
-    public boolean isAggressive() {
-        return this.aggressive;
-    }
 
-    public void setAggressive(boolean aggressive) {
-        this.aggressive = aggressive;
-    }
 
     // Close enough to hit: within twice its width, plus the target's width.
     public boolean isWithinMeleeAttackRange(LivingEntity target) {
@@ -154,9 +145,6 @@ public abstract class Mob extends LivingEntity {
         this.persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return this.persistenceRequired;
-    }
 
     public boolean requiresCustomPersistence() {
         return false;

@@ -24,9 +24,6 @@ public final class DefaultAttributes {
         return supplier;
     }
 
-    public static boolean hasSupplier(EntityType<?> type) {
-        return type == EntityType.PLAYER || SUPPLIERS.containsKey(type);
-    }
 
     // Host: what FabricDefaultAttributeRegistry registers.
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {

@@ -46,7 +46,6 @@ public class MeleeAttackGoal extends Goal {
     @Override
     public void start() {
         this.mob.getNavigation().moveTo(this.mob.getTarget(), this.speedModifier);
-        this.mob.setAggressive(true);
         this.ticksUntilNextPathRecalculation = 0;
         this.ticksUntilNextAttack = 0;
     }
@@ -57,7 +56,6 @@ public class MeleeAttackGoal extends Goal {
         if (target != null && !target.canBeSeenAsEnemy()) {
             this.mob.setTarget(null);
         }
-        this.mob.setAggressive(false);
         this.mob.getNavigation().stop();
     }
 

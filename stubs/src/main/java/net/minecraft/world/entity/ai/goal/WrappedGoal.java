@@ -56,9 +56,6 @@ public class WrappedGoal {
         return this.running;
     }
 
-    public int getPriority() {
-        return this.priority;
-    }
 
     public Goal getGoal() {
         return this.goal;
