@@ -32,7 +32,6 @@ public class MutableComponent implements Component {
         return this.key;
     }
 
-
     @Override
     public String getString() {
         if (this.key == null) return this.text;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Style: the formats (here colours) applied to a piece of text.
 package net.minecraft.network.chat;
 
-
 import net.minecraft.ChatFormatting;
 
 public final class Style {

@@ -14,7 +14,6 @@ public class MobEffectInstance {
         return this.effect;
     }
 
-
     // One tick less; false once it has run out.
     public boolean tick() {
         return --this.duration > 0;

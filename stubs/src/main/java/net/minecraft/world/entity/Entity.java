@@ -120,7 +120,6 @@ public abstract class Entity {
         return this.removalReason != null;
     }
 
-
     // Taken out of the world; the level drops removed entities.
     public void remove(RemovalReason reason) {
         if (this.removalReason == null) {

@@ -187,7 +187,6 @@ public abstract class LivingEntity extends Entity {
         return this.level().getBlockState(this.blockPosition().below()).getBlock().getFriction();
     }
 
-
     public void setZza(float zza) {
         this.zza = zza;
     }
@@ -295,7 +294,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getItemInHand(InteractionHand hand) {
         return this.getItemBySlot(slotOf(hand));
     }
-
 
     private static EquipmentSlot slotOf(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;

@@ -111,8 +111,6 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
-
-
     // Close enough to hit: within twice its width, plus the target's width.
     public boolean isWithinMeleeAttackRange(LivingEntity target) {
         double reach = this.getBbWidth() * 2.0F * this.getBbWidth() * 2.0F + target.getBbWidth();
@@ -144,7 +142,6 @@ public abstract class Mob extends LivingEntity {
     public void setPersistenceRequired() {
         this.persistenceRequired = true;
     }
-
 
     public boolean requiresCustomPersistence() {
         return false;

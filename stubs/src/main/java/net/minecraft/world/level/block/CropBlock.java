@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CropBlock: a farmland plant that grows one age step per random tick.
+// Stand-in for Minecraft's CropBlock: a farmland plant that may grow one age step on a random tick.
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
@@ -59,11 +59,11 @@ public class CropBlock extends VegetationBlock {
         return this.getAge(state) < this.getMaxAge();
     }
 
-    // One age step per random tick until fully grown.
+    // One age step on a random tick, with a one-in-three chance (as on moist farmland), until fully grown.
     @Override
     public void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         int age = this.getAge(state);
-        if (age < this.getMaxAge()) {
+        if (age < this.getMaxAge() && random.nextInt(3) == 0) {
             level.setBlock(pos, this.getStateForAge(age + 1), Block.UPDATE_CLIENTS);
         }
     }

@@ -14,7 +14,6 @@ public class AttributeInstance {
         return this.attribute;
     }
 
-
     public void setBaseValue(double value) {
         this.baseValue = value;
     }

@@ -24,7 +24,6 @@ public final class DefaultAttributes {
         return supplier;
     }
 
-
     // Host: what FabricDefaultAttributeRegistry registers.
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
         SUPPLIERS.put(type, supplier);

@@ -56,7 +56,6 @@ public class WrappedGoal {
         return this.running;
     }
 
-
     public Goal getGoal() {
         return this.goal;
     }
