@@ -14,8 +14,8 @@ import name.modid.IcyGoblinEntity;
 import name.modid.SledEntity;
 import name.modid.TestGame;
 import name.modid.flora.FrozenFlora;
-import name.modid.human.DialoguePayload.Option;
 import name.modid.human.DialoguePayload;
+import name.modid.human.DialoguePayload.Option;
 import name.modid.human.HumanEntity;
 import name.modid.human.HumanRole;
 import name.modid.human.WatchPayload;
@@ -100,8 +100,28 @@ class ClientJobsTest {
         return mc.renderFrame().gui().strings().contains(label);
     }
 
-    void hold(EquipmentSlot slot, ItemStack stack) {
-        p.setItemSlot(slot, stack);
+    void hold(EquipmentSlot slot, net.minecraft.world.item.Item item) {
+        p.setItemSlot(slot, item == null ? ItemStack.EMPTY : new ItemStack(item));
+    }
+
+    HumanEntity stranger() {
+        TestGame.tick(s, 1); // Encounters' tick count follows this server
+        return HardcoreWinter.spawnStranger(p, HumanRole.REFUGEE);
+    }
+
+    /** Block light of a block's last section rebuild. */
+    int light(BlockPos pos) {
+        return (mc.levelExtractor.rebuiltLightAt(pos) & 0xFFFF) >> 4;
+    }
+
+    /** The player points at a dialogue option and clicks it once the click guard is over. */
+    void click(String option) throws InterruptedException {
+        Text t = mc.renderFrame().gui().texts().stream()
+                .filter(x -> x.text().substring(2).equals(option)).findFirst().orElseThrow();
+        mc.mouseHandler.setPosition(t.x() + 5, t.y() + 3);
+        mc.renderFrame();
+        Thread.sleep(450);
+        mc.mouseHandler.click(0);
     }
 
     @Test
@@ -124,7 +144,7 @@ class ClientJobsTest {
         long night = n(particles(70), ParticleTypes.SNOWFLAKE);
         assertTrue(day > 0 && night > day * 3 / 2, day + " " + night);
         p.snapTo(3.5, 64, 3.5, 0, 0);
-        hold(EquipmentSlot.OFFHAND, new ItemStack(HardcoreWinter.HANDHELD_LANTERN));
+        hold(EquipmentSlot.OFFHAND, HardcoreWinter.HANDHELD_LANTERN);
         HardcoreWinter.HANDHELD_LANTERN.use(l, p, InteractionHand.OFF_HAND);
         List<ParticleOptions> in = particles(70);
         assertEquals(0, n(in, ParticleTypes.SNOWFLAKE));
@@ -135,7 +155,7 @@ class ClientJobsTest {
     @Test
     void job23_nightStormPullsFogInDarkensSkyCoolsLightmapUnlessSwitchedOff() {
         world(3, -10, 1000);
-        TestGame.tick(s, 1500);
+        TestGame.tick(s, 150);
         Minecraft.Frame calm = mc.renderFrame();
         l.setDayTime(14000);
         TestGame.tick(s, 600);
@@ -177,21 +197,12 @@ class ClientJobsTest {
                 Screen.getTooltipFromItem(mc, new ItemStack(Items.LEATHER_BOOTS)).get(1).getString());
     }
 
-    HumanEntity stranger() {
-        return HardcoreWinter.spawnStranger(p, HumanRole.REFUGEE);
-    }
-
     @Test
     void job26_dialogueScreenOpensSendsAsksClosesAndWatchesHimGo() throws Exception {
         world(3, 1, 14000);
         HumanEntity h = stranger();
         assertTrue(run(() -> mc.screen instanceof DialogueScreen, 1500));
-        Text come = mc.renderFrame().gui().texts().stream()
-                .filter(t -> t.text().equals("  come in")).findFirst().orElseThrow();
-        mc.mouseHandler.setPosition(come.x() + 5, come.y() + 3);
-        mc.renderFrame();
-        Thread.sleep(450);
-        mc.mouseHandler.click(0);
+        click("come in");
         assertTrue(h.isInvited());
         assertNull(mc.screen);
         TestGame.tick(s, 100);
@@ -202,54 +213,48 @@ class ClientJobsTest {
 
         ServerPlayNetworking.send(p, new DialoguePayload(h.getId(), "", false,
                 List.of(new Option(110, "let him go", 100), new Option(111, "finish him", 100))));
-        TestGame.tick(s, 1);
+        mc.tick();
         assertInstanceOf(DialogueScreen.class, mc.screen);
-        Thread.sleep(450);
-        mc.renderFrame();
-        mc.mouseHandler.click(0);
+        click("let him go");
         assertNull(mc.screen);
 
+        mc.player.setYRot(90); // he stands north, at yaw 180
         ServerPlayNetworking.send(p, new WatchPayload(h.getId(), 6));
-        float yaw = p.getYRot();
         Thread.sleep(100);
         assertTrue(mc.renderFrame().gui().strings().contains("you watch him go"));
-        assertNotEquals(yaw, mc.player.getYRot());
-        Thread.sleep(300);
+        assertTrue(mc.player.getYRot() > 100F);
+        Thread.sleep(350);
         mc.renderFrame();
         assertNull(mc.screen);
-    }
-
-    static int block(int packed) {
-        return (packed & 0xFFFF) >> 4;
     }
 
     @Test
     void job27_heldOrStrangersLightRaisesBlockLightAndMarksSections() {
         world(3, -10, 14000);
-        BlockPos under = new BlockPos(3, 63, -10);
-        hold(EquipmentSlot.MAINHAND, new ItemStack(Items.TORCH));
+        TestGame.tick(s, 1);
+        hold(EquipmentSlot.MAINHAND, Items.TORCH);
         int marks = mc.levelExtractor.marks();
         TestGame.tick(s, 1);
         mc.renderFrame();
         assertTrue(mc.levelExtractor.marks() > marks);
-        assertTrue(block(mc.levelExtractor.rebuiltLightAt(under)) >= 7);
+        assertTrue(light(new BlockPos(3, 63, -10)) >= 7);
         p.snapTo(3.5, 64, -29.5, 0, 0);
         marks = mc.levelExtractor.marks();
         TestGame.tick(s, 1);
         mc.renderFrame();
         assertTrue(mc.levelExtractor.marks() > marks);
         BlockPos there = new BlockPos(3, 63, -30);
-        assertTrue(block(mc.levelExtractor.rebuiltLightAt(there)) >= 7);
-        hold(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
+        assertTrue(light(there) >= 7);
+        hold(EquipmentSlot.MAINHAND, null);
         TestGame.tick(s, 1);
         mc.renderFrame();
-        assertEquals(0, block(mc.levelExtractor.rebuiltLightAt(there)));
+        assertEquals(0, light(there));
 
         p.snapTo(3.5, 64, 1.5, 0, 0);
         HumanEntity h = stranger();
         TestGame.tick(s, 1);
         mc.renderFrame();
-        assertTrue(block(mc.levelExtractor.rebuiltLightAt(h.blockPosition().below())) >= 7);
+        assertTrue(light(h.blockPosition().below()) >= 7);
     }
 
     @Test
@@ -302,15 +307,17 @@ class ClientJobsTest {
 
     @Test
     void job31_offHandLanternDrawsTheBareArmWithoutSliding() {
-        world(3, -10, 14000);
-        TestGame.tick(s, 5);
-        hold(EquipmentSlot.MAINHAND, new ItemStack(Items.STICK));
-        hold(EquipmentSlot.OFFHAND, new ItemStack(HardcoreWinter.HANDHELD_LANTERN));
-        SubmitHolder f = new SubmitHolder();
-        assertTrue(run(() -> f.take(mc.renderFrame().world().submits(ItemSubmit.class)).size() == 2, 10));
-        ItemSubmit stick = f.items.get(0), lantern = f.items.get(1);
-        assertEquals(0F, lantern.inverseArmHeight());
-        assertTrue(stick.inverseArmHeight() > 0.5F);
+        world(3, -10, 1000);
+        TestGame.tick(s, 10);
+        hold(EquipmentSlot.MAINHAND, Items.STICK);
+        hold(EquipmentSlot.OFFHAND, HardcoreWinter.HANDHELD_LANTERN);
+        List<ItemSubmit> items = List.of();
+        for (int i = 0; i < 10 && items.size() < 2; i++) {
+            TestGame.tick(s, 1);
+            items = mc.renderFrame().world().submits(ItemSubmit.class);
+        }
+        assertTrue(items.get(0).inverseArmHeight() > 0.5F);
+        assertEquals(0F, items.get(1).inverseArmHeight());
         List<ArmSubmit> arms = mc.lastFrame().world().submits(ArmSubmit.class);
         assertEquals(1, arms.size());
         assertEquals(HumanoidArm.LEFT, arms.get(0).arm());

@@ -60,7 +60,7 @@ class ArrivalJobsTest {
     boolean nights(int n, IntToLongFunction night, long time) {
         for (int i = 0; i < n; i++) {
             l.setDayTime(night.applyAsLong(i) * 24000 + time);
-            TestGame.tick(s, 100);
+            for (int t = 0; t < 100; t++) s.tickServer();
             if (Encounters.activeCount() > 0) return true;
         }
         return false;

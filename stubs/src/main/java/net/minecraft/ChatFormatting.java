@@ -2,30 +2,14 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    AQUA('b', 0x55FFFF),
-    RED('c', 0xFF5555),
-    YELLOW('e', 0xFFFF55),
-    GOLD('6', 0xFFAA00);
-
-    private final char code;
-    private final Integer color;
-
-    ChatFormatting(char code, Integer color) {
-        this.code = code;
-        this.color = color;
-    }
-
-    public boolean isColor() {
-        return this.color != null;
-    }
+    AQUA(0x55FFFF),
+    RED(0xFF5555),
+    YELLOW(0xFFFF55),
+    GOLD(0xFFAA00);
 
     // RGB of a colour format.
-    public Integer getColor() {
-        return this.color;
-    }
+    private final Integer color;
 
-    @Override
-    public String toString() {
-        return "\u00a7" + this.code;
-    }
+    ChatFormatting(Integer color) { this.color = color; }
+    public boolean isColor() { return this.color != null; }
 }

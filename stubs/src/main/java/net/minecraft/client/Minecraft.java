@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's client: the one client instance with its player, level, screen, font and
-// renderers. Host side: connect to a server player, run client ticks, compute one frame's render states.
+// Stand-in for Minecraft's client, with the host's connect, tick and renderFrame.
 package net.minecraft.client;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -32,10 +30,8 @@ import net.minecraft.server.level.ServerPlayer;
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
-    /** What one frame computed: fog, sky, lightmap, the world submissions (entities, hands) and the GUI. */
     public record Frame(FogData fog, SkyRenderState sky, LightmapRenderState lightmap,
-            SubmitNodeCollector world, GuiGraphicsExtractor gui) {
-    }
+            SubmitNodeCollector world, GuiGraphicsExtractor gui) {}
 
     public LocalPlayer player;
     public ClientLevel level;
@@ -52,7 +48,7 @@ public class Minecraft {
     private final DeltaTracker deltaTracker = new DeltaTracker();
     private final Camera camera = new Camera();
 
-    /** Host settings: view distance in chunks and the GUI size in scaled pixels. */
+    // Host settings: view distance in chunks and the GUI size in scaled pixels.
     public int renderDistance = 12;
     public int guiWidth = 427;
     public int guiHeight = 240;
@@ -60,11 +56,8 @@ public class Minecraft {
     private ServerPlayer connectedPlayer;
     private Frame lastFrame;
 
-    public static Minecraft getInstance() {
-        return INSTANCE;
-    }
+    public static Minecraft getInstance() { return INSTANCE; }
 
-    /** Host: joins the world as this server player: a client level over its level and a local player. */
     public void connect(ServerPlayer serverPlayer) {
         setScreen(null);
         connectedPlayer = serverPlayer;
@@ -74,12 +67,8 @@ public class Minecraft {
         mouseHandler.grabMouse();
     }
 
-    /** Host: the server player this client plays as, or null before connect. */
-    public ServerPlayer getConnectedPlayer() {
-        return connectedPlayer;
-    }
+    public ServerPlayer getConnectedPlayer() { return connectedPlayer; }
 
-    /** Host: one client tick. */
     public void tick() {
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         if (player != null) {
@@ -90,17 +79,12 @@ public class Minecraft {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 
-    public boolean isPaused() {
-        return screen != null && screen.isPauseScreen();
-    }
+    public boolean isPaused() { return screen != null && screen.isPauseScreen(); }
 
-    /** Opens a screen (null goes back to the game): the old one is removed, the mouse freed or grabbed. */
     public void setScreen(Screen next) {
         Screen old = screen;
         screen = next;
-        if (old != null) {
-            old.removed();
-        }
+        if (old != null) old.removed();
         if (next == null) {
             mouseHandler.grabMouse();
         } else {
@@ -109,27 +93,10 @@ public class Minecraft {
         }
     }
 
-    /** Opens the screen and shows it at once (here as setScreen: nothing is drawn between frames). */
-    public void setScreenAndShow(Screen next) {
-        setScreen(next);
-    }
+    public void setScreenAndShow(Screen next) { setScreen(next); }
 
-    /** Runs the task on the client thread: here the only thread, so at once. */
-    public void execute(Runnable task) {
-        task.run();
-    }
+    public void execute(Runnable task) { task.run(); }
 
-    /** Host: the frame's partial tick is set through it. */
-    public DeltaTracker getDeltaTracker() {
-        return deltaTracker;
-    }
-
-    /** Host: the entity renderers made from the registered providers. */
-    public EntityRenderDispatcher getEntityRenderDispatcher() {
-        return entityRenderDispatcher;
-    }
-
-    /** Host: computes one frame's render states and records what would be drawn. */
     public Frame renderFrame() {
         float partialTick = deltaTracker.getGameTimeDeltaPartialTick(true);
         SubmitNodeCollector world = new SubmitNodeCollector();
@@ -139,7 +106,6 @@ public class Minecraft {
         LightmapRenderState lightmap = new LightmapRenderState();
         if (level != null && player != null) {
             levelExtractor.rebuildDirtySections(level);
-            camera.setup(player, partialTick);
             lightmapExtractor.extract(lightmap, partialTick);
             fog = fogRenderer.setupFog(camera, renderDistance, deltaTracker, 0F, level);
             sky = new SkyRenderState();
@@ -148,25 +114,17 @@ public class Minecraft {
             BlockPos eyes = BlockPos.containing(player.getX(), player.getEyeY(), player.getZ());
             int light = LevelRenderer.getLightCoords(level, level.getBlockState(eyes), eyes);
             itemInHandRenderer.submitHandsWithItems(partialTick, new PoseStack(), world, player, light);
-            for (HudElement element : hudElements()) {
+            for (HudElement element : new ArrayList<>(HudElementRegistry.elements().values())) {
                 element.extractRenderState(gui, deltaTracker);
             }
         }
         if (screen != null) {
-            Screen shown = screen;
-            shown.extractRenderStateWithBackground(gui, (int) mouseHandler.xpos(), (int) mouseHandler.ypos(),
+            screen.extractRenderStateWithBackground(gui, (int) mouseHandler.xpos(), (int) mouseHandler.ypos(),
                     partialTick);
         }
         lastFrame = new Frame(fog, sky, lightmap, world, gui);
         return lastFrame;
     }
 
-    private static List<HudElement> hudElements() {
-        return new ArrayList<>(HudElementRegistry.elements().values());
-    }
-
-    /** Host: the last frame computed, or null. */
-    public Frame lastFrame() {
-        return lastFrame;
-    }
+    public Frame lastFrame() { return lastFrame; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MouseHandler: whether the mouse is grabbed (playing) or free (a screen is
-// open), the pointer in GUI coordinates, and clicks handed to the open screen.
+// Stand-in for Minecraft's MouseHandler: grab state, pointer, clicks to the screen.
 package net.minecraft.client;
 
 import net.minecraft.client.input.MouseButtonEvent;
@@ -10,41 +9,25 @@ public class MouseHandler {
     private double xpos;
     private double ypos;
 
-    public MouseHandler(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
+    public MouseHandler(Minecraft minecraft) { this.minecraft = minecraft; }
 
-    public boolean isMouseGrabbed() {
-        return mouseGrabbed;
-    }
+    public boolean isMouseGrabbed() { return mouseGrabbed; }
 
-    public void grabMouse() {
-        mouseGrabbed = true;
-    }
+    public void grabMouse() { mouseGrabbed = true; }
 
-    public void releaseMouse() {
-        mouseGrabbed = false;
-    }
+    public void releaseMouse() { mouseGrabbed = false; }
 
-    public double xpos() {
-        return xpos;
-    }
+    public double xpos() { return xpos; }
 
-    public double ypos() {
-        return ypos;
-    }
+    public double ypos() { return ypos; }
 
-    /** Host: moves the pointer (GUI coordinates). */
     public void setPosition(double x, double y) {
         xpos = x;
         ypos = y;
     }
 
-    /** Host: a button press at the pointer, handed to the open screen; whether it was handled. */
     public boolean click(int button) {
-        if (minecraft.screen == null) {
-            return false;
-        }
+        if (minecraft.screen == null) return false;
         return minecraft.screen.mouseClicked(new MouseButtonEvent(xpos, ypos, button), false);
     }
 }

@@ -10,7 +10,6 @@ public class BlockPos {
     // Bits of the packed long form: x and z 26 bits each, y 12 bits.
     private static final int XZ_BITS = 26;
     private static final int Y_BITS = 12;
-
     private int x;
     private int y;
     private int z;
@@ -26,61 +25,28 @@ public class BlockPos {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public int getX() {
-        return this.x;
-    }
-
-    public int getY() {
-        return this.y;
-    }
-
-    public int getZ() {
-        return this.z;
-    }
+    public int getX() { return this.x; }
+    public int getY() { return this.y; }
+    public int getZ() { return this.z; }
 
     public BlockPos offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this.immutable() : new BlockPos(this.x + dx, this.y + dy, this.z + dz);
     }
 
-    public BlockPos relative(Direction direction) {
-        return this.relative(direction, 1);
-    }
+    public BlockPos relative(Direction direction) { return this.relative(direction, 1); }
 
     public BlockPos relative(Direction direction, int n) {
         return this.offset(direction.getStepX() * n, direction.getStepY() * n, direction.getStepZ() * n);
     }
 
-    public BlockPos above() {
-        return this.above(1);
-    }
-
-    public BlockPos above(int n) {
-        return this.offset(0, n, 0);
-    }
-
-    public BlockPos below() {
-        return this.below(1);
-    }
-
-    public BlockPos below(int n) {
-        return this.offset(0, -n, 0);
-    }
-
-    public BlockPos north() {
-        return this.offset(0, 0, -1);
-    }
-
-    public BlockPos south() {
-        return this.offset(0, 0, 1);
-    }
-
-    public BlockPos east() {
-        return this.offset(1, 0, 0);
-    }
-
-    public BlockPos west() {
-        return this.offset(-1, 0, 0);
-    }
+    public BlockPos above() { return this.above(1); }
+    public BlockPos above(int n) { return this.offset(0, n, 0); }
+    public BlockPos below() { return this.below(1); }
+    public BlockPos below(int n) { return this.offset(0, -n, 0); }
+    public BlockPos north() { return this.offset(0, 0, -1); }
+    public BlockPos south() { return this.offset(0, 0, 1); }
+    public BlockPos east() { return this.offset(1, 0, 0); }
+    public BlockPos west() { return this.offset(-1, 0, 0); }
 
     // Squared distance between the two block coordinates.
     public double distSqr(BlockPos other) {
@@ -90,9 +56,7 @@ public class BlockPos {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public BlockPos immutable() {
-        return this;
-    }
+    public BlockPos immutable() { return this; }
 
     public long asLong() {
         long mask = (1L << XZ_BITS) - 1;
@@ -107,9 +71,7 @@ public class BlockPos {
         return new BlockPos(x, y, z);
     }
 
-    public String toShortString() {
-        return this.x + ", " + this.y + ", " + this.z;
-    }
+    public String toShortString() { return this.x + ", " + this.y + ", " + this.z; }
 
     // Every position in the box between a and b (inclusive), x fastest, through one reused mutable position.
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
@@ -124,10 +86,7 @@ public class BlockPos {
             private final MutableBlockPos cursor = new MutableBlockPos();
             private long index;
 
-            @Override
-            public boolean hasNext() {
-                return this.index < total;
-            }
+            @Override public boolean hasNext() { return this.index < total; }
 
             @Override
             public BlockPos next() {
@@ -148,10 +107,7 @@ public class BlockPos {
         return o instanceof BlockPos p && p.getX() == this.x && p.getY() == this.y && p.getZ() == this.z;
     }
 
-    @Override
-    public int hashCode() {
-        return (this.y + this.z * 31) * 31 + this.x;
-    }
+    @Override public int hashCode() { return (this.y + this.z * 31) * 31 + this.x; }
 
     @Override
     public String toString() {
@@ -159,9 +115,7 @@ public class BlockPos {
     }
 
     public static class MutableBlockPos extends BlockPos {
-        public MutableBlockPos() {
-            super(0, 0, 0);
-        }
+        public MutableBlockPos() { super(0, 0, 0); }
 
         public MutableBlockPos set(int x, int y, int z) {
             ((BlockPos) this).x = x;
@@ -170,9 +124,6 @@ public class BlockPos {
             return this;
         }
 
-        @Override
-        public BlockPos immutable() {
-            return new BlockPos(this.getX(), this.getY(), this.getZ());
-        }
+        @Override public BlockPos immutable() { return new BlockPos(this.getX(), this.getY(), this.getZ()); }
     }
 }

@@ -11,7 +11,6 @@ public enum Direction {
     SOUTH(0, 0, 1),
     WEST(-1, 0, 0),
     EAST(1, 0, 0);
-
     private final int stepX;
     private final int stepY;
     private final int stepZ;
@@ -22,17 +21,9 @@ public enum Direction {
         this.stepZ = stepZ;
     }
 
-    public int getStepX() {
-        return this.stepX;
-    }
-
-    public int getStepY() {
-        return this.stepY;
-    }
-
-    public int getStepZ() {
-        return this.stepZ;
-    }
+    public int getStepX() { return this.stepX; }
+    public int getStepY() { return this.stepY; }
+    public int getStepZ() { return this.stepZ; }
 
     public Direction getOpposite() {
         return switch (this) {
@@ -48,16 +39,8 @@ public enum Direction {
     // The horizontal faces, clockwise from north.
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST));
-
         private final List<Direction> faces;
-
-        Plane(List<Direction> faces) {
-            this.faces = faces;
-        }
-
-        @Override
-        public Iterator<Direction> iterator() {
-            return this.faces.iterator();
-        }
+        Plane(List<Direction> faces) { this.faces = faces; }
+        @Override public Iterator<Direction> iterator() { return this.faces.iterator(); }
     }
 }

@@ -16,14 +16,8 @@ public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> byValue = new IdentityHashMap<>();
-
-    public Registry(ResourceKey<? extends Registry<T>> key) {
-        this.key = key;
-    }
-
-    public ResourceKey<? extends Registry<T>> key() {
-        return this.key;
-    }
+    public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
+    public ResourceKey<? extends Registry<T>> key() { return this.key; }
 
     // Adds value under key; an id or a value can be registered only once.
     public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
@@ -40,25 +34,11 @@ public class Registry<T> implements Iterable<T> {
     }
 
     // The value with this id, or null.
-    public T getValue(Identifier id) {
-        return this.byId.get(id);
-    }
+    public T getValue(Identifier id) { return this.byId.get(id); }
 
     // The id of this value, or null when it is not registered.
-    public Identifier getKey(T value) {
-        return this.byValue.get(value);
-    }
-
-    public boolean containsKey(Identifier id) {
-        return this.byId.containsKey(id);
-    }
-
-    public Set<Identifier> keySet() {
-        return Collections.unmodifiableSet(this.byId.keySet());
-    }
-
-    @Override
-    public Iterator<T> iterator() {
-        return new ArrayList<>(this.byId.values()).iterator();
-    }
+    public Identifier getKey(T value) { return this.byValue.get(value); }
+    public boolean containsKey(Identifier id) { return this.byId.containsKey(id); }
+    public Set<Identifier> keySet() { return Collections.unmodifiableSet(this.byId.keySet()); }
+    @Override public Iterator<T> iterator() { return new ArrayList<>(this.byId.values()).iterator(); }
 }

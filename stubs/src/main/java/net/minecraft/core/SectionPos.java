@@ -2,12 +2,8 @@
 package net.minecraft.core;
 
 public final class SectionPos {
-    private SectionPos() {
-    }
-
-    public static int blockToSectionCoord(int block) {
-        return block >> 4;
-    }
+    private SectionPos() {}
+    public static int blockToSectionCoord(int block) { return block >> 4; }
 
     // x and z 22 bits each, y 20 bits.
     public static long asLong(int x, int y, int z) {

@@ -5,7 +5,6 @@ import java.util.Objects;
 
 public final class Identifier implements Comparable<Identifier> {
     public static final String DEFAULT_NAMESPACE = "minecraft";
-
     private final String namespace;
     private final String path;
 
@@ -20,13 +19,8 @@ public final class Identifier implements Comparable<Identifier> {
         this.path = path;
     }
 
-    public static Identifier fromNamespaceAndPath(String namespace, String path) {
-        return new Identifier(namespace, path);
-    }
-
-    public static Identifier withDefaultNamespace(String path) {
-        return new Identifier(DEFAULT_NAMESPACE, path);
-    }
+    public static Identifier fromNamespaceAndPath(String namespace, String path) { return new Identifier(namespace, path); }
+    public static Identifier withDefaultNamespace(String path) { return new Identifier(DEFAULT_NAMESPACE, path); }
 
     // "ns:path", or "path" in the default namespace.
     public static Identifier parse(String id) {
@@ -37,13 +31,8 @@ public final class Identifier implements Comparable<Identifier> {
         return new Identifier(colon == 0 ? DEFAULT_NAMESPACE : id.substring(0, colon), id.substring(colon + 1));
     }
 
-    public String getNamespace() {
-        return this.namespace;
-    }
-
-    public String getPath() {
-        return this.path;
-    }
+    public String getNamespace() { return this.namespace; }
+    public String getPath() { return this.path; }
 
     private static boolean validNamespace(String s) {
         for (int i = 0; i < s.length(); i++) {
@@ -70,10 +59,7 @@ public final class Identifier implements Comparable<Identifier> {
         return o instanceof Identifier other && this.namespace.equals(other.namespace) && this.path.equals(other.path);
     }
 
-    @Override
-    public int hashCode() {
-        return Objects.hash(this.namespace, this.path);
-    }
+    @Override public int hashCode() { return Objects.hash(this.namespace, this.path); }
 
     @Override
     public int compareTo(Identifier o) {
@@ -81,8 +67,5 @@ public final class Identifier implements Comparable<Identifier> {
         return c != 0 ? c : this.namespace.compareTo(o.namespace);
     }
 
-    @Override
-    public String toString() {
-        return this.namespace + ":" + this.path;
-    }
+    @Override public String toString() { return this.namespace + ":" + this.path; }
 }

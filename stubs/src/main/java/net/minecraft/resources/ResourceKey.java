@@ -9,7 +9,6 @@ import net.minecraft.core.Registry;
 public final class ResourceKey<T> {
     private static final Identifier ROOT = Identifier.withDefaultNamespace("root");
     private static final Map<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
-
     private final Identifier registryName;
     private final Identifier identifier;
 
@@ -28,20 +27,8 @@ public final class ResourceKey<T> {
         return intern(registry.identifier, identifier);
     }
 
-    public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier identifier) {
-        return intern(ROOT, identifier);
-    }
-
-    public Identifier identifier() {
-        return this.identifier;
-    }
-
-    public Identifier registry() {
-        return this.registryName;
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + this.registryName + " / " + this.identifier + "]";
-    }
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier identifier) { return intern(ROOT, identifier); }
+    public Identifier identifier() { return this.identifier; }
+    public Identifier registry() { return this.registryName; }
+    @Override public String toString() { return "ResourceKey[" + this.registryName + " / " + this.identifier + "]"; }
 }

@@ -26,7 +26,6 @@ public class MinecraftServer {
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList();
     private int tickCount;
-    private boolean running;
 
     // An empty overworld (no blocks) saved under worldDir.
     public MinecraftServer(Path worldDir) {
@@ -34,29 +33,11 @@ public class MinecraftServer {
         this.overworld = new ServerLevel(this, Level.OVERWORLD);
     }
 
-    public ServerLevel overworld() {
-        return this.overworld;
-    }
-
-    public Iterable<ServerLevel> getAllLevels() {
-        return List.of(this.overworld);
-    }
-
-    public PlayerList getPlayerList() {
-        return this.playerList;
-    }
-
-    public int getTickCount() {
-        return this.tickCount;
-    }
-
-    public boolean isRunning() {
-        return this.running;
-    }
-
-    public Path getWorldPath(LevelResource resource) {
-        return this.worldDir.resolve(resource.id()).normalize();
-    }
+    public ServerLevel overworld() { return this.overworld; }
+    public Iterable<ServerLevel> getAllLevels() { return List.of(this.overworld); }
+    public PlayerList getPlayerList() { return this.playerList; }
+    public int getTickCount() { return this.tickCount; }
+    public Path getWorldPath(LevelResource resource) { return this.worldDir.resolve(resource.id()).normalize(); }
 
     // Host: a player (offline-mode id from the name) joins, standing on the top of the column at 0, 0.
     public ServerPlayer addPlayer(String name) {
@@ -69,35 +50,26 @@ public class MinecraftServer {
         return player;
     }
 
-    public void startServer() {
-        this.running = true;
-        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
-    }
+    public void startServer() { ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this); }
 
     // One server tick: START_SERVER_TICK, each level's tick, END_SERVER_TICK.
     public void tickServer() {
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         this.tickCount++;
-        for (ServerLevel level : this.getAllLevels()) {
-            level.tick();
-        }
+        for (ServerLevel level : this.getAllLevels()) level.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
     public void stopServer() {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
-        this.running = false;
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
     }
 
     // Host: the player says text in chat. Everyone sees "<Name> text", then CHAT_MESSAGE fires.
     public void chat(ServerPlayer sender, String text) {
         Component line = Component.literal("<" + sender.getGameProfile().name() + "> " + text);
-        for (ServerPlayer p : List.copyOf(this.playerList.getPlayers())) {
-            p.sendChatMessage(line);
-        }
-        ServerMessageEvents.CHAT_MESSAGE.invoker().onChatMessage(
-                new PlayerChatMessage(sender.getUUID(), text),
-                sender, ChatType.bind(ChatType.CHAT, sender.getDisplayName()));
+        for (ServerPlayer p : List.copyOf(this.playerList.getPlayers())) p.sendChatMessage(line);
+        ServerMessageEvents.CHAT_MESSAGE.invoker().onChatMessage(new PlayerChatMessage(sender.getUUID(), text), sender,
+                ChatType.bind(ChatType.CHAT, sender.getDisplayName()));
     }
 }

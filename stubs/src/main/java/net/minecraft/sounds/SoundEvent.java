@@ -6,7 +6,5 @@ import java.util.Optional;
 import net.minecraft.resources.Identifier;
 
 public record SoundEvent(Identifier location, Optional<Float> fixedRange) {
-    public static SoundEvent createVariableRangeEvent(Identifier location) {
-        return new SoundEvent(location, Optional.empty());
-    }
+    public static SoundEvent createVariableRangeEvent(Identifier location) { return new SoundEvent(location, Optional.empty()); }
 }

@@ -12,9 +12,7 @@ public final class SoundEvents {
     public static final Holder<SoundEvent> SHIELD_BREAK = Holder.direct(register("item.shield.break"));
     public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
     public static final SoundEvent VILLAGER_YES = register("entity.villager.yes");
-
-    private SoundEvents() {
-    }
+    private SoundEvents() {}
 
     private static SoundEvent register(String name) {
         Identifier id = Identifier.withDefaultNamespace(name);

@@ -10,6 +10,5 @@ public final class BlockTags {
     public static final TagKey<Block> WOODEN_DOORS =
             TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("wooden_doors")).bind(Blocks.OAK_DOOR);
 
-    private BlockTags() {
-    }
+    private BlockTags() {}
 }

@@ -12,6 +12,5 @@ public final class FluidTags {
     public static final TagKey<Fluid> LAVA =
             TagKey.create(Registries.FLUID, Identifier.withDefaultNamespace("lava")).bind(Fluids.LAVA);
 
-    private FluidTags() {
-    }
+    private FluidTags() {}
 }

@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceKey;
 
 public final class TagKey<T> {
     private static final Map<String, TagKey<?>> VALUES = new ConcurrentHashMap<>();
-
     private final ResourceKey<? extends Registry<T>> registry;
     private final Identifier location;
     // The tag's contents (the game loads them from data packs; the stand-in binds them in code).
@@ -29,13 +28,8 @@ public final class TagKey<T> {
                 k -> new TagKey<>(registry, location));
     }
 
-    public ResourceKey<? extends Registry<T>> registry() {
-        return this.registry;
-    }
-
-    public Identifier location() {
-        return this.location;
-    }
+    public ResourceKey<? extends Registry<T>> registry() { return this.registry; }
+    public Identifier location() { return this.location; }
 
     // Host: adds values to the tag.
     @SafeVarargs
@@ -45,12 +39,6 @@ public final class TagKey<T> {
     }
 
     // Host: whether the value is in the tag.
-    public boolean contains(T value) {
-        return this.members.contains(value);
-    }
-
-    @Override
-    public String toString() {
-        return "TagKey[" + this.registry.identifier() + " / " + this.location + "]";
-    }
+    public boolean contains(T value) { return this.members.contains(value); }
+    @Override public String toString() { return "TagKey[" + this.registry.identifier() + " / " + this.location + "]"; }
 }

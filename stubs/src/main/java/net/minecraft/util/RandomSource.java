@@ -13,67 +13,25 @@ public interface RandomSource {
     }
 
     void setSeed(long seed);
-
     int nextInt();
-
     int nextInt(int bound);
-
     long nextLong();
-
     boolean nextBoolean();
-
     float nextFloat();
-
     double nextDouble();
-
     double nextGaussian();
 
     // java.util.Random underneath.
     final class Simple implements RandomSource {
         private final Random random;
-
-        private Simple(Random random) {
-            this.random = random;
-        }
-
-        @Override
-        public void setSeed(long seed) {
-            this.random.setSeed(seed);
-        }
-
-        @Override
-        public int nextInt() {
-            return this.random.nextInt();
-        }
-
-        @Override
-        public int nextInt(int bound) {
-            return this.random.nextInt(bound);
-        }
-
-        @Override
-        public long nextLong() {
-            return this.random.nextLong();
-        }
-
-        @Override
-        public boolean nextBoolean() {
-            return this.random.nextBoolean();
-        }
-
-        @Override
-        public float nextFloat() {
-            return this.random.nextFloat();
-        }
-
-        @Override
-        public double nextDouble() {
-            return this.random.nextDouble();
-        }
-
-        @Override
-        public double nextGaussian() {
-            return this.random.nextGaussian();
-        }
+        private Simple(Random random) { this.random = random; }
+        @Override public void setSeed(long seed) { this.random.setSeed(seed); }
+        @Override public int nextInt() { return this.random.nextInt(); }
+        @Override public int nextInt(int bound) { return this.random.nextInt(bound); }
+        @Override public long nextLong() { return this.random.nextLong(); }
+        @Override public boolean nextBoolean() { return this.random.nextBoolean(); }
+        @Override public float nextFloat() { return this.random.nextFloat(); }
+        @Override public double nextDouble() { return this.random.nextDouble(); }
+        @Override public double nextGaussian() { return this.random.nextGaussian(); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for blaze3d's PoseStack: a stack of transform matrices (push copies the top, pop drops it).
+// Stand-in for blaze3d's PoseStack: a stack of transform matrices.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
@@ -9,27 +9,16 @@ import org.joml.Matrix4f;
 public class PoseStack {
     private final Deque<Matrix4f> stack = new ArrayDeque<>();
 
-    public PoseStack() {
-        stack.push(new Matrix4f());
-    }
+    public PoseStack() { stack.push(new Matrix4f()); }
 
-    public void pushPose() {
-        stack.push(new Matrix4f(stack.peek()));
-    }
+    public void pushPose() { stack.push(new Matrix4f(stack.peek())); }
 
     public void popPose() {
-        if (stack.size() == 1) {
-            throw new IllegalStateException("Pose stack underflow");
-        }
+        if (stack.size() == 1) throw new IllegalStateException("Pose stack underflow");
         stack.pop();
     }
 
-    public void translate(float x, float y, float z) {
-        stack.peek().translate(x, y, z);
-    }
+    public void translate(float x, float y, float z) { stack.peek().translate(x, y, z); }
 
-    /** A copy of the current transform. */
-    public Matrix4f pose() {
-        return new Matrix4f(stack.peek());
-    }
+    public Matrix4f pose() { return new Matrix4f(stack.peek()); }
 }

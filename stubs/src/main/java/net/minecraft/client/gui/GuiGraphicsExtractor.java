@@ -1,15 +1,13 @@
-// Stand-in for Minecraft's GuiGraphicsExtractor: records the fills and texts of one GUI frame.
+// Stand-in for Minecraft's GuiGraphicsExtractor: records a GUI frame's fills and texts.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GuiGraphicsExtractor {
-    public record Fill(int x1, int y1, int x2, int y2, int color) {
-    }
+    public record Fill(int x1, int y1, int x2, int y2, int color) {}
 
-    public record Text(String text, int x, int y, int color, boolean shadow, int width) {
-    }
+    public record Text(String text, int x, int y, int color, boolean shadow, int width) {}
 
     private final int guiWidth;
     private final int guiHeight;
@@ -21,15 +19,10 @@ public class GuiGraphicsExtractor {
         this.guiHeight = guiHeight;
     }
 
-    public int guiWidth() {
-        return guiWidth;
-    }
+    public int guiWidth() { return guiWidth; }
 
-    public int guiHeight() {
-        return guiHeight;
-    }
+    public int guiHeight() { return guiHeight; }
 
-    /** A filled rectangle (corners in any order, kept as min/max), ARGB colour. */
     public void fill(int x1, int y1, int x2, int y2, int color) {
         fills.add(new Fill(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), color));
     }
@@ -38,20 +31,9 @@ public class GuiGraphicsExtractor {
         texts.add(new Text(text, x, y, color, shadow, font.width(text)));
     }
 
-    public List<Fill> fills() {
-        return List.copyOf(fills);
-    }
+    public List<Fill> fills() { return List.copyOf(fills); }
 
-    public List<Text> texts() {
-        return List.copyOf(texts);
-    }
+    public List<Text> texts() { return List.copyOf(texts); }
 
-    /** The strings drawn, in order. */
-    public List<String> strings() {
-        List<String> out = new ArrayList<>();
-        for (Text t : texts) {
-            out.add(t.text());
-        }
-        return out;
-    }
+    public List<String> strings() { return texts.stream().map(Text::text).toList(); }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MouseButtonEvent: a mouse button pressed at a GUI position.
+// Stand-in for Minecraft's MouseButtonEvent.
 package net.minecraft.client.input;
 
-public record MouseButtonEvent(double x, double y, int button) {
-}
+public record MouseButtonEvent(double x, double y, int button) {}

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's EntityModel: a model posed from an entity render state.
+// Stand-in for Minecraft's EntityModel.
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 
 public abstract class EntityModel<T extends EntityRenderState> extends Model<T> {
-    protected EntityModel(ModelPart root) {
-        super(root);
-    }
+    protected EntityModel(ModelPart root) { super(root); }
 }

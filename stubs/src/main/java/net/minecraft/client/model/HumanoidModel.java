@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HumanoidModel: head, body, arms and legs; the limbs swing with the walk.
+// Stand-in for Minecraft's HumanoidModel: head, body, arms, legs swinging with the walk.
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
@@ -27,7 +27,6 @@ public class HumanoidModel<T extends HumanoidRenderState> extends EntityModel<T>
         leftLeg = root.getChild("left_leg");
     }
 
-    /** A player-sized humanoid mesh (64x64 texture layout). */
     public static MeshDefinition createMesh(CubeDeformation grow) {
         MeshDefinition mesh = new MeshDefinition();
         PartDefinition root = mesh.getRoot();
@@ -35,17 +34,13 @@ public class HumanoidModel<T extends HumanoidRenderState> extends EntityModel<T>
                 CubeListBuilder.create().texOffs(0, 0).addBox(-4, -8, -4, 8, 8, 8, grow), PartPose.ZERO);
         root.addOrReplaceChild("body",
                 CubeListBuilder.create().texOffs(16, 16).addBox(-4, 0, -2, 8, 12, 4, grow), PartPose.ZERO);
-        root.addOrReplaceChild("right_arm",
-                CubeListBuilder.create().texOffs(40, 16).addBox(-3, -2, -2, 4, 12, 4, grow),
+        root.addOrReplaceChild("right_arm", CubeListBuilder.create().texOffs(40, 16).addBox(-3, -2, -2, 4, 12, 4, grow),
                 PartPose.offset(-5, 2, 0));
-        root.addOrReplaceChild("left_arm",
-                CubeListBuilder.create().texOffs(32, 48).addBox(-1, -2, -2, 4, 12, 4, grow),
+        root.addOrReplaceChild("left_arm", CubeListBuilder.create().texOffs(32, 48).addBox(-1, -2, -2, 4, 12, 4, grow),
                 PartPose.offset(5, 2, 0));
-        root.addOrReplaceChild("right_leg",
-                CubeListBuilder.create().texOffs(0, 16).addBox(-2, 0, -2, 4, 12, 4, grow),
+        root.addOrReplaceChild("right_leg", CubeListBuilder.create().texOffs(0, 16).addBox(-2, 0, -2, 4, 12, 4, grow),
                 PartPose.offset(-1.9F, 12, 0));
-        root.addOrReplaceChild("left_leg",
-                CubeListBuilder.create().texOffs(16, 48).addBox(-2, 0, -2, 4, 12, 4, grow),
+        root.addOrReplaceChild("left_leg", CubeListBuilder.create().texOffs(16, 48).addBox(-2, 0, -2, 4, 12, 4, grow),
                 PartPose.offset(1.9F, 12, 0));
         return mesh;
     }

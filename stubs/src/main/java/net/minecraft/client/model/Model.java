@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Model: a root part posed from a render state; nothing is drawn.
+// Stand-in for Minecraft's Model: a root part posed from a render state.
 package net.minecraft.client.model;
 
 import java.util.List;
@@ -14,18 +14,11 @@ public abstract class Model<S> {
         this.allParts = root.getAllParts();
     }
 
-    public final ModelPart root() {
-        return root;
-    }
+    public final ModelPart root() { return root; }
 
-    /** Poses the parts for one frame; the base puts every part back to its initial pose. */
-    public void setupAnim(S state) {
-        resetPose();
-    }
+    public void setupAnim(S state) { resetPose(); }
 
     public final void resetPose() {
-        for (ModelPart part : allParts) {
-            part.resetPose();
-        }
+        for (ModelPart part : allParts) part.resetPose();
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ClientLevel: the client's view of a server level (same blocks, entities,
-// time and rules, its own recorded particles), plus the daylight the renderers read.
+// Stand-in for Minecraft's ClientLevel: a view of a server level, with daylight.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.server.level.ServerLevel;
@@ -7,14 +6,9 @@ import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level implements BlockAndTintGetter {
-    public ClientLevel(ServerLevel serverLevel) {
-        super(serverLevel, true);
-    }
+    public ClientLevel(ServerLevel serverLevel) { super(serverLevel, true); }
 
-    /**
-     * 0 at midnight, 1 at noon: the sun's height over the day (day time 0 is sunrise, 6000 noon),
-     * steepened so full day and full night last a while.
-     */
+    // 0 at midnight, 1 at noon (day time 0 is sunrise)
     public float getDaylight(float partialTick) {
         double tod = Math.floorMod(getDefaultClockTime(), 24000L) + partialTick;
         double sunAngle = tod / 24000.0 - 0.25;

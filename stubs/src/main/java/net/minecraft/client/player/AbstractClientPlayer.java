@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractClientPlayer: a player as the client sees it.
+// Stand-in for Minecraft's AbstractClientPlayer.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
@@ -7,7 +7,5 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-    protected AbstractClientPlayer(ClientLevel level, GameProfile gameProfile) {
-        super(level, gameProfile);
-    }
+    protected AbstractClientPlayer(ClientLevel level, GameProfile gameProfile) { super(level, gameProfile); }
 }

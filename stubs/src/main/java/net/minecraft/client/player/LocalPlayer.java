@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer: the client's own player, following its server player each
-// client tick (position, equipment, item in use, game mode); its look is the client's own once the
-// client turns it, and is then handed to the server player, as a real client sends its rotation.
+// Stand-in for Minecraft's LocalPlayer: follows its server player; its own turns go back.
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -20,7 +18,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         this.tickCount = 0;
     }
 
-    /** Host: one client tick of following the server player. */
     public void followServerPlayer() {
         tickCount++;
         xo = getX();
@@ -28,7 +25,7 @@ public class LocalPlayer extends AbstractClientPlayer {
         zo = getZ();
         setPos(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ());
         if (getYRot() != sentYRot || getXRot() != sentXRot) {
-            // the client turned the camera: the server player follows
+            // the client turned: the server player follows
             serverPlayer.setYRot(getYRot());
             serverPlayer.setXRot(getXRot());
             serverPlayer.setYHeadRot(getYRot());
@@ -37,9 +34,7 @@ public class LocalPlayer extends AbstractClientPlayer {
         } else {
             takeLook();
         }
-        for (EquipmentSlot slot : EquipmentSlot.values()) {
-            setItemSlot(slot, serverPlayer.getItemBySlot(slot).copy());
-        }
+        for (EquipmentSlot slot : EquipmentSlot.values()) setItemSlot(slot, serverPlayer.getItemBySlot(slot).copy());
         stopUsingItem();
         if (serverPlayer.isUsingItem()) {
             startUsingItem(serverPlayer.getUsedItemHand());

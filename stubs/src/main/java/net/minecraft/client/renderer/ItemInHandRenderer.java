@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's ItemInHandRenderer: the first-person hands. Each tick the held stacks are
-// followed with an equip animation (lowered to swap, raised again); each frame both hands are
-// submitted: the held item, or the bare main-hand arm when that hand is empty.
+// Stand-in for Minecraft's ItemInHandRenderer: first-person hands and the equip animation.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -8,6 +6,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.item.ItemStack;
@@ -21,57 +20,36 @@ public class ItemInHandRenderer {
     private float offHandHeight;
     private float oOffHandHeight;
 
-    public ItemInHandRenderer(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
+    public ItemInHandRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
 
-    /** Host: one client tick of the equip animation. */
     public void tick() {
         LocalPlayer player = minecraft.player;
-        if (player == null) {
-            return;
-        }
+        if (player == null) return;
         oMainHandHeight = mainHandHeight;
         oOffHandHeight = offHandHeight;
         ItemStack main = player.getMainHandItem();
         ItemStack off = player.getOffhandItem();
-        // a changed stack lowers the hand; once down, the new stack is taken up and raised
-        mainHandHeight += clamp((sameItem(mainHandItem, main) ? 1F : 0F) - mainHandHeight, -0.4F, 0.4F);
-        offHandHeight += clamp((sameItem(offHandItem, off) ? 1F : 0F) - offHandHeight, -0.4F, 0.4F);
-        if (mainHandHeight < 0.1F) {
-            mainHandItem = main.copy();
-        }
-        if (offHandHeight < 0.1F) {
-            offHandItem = off.copy();
-        }
+        // a changed stack lowers the hand; once down, the new stack is taken up
+        mainHandHeight += Mth.clamp((sameItem(mainHandItem, main) ? 1F : 0F) - mainHandHeight, -0.4F, 0.4F);
+        offHandHeight += Mth.clamp((sameItem(offHandItem, off) ? 1F : 0F) - offHandHeight, -0.4F, 0.4F);
+        if (mainHandHeight < 0.1F) mainHandItem = main.copy();
+        if (offHandHeight < 0.1F) offHandItem = off.copy();
     }
 
     private static boolean sameItem(ItemStack a, ItemStack b) {
         return a.isEmpty() == b.isEmpty() && (a.isEmpty() || a.getItem() == b.getItem());
     }
 
-    private static float clamp(float v, float min, float max) {
-        return Math.max(min, Math.min(max, v));
-    }
-
-    /** Submits both hands for one frame. */
     public void submitHandsWithItems(float frameInterp, PoseStack pose, SubmitNodeCollector collector,
             LocalPlayer player, int light) {
         float xRot = player.getXRot();
-        float attack = 0F; // the stand-in player never swings
-        float mainInverse = 1F - lerp(frameInterp, oMainHandHeight, mainHandHeight);
-        float offInverse = 1F - lerp(frameInterp, oOffHandHeight, offHandHeight);
-        submitArmWithItem(player, frameInterp, xRot, InteractionHand.MAIN_HAND, attack, mainHandItem, mainInverse,
-                pose, collector, light);
-        submitArmWithItem(player, frameInterp, xRot, InteractionHand.OFF_HAND, attack, offHandItem, offInverse,
-                pose, collector, light);
+        // attack 0: the stand-in player never swings
+        submitArmWithItem(player, frameInterp, xRot, InteractionHand.MAIN_HAND, 0F, mainHandItem,
+                1F - Mth.lerp(frameInterp, oMainHandHeight, mainHandHeight), pose, collector, light);
+        submitArmWithItem(player, frameInterp, xRot, InteractionHand.OFF_HAND, 0F, offHandItem,
+                1F - Mth.lerp(frameInterp, oOffHandHeight, offHandHeight), pose, collector, light);
     }
 
-    private static float lerp(float t, float from, float to) {
-        return from + (to - from) * t;
-    }
-
-    /** One hand: its item, lowered by inverseArmHeight, or the bare arm for an empty main hand. */
     public void submitArmWithItem(AbstractClientPlayer player, float frameInterp, float xRot, InteractionHand hand,
             float attack, ItemStack item, float inverseArmHeight, PoseStack pose, SubmitNodeCollector collector,
             int light) {

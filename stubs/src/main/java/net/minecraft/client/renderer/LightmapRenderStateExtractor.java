@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's LightmapRenderStateExtractor: once a tick, the lightmap's colours are
-// worked out again from the client level's daylight.
+// Stand-in for Minecraft's LightmapRenderStateExtractor: colours from daylight, once a tick.
 package net.minecraft.client.renderer;
 
 import net.minecraft.client.Minecraft;
@@ -15,22 +14,14 @@ public class LightmapRenderStateExtractor {
     private final Minecraft minecraft;
     private boolean updateLightmap = true;
 
-    public LightmapRenderStateExtractor(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
+    public LightmapRenderStateExtractor(Minecraft minecraft) { this.minecraft = minecraft; }
 
-    /** Host: each client tick asks for a lightmap update. */
-    public void tick() {
-        updateLightmap = true;
-    }
+    public void tick() { updateLightmap = true; }
 
     public void extract(LightmapRenderState state, float partialTick) {
-        if (!updateLightmap || minecraft.level == null) {
-            state.needsUpdate = false;
-            return;
-        }
+        state.needsUpdate = updateLightmap && minecraft.level != null;
+        if (!state.needsUpdate) return;
         updateLightmap = false;
-        state.needsUpdate = true;
         float light = minecraft.level.getDaylight(partialTick);
         state.skyLightColor = new Vector3f(NIGHT_SKY).lerp(DAY_SKY, light);
         state.ambientColor = new Vector3f(AMBIENT);

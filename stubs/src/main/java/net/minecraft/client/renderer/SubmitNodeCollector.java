@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's SubmitNodeCollector: records what a frame submits for drawing (models,
-// bare arms, held items); nothing is drawn.
+// Stand-in for Minecraft's SubmitNodeCollector: records a frame's submissions.
 package net.minecraft.client.renderer;
 
 import java.util.ArrayList;
@@ -16,20 +15,14 @@ import net.minecraft.world.item.ItemStack;
 import org.joml.Matrix4f;
 
 public class SubmitNodeCollector {
-    /** An entity model posed from its render state, with the texture it is drawn with. */
     public record ModelSubmit(Model<?> model, EntityRenderState state, Identifier texture, int lightCoords,
-            Matrix4f pose) {
-    }
+            Matrix4f pose) {}
 
-    /** A bare first-person arm. */
     public record ArmSubmit(HumanoidArm arm, int lightCoords, float equipProgress, float swingProgress,
-            Matrix4f pose) {
-    }
+            Matrix4f pose) {}
 
-    /** A first-person held item, with how far it is lowered by the equip animation. */
     public record ItemSubmit(ItemStack stack, InteractionHand hand, HumanoidArm arm, float inverseArmHeight,
-            int lightCoords, Matrix4f pose) {
-    }
+            int lightCoords, Matrix4f pose) {}
 
     private final List<Object> submits = new ArrayList<>();
 
@@ -48,19 +41,7 @@ public class SubmitNodeCollector {
         submits.add(new ItemSubmit(stack, hand, arm, inverseArmHeight, lightCoords, pose.pose()));
     }
 
-    /** Everything submitted, in order. */
-    public List<Object> submits() {
-        return List.copyOf(submits);
-    }
-
-    /** The submissions of one kind, in order. */
     public <T> List<T> submits(Class<T> kind) {
-        List<T> out = new ArrayList<>();
-        for (Object s : submits) {
-            if (kind.isInstance(s)) {
-                out.add(kind.cast(s));
-            }
-        }
-        return out;
+        return submits.stream().filter(kind::isInstance).map(kind::cast).toList();
     }
 }

@@ -3,13 +3,6 @@ package net.minecraft.core.component;
 
 public final class DataComponentType<T> {
     private final String name;
-
-    public DataComponentType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return "minecraft:" + this.name;
-    }
+    public DataComponentType(String name) { this.name = name; }
+    @Override public String toString() { return "minecraft:" + this.name; }
 }

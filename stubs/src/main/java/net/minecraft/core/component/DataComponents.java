@@ -14,7 +14,5 @@ public final class DataComponents {
     public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food");
     public static final DataComponentType<MapId> MAP_ID = new DataComponentType<>("map_id");
     public static final DataComponentType<MapDecorations> MAP_DECORATIONS = new DataComponentType<>("map_decorations");
-
-    private DataComponents() {
-    }
+    private DataComponents() {}
 }

@@ -12,12 +12,6 @@ public class ItemParticleOption implements ParticleOptions {
         this.item = item;
     }
 
-    public Item getItem() {
-        return this.item;
-    }
-
-    @Override
-    public ParticleType<ItemParticleOption> getType() {
-        return this.type;
-    }
+    public Item getItem() { return this.item; }
+    @Override public ParticleType<ItemParticleOption> getType() { return this.type; }
 }

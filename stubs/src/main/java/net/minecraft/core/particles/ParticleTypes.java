@@ -8,7 +8,5 @@ public final class ParticleTypes {
     public static final SimpleParticleType SMOKE = new SimpleParticleType("smoke");
     public static final SimpleParticleType SMALL_FLAME = new SimpleParticleType("small_flame");
     public static final ParticleType<ItemParticleOption> ITEM = new ParticleType<>("item");
-
-    private ParticleTypes() {
-    }
+    private ParticleTypes() {}
 }

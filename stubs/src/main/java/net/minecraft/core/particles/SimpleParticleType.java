@@ -2,12 +2,6 @@
 package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    protected SimpleParticleType(String name) {
-        super(name);
-    }
-
-    @Override
-    public SimpleParticleType getType() {
-        return this;
-    }
+    protected SimpleParticleType(String name) { super(name); }
+    @Override public SimpleParticleType getType() { return this; }
 }

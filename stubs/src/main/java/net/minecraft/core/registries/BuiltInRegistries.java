@@ -12,7 +12,5 @@ public final class BuiltInRegistries {
     public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);
     public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(Registries.ENTITY_TYPE);
     public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>(Registries.SOUND_EVENT);
-
-    private BuiltInRegistries() {
-    }
+    private BuiltInRegistries() {}
 }

@@ -2,13 +2,8 @@
 package net.minecraft.network.chat;
 
 public record ChatType(String name) {
-    // A player's chat line.
     public static final ChatType CHAT = new ChatType("chat");
 
-    public static Bound bind(ChatType type, Component name) {
-        return new Bound(type, name);
-    }
-
-    public record Bound(ChatType chatType, Component name) {
-    }
+    public static Bound bind(ChatType type, Component name) { return new Bound(type, name); }
+    public record Bound(ChatType chatType, Component name) {}
 }

@@ -2,6 +2,7 @@
 package net.minecraft.network.chat;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 import net.minecraft.ChatFormatting;
 
@@ -22,36 +23,14 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    @Override
-    public Style getStyle() {
-        return this.style;
-    }
-
-    // The translation key, or null for a literal text.
-    public String getKey() {
-        return this.key;
-    }
-
-    @Override
-    public String getString() {
-        if (this.key == null) return this.text;
-        return Language.format(Language.get(this.key), this.args);
-    }
+    @Override public String getString() { return this.key == null ? this.text : Language.format(Language.get(this.key), this.args); }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof MutableComponent c && java.util.Objects.equals(this.text, c.text)
-                && java.util.Objects.equals(this.key, c.key) && Arrays.equals(this.args, c.args)
-                && this.style.getColor() == c.style.getColor();
+        return o instanceof MutableComponent c && Objects.equals(this.text, c.text) && Objects.equals(this.key, c.key)
+                && Arrays.equals(this.args, c.args) && this.style.getColor() == c.style.getColor();
     }
 
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(this.text, this.key, Arrays.hashCode(this.args));
-    }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
+    @Override public int hashCode() { return Objects.hash(this.text, this.key, Arrays.hashCode(this.args)); }
+    @Override public String toString() { return getString(); }
 }

@@ -4,6 +4,5 @@ package net.minecraft.network.chat;
 import java.util.UUID;
 
 public record RemoteChatSession(UUID sessionId) {
-    public record Data(UUID sessionId) {
-    }
+    public record Data(UUID sessionId) {}
 }

@@ -8,25 +8,8 @@ public final class Style {
 
     private final ChatFormatting color;
 
-    private Style(ChatFormatting color) {
-        this.color = color;
-    }
-
-    public ChatFormatting getColor() {
-        return this.color;
-    }
-
-    public boolean isEmpty() {
-        return this.color == null;
-    }
-
+    private Style(ChatFormatting color) { this.color = color; }
+    public ChatFormatting getColor() { return this.color; }
     // A colour format replaces the colour.
-    public Style applyFormat(ChatFormatting format) {
-        return format.isColor() ? new Style(format) : this;
-    }
-
-    @Override
-    public String toString() {
-        return this.color == null ? "Style{}" : "Style{color=" + this.color.name() + "}";
-    }
+    public Style applyFormat(ChatFormatting format) { return format.isColor() ? new Style(format) : this; }
 }

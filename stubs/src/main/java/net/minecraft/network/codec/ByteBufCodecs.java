@@ -10,15 +10,12 @@ import io.netty.buffer.ByteBuf;
 public final class ByteBufCodecs {
     private static final int MAX_STRING_LENGTH = 32767;
 
-    private ByteBufCodecs() {
-    }
+    private ByteBufCodecs() {}
 
-    public static final StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(
-            (buf, value) -> buf.writeBoolean(value), ByteBuf::readBoolean);
+    public static final StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
 
     // Seven bits a byte, low bits first, the high bit set while more bytes follow.
-    public static final StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(
-            ByteBufCodecs::writeVarInt, ByteBufCodecs::readVarInt);
+    public static final StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(ByteBufCodecs::writeVarInt, ByteBufCodecs::readVarInt);
 
     // A var-int byte length, then the UTF-8 bytes.
     public static final StreamCodec<ByteBuf, String> STRING_UTF8 = StreamCodec.of((buf, value) -> {
@@ -30,11 +27,8 @@ public final class ByteBufCodecs {
         buf.writeBytes(bytes);
     }, buf -> {
         int length = readVarInt(buf);
-        if (length < 0 || length > MAX_STRING_LENGTH * 3) {
+        if (length < 0 || length > MAX_STRING_LENGTH * 3 || length > buf.readableBytes()) {
             throw new IllegalStateException("String length " + length + " out of bounds");
-        }
-        if (length > buf.readableBytes()) {
-            throw new IllegalStateException("Not enough bytes in buffer, expected " + length + ", but got " + buf.readableBytes());
         }
         byte[] bytes = new byte[length];
         buf.readBytes(bytes);
@@ -48,9 +42,8 @@ public final class ByteBufCodecs {
             for (V v : values) element.encode(buf, v);
         }, buf -> {
             int count = readVarInt(buf);
-            if (count < 0 || count > buf.readableBytes()) {
-                throw new IllegalStateException("List size " + count + " out of bounds");
-            }
+            if (count < 0 || count > buf.readableBytes()) throw new IllegalStateException("List size " + count + " out of bounds");
+
             List<V> values = new ArrayList<>(count);
             for (int i = 0; i < count; i++) values.add(element.decode(buf));
             return values;

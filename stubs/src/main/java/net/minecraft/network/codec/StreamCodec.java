@@ -9,21 +9,12 @@ public interface StreamCodec<B, V> {
 
     void encode(B buffer, V value);
 
-    default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> operation) {
-        return operation.apply(this);
-    }
+    default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> operation) { return operation.apply(this); }
 
     static <B, V> StreamCodec<B, V> of(Encoder<B, V> encoder, Decoder<B, V> decoder) {
         return new StreamCodec<>() {
-            @Override
-            public V decode(B buffer) {
-                return decoder.decode(buffer);
-            }
-
-            @Override
-            public void encode(B buffer, V value) {
-                encoder.encode(buffer, value);
-            }
+            @Override public V decode(B buffer) { return decoder.decode(buffer); }
+            @Override public void encode(B buffer, V value) { encoder.encode(buffer, value); }
         };
     }
 
@@ -34,11 +25,7 @@ public interface StreamCodec<B, V> {
         return of((buf, value) -> {
             c1.encode(buf, g1.apply(value));
             c2.encode(buf, g2.apply(value));
-        }, buf -> {
-            T1 a = c1.decode(buf);
-            T2 b = c2.decode(buf);
-            return factory.apply(a, b);
-        });
+        }, buf -> factory.apply(c1.decode(buf), c2.decode(buf)));
     }
 
     static <B, C, T1, T2, T3> StreamCodec<B, C> composite(
@@ -50,12 +37,7 @@ public interface StreamCodec<B, V> {
             c1.encode(buf, g1.apply(value));
             c2.encode(buf, g2.apply(value));
             c3.encode(buf, g3.apply(value));
-        }, buf -> {
-            T1 a = c1.decode(buf);
-            T2 b = c2.decode(buf);
-            T3 c = c3.decode(buf);
-            return factory.apply(a, b, c);
-        });
+        }, buf -> factory.apply(c1.decode(buf), c2.decode(buf), c3.decode(buf)));
     }
 
     static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(
@@ -69,38 +51,15 @@ public interface StreamCodec<B, V> {
             c2.encode(buf, g2.apply(value));
             c3.encode(buf, g3.apply(value));
             c4.encode(buf, g4.apply(value));
-        }, buf -> {
-            T1 a = c1.decode(buf);
-            T2 b = c2.decode(buf);
-            T3 c = c3.decode(buf);
-            T4 d = c4.decode(buf);
-            return factory.apply(a, b, c, d);
-        });
+        }, buf -> factory.apply(c1.decode(buf), c2.decode(buf), c3.decode(buf), c4.decode(buf)));
     }
 
-    @FunctionalInterface
-    interface Encoder<B, V> {
-        void encode(B buffer, V value);
-    }
-
-    @FunctionalInterface
-    interface Decoder<B, V> {
-        V decode(B buffer);
-    }
+    interface Encoder<B, V> { void encode(B buffer, V value); }
+    interface Decoder<B, V> { V decode(B buffer); }
 
     // Turns a codec of V into a codec of O (a list of V, say).
-    @FunctionalInterface
-    interface CodecOperation<B, S, T> {
-        StreamCodec<B, T> apply(StreamCodec<B, S> codec);
-    }
 
-    @FunctionalInterface
-    interface Function3<A, B, C, R> {
-        R apply(A a, B b, C c);
-    }
-
-    @FunctionalInterface
-    interface Function4<A, B, C, D, R> {
-        R apply(A a, B b, C c, D d);
-    }
+    interface CodecOperation<B, S, T> { StreamCodec<B, T> apply(StreamCodec<B, S> codec); }
+    interface Function3<A, B, C, R> { R apply(A a, B b, C c); }
+    interface Function4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
 }

@@ -4,6 +4,5 @@ package net.minecraft.network.syncher;
 public final class EntityDataSerializers {
     public static final EntityDataSerializer<String> STRING = new EntityDataSerializer<>("string");
 
-    private EntityDataSerializers() {
-    }
+    private EntityDataSerializers() {}
 }

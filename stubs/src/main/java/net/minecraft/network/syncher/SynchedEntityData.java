@@ -63,8 +63,6 @@ public class SynchedEntityData {
             return this;
         }
 
-        public SynchedEntityData build() {
-            return new SynchedEntityData(this.values, this.defined);
-        }
+        public SynchedEntityData build() { return new SynchedEntityData(this.values, this.defined); }
     }
 }

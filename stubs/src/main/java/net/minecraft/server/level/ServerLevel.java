@@ -21,40 +21,32 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
-        return this.server;
-    }
+    public MinecraftServer getServer() { return this.server; }
 
     @Override
     public List<ServerPlayer> players() {
         List<ServerPlayer> players = new ArrayList<>();
         for (Entity e : this.getAllEntities()) {
-            if (e instanceof ServerPlayer p) {
-                players.add(p);
-            }
+            if (e instanceof ServerPlayer p) players.add(p);
         }
         return players;
     }
 
-    // A burst of count particles spread around the spot, as the clients near it would show it.
     public int sendParticles(ParticleOptions particle, double x, double y, double z, int count,
                              double xDist, double yDist, double zDist, double speed) {
         this.sentParticles.add(new SentParticles(particle, x, y, z, count, xDist, yDist, zDist, speed));
         return this.players().size();
     }
 
-    // One tick: time moves on, randomly-ticking blocks get their random ticks, then each entity ticks.
+    // Time moves on, randomly-ticking blocks get their random ticks, then each entity ticks.
     public void tick() {
         this.advanceTime();
         this.tickRandomBlocks();
         for (Entity e : this.getAllEntities()) {
-            if (!e.isRemoved()) {
-                e.tick();
-            }
+            if (!e.isRemoved()) e.tick();
         }
     }
 
     public record SentParticles(ParticleOptions options, double x, double y, double z, int count,
-                                double xDist, double yDist, double zDist, double speed) {
-    }
+                                double xDist, double yDist, double zDist, double speed) {}
 }

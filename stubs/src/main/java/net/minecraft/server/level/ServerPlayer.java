@@ -22,28 +22,15 @@ public class ServerPlayer extends Player {
         this.connection = new ServerGamePacketListenerImpl(this);
     }
 
-    @Override
-    public ServerLevel level() {
-        return (ServerLevel) super.level();
-    }
+    @Override public ServerLevel level() { return (ServerLevel) super.level(); }
+    public void sendSystemMessage(Component message) { this.sendSystemMessage(message, false); }
 
-    public void sendSystemMessage(Component message) {
-        this.sendSystemMessage(message, false);
-    }
-
-    // A game message: into the chat log (overlay messages show above the hotbar instead), and to
-    // the client when the client plays as this player.
+    // Into the chat log (overlay messages show above the hotbar instead), and to the client playing as this player.
     public void sendSystemMessage(Component message, boolean overlay) {
-        if (!overlay) {
-            this.chatLog.add(message);
-        }
-        if (ClientPlayNetworking.connectedPlayer() == this) {
-            ClientReceiveMessageEvents.GAME.invoker().onReceiveGameMessage(message, overlay);
-        }
+        if (!overlay) this.chatLog.add(message);
+        if (ClientPlayNetworking.connectedPlayer() == this) ClientReceiveMessageEvents.GAME.invoker().onReceiveGameMessage(message, overlay);
     }
 
     // Host: a player's chat line as everyone sees it.
-    public void sendChatMessage(Component line) {
-        this.chatLog.add(line);
-    }
+    public void sendChatMessage(Component line) { this.chatLog.add(line); }
 }

@@ -15,21 +15,10 @@ public class ServerGamePacketListenerImpl {
     public final List<CustomPacketPayload> sentPayloads = new ArrayList<>();
     private int latency;
 
-    public ServerGamePacketListenerImpl(ServerPlayer player) {
-        this.player = player;
-    }
-
-    public void send(Packet<?> packet) {
-        this.sent.add(packet);
-    }
-
+    public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
+    public void send(Packet<?> packet) { this.sent.add(packet); }
     // Host: a mod payload on its way to the client (what ServerPlayNetworking.send sends).
-    public void sendPayload(CustomPacketPayload payload) {
-        this.sentPayloads.add(payload);
-    }
-
+    public void sendPayload(CustomPacketPayload payload) { this.sentPayloads.add(payload); }
     // Round-trip time in milliseconds (none: client and server share one process).
-    public int latency() {
-        return this.latency;
-    }
+    public int latency() { return this.latency; }
 }

@@ -6,40 +6,23 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
     // Host: the player joins the server.
-    public void addPlayer(ServerPlayer player) {
-        this.players.add(player);
-    }
-
-    public List<ServerPlayer> getPlayers() {
-        return this.players;
-    }
+    public void addPlayer(ServerPlayer player) { this.players.add(player); }
+    public List<ServerPlayer> getPlayers() { return this.players; }
 
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer p : this.players) {
-            if (p.getUUID().equals(id)) {
-                return p;
-            }
+            if (p.getUUID().equals(id)) return p;
         }
         return null;
     }
 
-    // A game message to every player.
     public void broadcastSystemMessage(Component message, boolean overlay) {
-        for (ServerPlayer p : List.copyOf(this.players)) {
-            p.sendSystemMessage(message, overlay);
-        }
-    }
-
-    public void broadcastAll(Packet<?> packet) {
-        for (ServerPlayer p : List.copyOf(this.players)) {
-            p.connection.send(packet);
-        }
+        for (ServerPlayer p : List.copyOf(this.players)) p.sendSystemMessage(message, overlay);
     }
 }

@@ -13,12 +13,6 @@ public class DamageSource {
     }
 
     // The entity responsible, or null.
-    public Entity getEntity() {
-        return this.causingEntity;
-    }
-
-    @Override
-    public String toString() {
-        return "DamageSource (" + this.msgId + ")";
-    }
+    public Entity getEntity() { return this.causingEntity; }
+    @Override public String toString() { return "DamageSource (" + this.msgId + ")"; }
 }

@@ -4,12 +4,6 @@ package net.minecraft.world.effect;
 public final class MobEffect {
     private final String name;
 
-    MobEffect(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return this.name;
-    }
+    MobEffect(String name) { this.name = name; }
+    @Override public String toString() { return this.name; }
 }

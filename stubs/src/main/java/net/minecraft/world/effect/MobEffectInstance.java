@@ -10,12 +10,7 @@ public class MobEffectInstance {
         this.duration = duration;
     }
 
-    public MobEffect getEffect() {
-        return this.effect;
-    }
-
+    public MobEffect getEffect() { return this.effect; }
     // One tick less; false once it has run out.
-    public boolean tick() {
-        return --this.duration > 0;
-    }
+    public boolean tick() { return --this.duration > 0; }
 }

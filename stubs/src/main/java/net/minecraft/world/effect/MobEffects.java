@@ -5,6 +5,5 @@ public final class MobEffects {
     public static final MobEffect BLINDNESS = new MobEffect("blindness");
     public static final MobEffect DARKNESS = new MobEffect("darkness");
 
-    private MobEffects() {
-    }
+    private MobEffects() {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: an entity kind, its factory, category, size and eye height.
+// Stand-in for Minecraft's EntityType: an entity kind, its factory, size and eye height.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.registries.Registries;
@@ -13,20 +13,17 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ItemEntity> ITEM = Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC)
             .sized(0.25F, 0.25F).eyeHeight(0.2125F).build(vanillaKey("item"));
     // Players are made by the server for a connection, not by the type.
-    public static final EntityType<Player> PLAYER = Builder.<Player>createNothing(MobCategory.MISC)
+    public static final EntityType<Player> PLAYER = Builder.<Player>of((type, level) -> null, MobCategory.MISC)
             .sized(0.6F, 1.8F).eyeHeight(1.62F).build(vanillaKey("player"));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
     private final float eyeHeight;
     private final ResourceKey<EntityType<?>> key;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, float eyeHeight,
-                       ResourceKey<EntityType<?>> key) {
+    private EntityType(EntityFactory<T> factory, float width, float height, float eyeHeight, ResourceKey<EntityType<?>> key) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.eyeHeight = eyeHeight;
@@ -37,65 +34,34 @@ public class EntityType<T extends Entity> {
         return ResourceKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace(name));
     }
 
-    // A new entity of this type in the level (not yet added to it); null for types the factory cannot make.
-    public T create(Level level, EntitySpawnReason reason) {
-        return this.factory.create(this, level);
-    }
+    // Not yet added to the level; null for types the factory cannot make.
+    public T create(Level level, EntitySpawnReason reason) { return this.factory.create(this, level); }
+    public float getWidth() { return this.width; }
+    public float getHeight() { return this.height; }
+    public float getEyeHeight() { return this.eyeHeight; }
 
-    public MobCategory getCategory() {
-        return this.category;
-    }
-
-    public float getWidth() {
-        return this.width;
-    }
-
-    public float getHeight() {
-        return this.height;
-    }
-
-    public float getEyeHeight() {
-        return this.eyeHeight;
-    }
-
-    // "entity.<namespace>.<path>"
     public String getDescriptionId() {
         Identifier id = this.key.identifier();
         return "entity." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
 
-    public Component getDescription() {
-        return Component.translatable(this.getDescriptionId());
-    }
+    public Component getDescription() { return Component.translatable(this.getDescriptionId()); }
+    @Override public String toString() { return this.key.identifier().toString(); }
 
-    @Override
-    public String toString() {
-        return this.key.identifier().toString();
-    }
-
-    @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
     }
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
         private Float eyeHeight;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
-            this.factory = factory;
-            this.category = category;
-        }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
-        }
-
-        public static <T extends Entity> Builder<T> createNothing(MobCategory category) {
-            return new Builder<>((type, level) -> null, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> sized(float width, float height) {
@@ -112,7 +78,7 @@ public class EntityType<T extends Entity> {
         // The eye sits at 85% of the height unless set.
         public EntityType<T> build(ResourceKey<EntityType<?>> key) {
             float eye = this.eyeHeight != null ? this.eyeHeight : this.height * 0.85F;
-            return new EntityType<>(this.factory, this.category, this.width, this.height, eye, key);
+            return new EntityType<>(this.factory, this.width, this.height, eye, key);
         }
     }
 }

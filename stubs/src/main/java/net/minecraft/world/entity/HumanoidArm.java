@@ -5,7 +5,5 @@ public enum HumanoidArm {
     LEFT,
     RIGHT;
 
-    public HumanoidArm getOpposite() {
-        return this == LEFT ? RIGHT : LEFT;
-    }
+    public HumanoidArm getOpposite() { return this == LEFT ? RIGHT : LEFT; }
 }

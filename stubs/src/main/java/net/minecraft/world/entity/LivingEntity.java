@@ -12,7 +12,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -21,21 +21,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
+
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntity extends Entity {
-    // How long the last attacker is remembered.
     private static final int HURT_BY_MEMORY = 100;
 
     private final AttributeMap attributes;
     private float health;
     public float yBodyRot;
-    public float yBodyRotO;
     public float yHeadRot;
-    public float yHeadRotO;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
     public int deathTime;
     protected boolean dead;
@@ -47,14 +43,10 @@ public abstract class LivingEntity extends Entity {
     protected int useItemRemaining;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
 
-    public boolean swinging;
-    public int swingTime;
-    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
-
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
 
-    // Forward walking input (blocks a tick) and the wish to jump, set by the mob's controls.
+    // Forward input (blocks a tick) and the wish to jump, set by the mob's controls.
     protected float zza;
     protected boolean jumping;
 
@@ -65,75 +57,37 @@ public abstract class LivingEntity extends Entity {
     }
 
     public static AttributeSupplier.Builder createLivingAttributes() {
-        return AttributeSupplier.builder()
-                .add(Attributes.MAX_HEALTH)
-                .add(Attributes.MOVEMENT_SPEED);
+        return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.MOVEMENT_SPEED);
     }
 
-    // --- attributes and health
-
-    public AttributeMap getAttributes() {
-        return this.attributes;
-    }
-
-    public AttributeInstance getAttribute(Attribute attribute) {
-        return this.attributes.getInstance(attribute);
-    }
-
-    public double getAttributeValue(Attribute attribute) {
-        return this.attributes.getValue(attribute);
-    }
-
-    public float getHealth() {
-        return this.health;
-    }
-
-    public void setHealth(float health) {
-        this.health = Math.max(0.0F, Math.min(health, this.getMaxHealth()));
-    }
-
-    public float getMaxHealth() {
-        return (float) this.getAttributeValue(Attributes.MAX_HEALTH);
-    }
-
-    public boolean isDeadOrDying() {
-        return this.health <= 0.0F;
-    }
-
-    @Override
-    public boolean isAlive() {
-        return !this.isRemoved() && this.health > 0.0F;
-    }
-
-    // --- ticking
+    public AttributeMap getAttributes() { return this.attributes; }
+    public double getAttributeValue(Attribute attribute) { return this.attributes.getValue(attribute); }
+    public float getHealth() { return this.health; }
+    public void setHealth(float health) { this.health = Math.max(0.0F, Math.min(health, this.getMaxHealth())); }
+    public float getMaxHealth() { return (float) this.getAttributeValue(Attributes.MAX_HEALTH); }
+    public boolean isDeadOrDying() { return this.health <= 0.0F; }
+    @Override public boolean isAlive() { return !this.isRemoved() && this.health > 0.0F; }
 
     @Override
     public void tick() {
         super.tick();
-        this.yBodyRotO = this.yBodyRot;
-        this.yHeadRotO = this.yHeadRot;
         if (this.lastHurtByMob != null && (!this.lastHurtByMob.isAlive()
                 || this.tickCount - this.lastHurtByMobTimestamp > HURT_BY_MEMORY)) {
             this.lastHurtByMob = null;
         }
         this.updatingUsingItem();
-        this.updateSwingTime();
+
         this.tickEffects();
         this.aiStep();
         double dx = this.getX() - this.xo;
         double dz = this.getZ() - this.zo;
         this.walkAnimation.update(Math.min((float) Math.sqrt(dx * dx + dz * dz) * 4.0F, 1.0F), 0.4F);
-        if (this.isDeadOrDying()) {
-            this.tickDeath();
-        }
+        if (this.isDeadOrDying()) this.tickDeath();
     }
 
     // The dead are taken away after twenty ticks.
     protected void tickDeath() {
-        this.deathTime++;
-        if (this.deathTime >= 20 && !this.isRemoved()) {
-            this.remove(RemovalReason.KILLED);
-        }
+        if (++this.deathTime >= 20) this.remove(RemovalReason.KILLED);
     }
 
     protected void aiStep() {
@@ -146,11 +100,9 @@ public abstract class LivingEntity extends Entity {
         this.travel();
     }
 
-    protected void serverAiStep() {
-    }
+    protected void serverAiStep() {}
 
-    // Walks along its heading by the forward input; otherwise slides to a stop by the friction of
-    // what it stands on. Falls when nothing is under it; jumps or swims up when it wants to.
+    // Walks along its heading by the forward input, else slides to a stop; falls, jumps or swims up.
     protected void travel() {
         Vec3 dm = this.getDeltaMovement();
         double vx;
@@ -177,160 +129,74 @@ public abstract class LivingEntity extends Entity {
         }
         this.setDeltaMovement(vx, vy, vz);
         this.move(this.getDeltaMovement());
-        if (this.zza != 0.0F) {
-            this.yBodyRot = this.getYRot();
-        }
+        if (this.zza != 0.0F) this.yBodyRot = this.getYRot();
     }
 
-    // The slipperiness of the block under the feet (0.6 for most).
     protected float getBlockFrictionBelow() {
         return this.level().getBlockState(this.blockPosition().below()).getBlock().getFriction();
     }
 
-    public void setZza(float zza) {
-        this.zza = zza;
-    }
-
-    public void setJumping(boolean jumping) {
-        this.jumping = jumping;
-    }
-
-    // --- rotation
-
-    @Override
-    public float getYHeadRot() {
-        return this.yHeadRot;
-    }
-
-    @Override
-    public void setYHeadRot(float yHeadRot) {
-        this.yHeadRot = yHeadRot;
-    }
-
-    // A living thing looks where its head points.
-    @Override
-    public float getViewYRot() {
-        return this.yHeadRot;
-    }
+    public void setZza(float zza) { this.zza = zza; }
+    public void setJumping(boolean jumping) { this.jumping = jumping; }
+    @Override public float getYHeadRot() { return this.yHeadRot; }
+    @Override public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
+    @Override public float getViewYRot() { return this.yHeadRot; }
 
     // Nothing solid between the two pairs of eyes.
     public boolean hasLineOfSight(Entity other) {
-        if (other.level() != this.level()) {
-            return false;
-        }
-        Vec3 from = this.getEyePosition();
-        Vec3 to = other.getEyePosition();
-        return this.level().clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this))
-                .getType() == HitResult.Type.MISS;
+        if (other.level() != this.level()) return false;
+        ClipContext clip = new ClipContext(this.getEyePosition(), other.getEyePosition(), ClipContext.Block.COLLIDER,
+                ClipContext.Fluid.NONE, this);
+        return this.level().clip(clip).getType() == HitResult.Type.MISS;
     }
-
-    // --- hurt and death
 
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-        if (this.isRemoved() || this.isDeadOrDying()) {
-            return false;
-        }
-        if (source.getEntity() instanceof LivingEntity attacker && attacker != this) {
-            this.setLastHurtByMob(attacker);
-        }
+        if (this.isRemoved() || this.isDeadOrDying()) return false;
+        if (source.getEntity() instanceof LivingEntity attacker && attacker != this) this.setLastHurtByMob(attacker);
         this.setHealth(this.getHealth() - Math.max(0.0F, amount));
-        if (this.isDeadOrDying()) {
-            this.die(source);
-        }
+        if (this.isDeadOrDying()) this.die(source);
         return true;
     }
 
     public void die(DamageSource source) {
-        if (this.isRemoved() || this.dead) {
-            return;
-        }
+        if (this.isRemoved() || this.dead) return;
         this.dead = true;
-        if (this.level() instanceof ServerLevel level) {
-            this.dropCustomDeathLoot(level, source);
-        }
+        if (this.level() instanceof ServerLevel level) this.dropCustomDeathLoot(level, source);
     }
 
-    // What the entity drops when it dies.
-    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source) {
-    }
-
-    public LivingEntity getLastHurtByMob() {
-        return this.lastHurtByMob;
-    }
-
-    public int getLastHurtByMobTimestamp() {
-        return this.lastHurtByMobTimestamp;
-    }
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source) {}
+    public LivingEntity getLastHurtByMob() { return this.lastHurtByMob; }
+    public int getLastHurtByMobTimestamp() { return this.lastHurtByMobTimestamp; }
 
     public void setLastHurtByMob(LivingEntity mob) {
         this.lastHurtByMob = mob;
         this.lastHurtByMobTimestamp = this.tickCount;
     }
 
-    // Whether others may take this entity as a target.
-    public boolean canBeSeenAsEnemy() {
-        return this.isAlive();
-    }
-
-    // --- equipment
-
-    public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return this.equipment.getOrDefault(slot, ItemStack.EMPTY);
-    }
-
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        this.equipment.put(slot, stack);
-    }
-
-    public ItemStack getMainHandItem() {
-        return this.getItemBySlot(EquipmentSlot.MAINHAND);
-    }
-
-    public ItemStack getOffhandItem() {
-        return this.getItemBySlot(EquipmentSlot.OFFHAND);
-    }
-
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return this.getItemBySlot(slotOf(hand));
-    }
+    public boolean canBeSeenAsEnemy() { return this.isAlive(); }
+    public ItemStack getItemBySlot(EquipmentSlot slot) { return this.equipment.getOrDefault(slot, ItemStack.EMPTY); }
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) { this.equipment.put(slot, stack); }
+    public ItemStack getMainHandItem() { return this.getItemBySlot(EquipmentSlot.MAINHAND); }
+    public ItemStack getOffhandItem() { return this.getItemBySlot(EquipmentSlot.OFFHAND); }
+    public ItemStack getItemInHand(InteractionHand hand) { return this.getItemBySlot(slotOf(hand)); }
 
     private static EquipmentSlot slotOf(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
     }
 
-    public HumanoidArm getMainArm() {
-        return HumanoidArm.RIGHT;
-    }
+    public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
+    public boolean isUsingItem() { return !this.useItem.isEmpty(); }
+    public ItemStack getUseItem() { return this.useItem; }
+    public InteractionHand getUsedItemHand() { return this.usedHand; }
+    public int getUseItemRemainingTicks() { return this.useItemRemaining; }
 
-    // --- using an item (raising a lantern, eating...)
-
-    public boolean isUsingItem() {
-        return !this.useItem.isEmpty();
-    }
-
-    public ItemStack getUseItem() {
-        return this.useItem;
-    }
-
-    public InteractionHand getUsedItemHand() {
-        return this.usedHand;
-    }
-
-    public int getUseItemRemainingTicks() {
-        return this.useItemRemaining;
-    }
-
-    // Starts holding the hand's item in use, for as long as the item allows.
+    // For as long as the item allows.
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = this.getItemInHand(hand);
-        if (stack.isEmpty() || this.isUsingItem()) {
-            return;
-        }
+        if (stack.isEmpty() || this.isUsingItem()) return;
         int duration = stack.getItem().getUseDuration(stack, this);
-        if (duration <= 0) {
-            return;
-        }
+        if (duration <= 0) return;
         this.useItem = stack;
         this.useItemRemaining = duration;
         this.usedHand = hand;
@@ -341,55 +207,21 @@ public abstract class LivingEntity extends Entity {
         this.useItemRemaining = 0;
     }
 
-    // Each tick the item in use gets its use tick; using stops when it leaves the hand or its time is up.
+    // Using stops when the item leaves the hand or its time is up.
     private void updatingUsingItem() {
-        if (!this.isUsingItem()) {
-            return;
-        }
+        if (!this.isUsingItem()) return;
         if (this.getItemInHand(this.usedHand) != this.useItem) {
             this.stopUsingItem();
             return;
         }
-        ItemStack stack = this.useItem;
-        stack.getItem().onUseTick(this.level(), this, stack, this.useItemRemaining);
-        if (this.isUsingItem() && --this.useItemRemaining <= 0) {
-            this.stopUsingItem();
-        }
+        this.useItem.getItem().onUseTick(this.level(), this, this.useItem, this.useItemRemaining);
+        if (this.isUsingItem() && --this.useItemRemaining <= 0) this.stopUsingItem();
     }
 
-    // Looking through a spyglass.
-    public boolean isScoping() {
-        return this.isUsingItem() && this.useItem.is(Items.SPYGLASS);
-    }
-
-    // --- swinging an arm
-
-    public void swing(InteractionHand hand) {
-        if (!this.swinging || this.swingTime >= 3 || this.swingTime < 0) {
-            this.swingTime = -1;
-            this.swinging = true;
-            this.swingingArm = hand;
-        }
-    }
-
-    // A swing lasts six ticks.
-    private void updateSwingTime() {
-        if (this.swinging) {
-            this.swingTime++;
-            if (this.swingTime >= 6) {
-                this.swingTime = 0;
-                this.swinging = false;
-            }
-        } else {
-            this.swingTime = 0;
-        }
-    }
-
-    // --- effects
-
-    public boolean hasEffect(MobEffect effect) {
-        return this.activeEffects.containsKey(effect);
-    }
+    public boolean isScoping() { return this.isUsingItem() && this.useItem.is(Items.SPYGLASS); }
+    // Nothing here shows an arm swinging.
+    public void swing(InteractionHand hand) {}
+    public boolean hasEffect(MobEffect effect) { return this.activeEffects.containsKey(effect); }
 
     public boolean addEffect(MobEffectInstance instance) {
         this.activeEffects.put(instance.getEffect(), instance);
@@ -403,21 +235,5 @@ public abstract class LivingEntity extends Entity {
                 it.remove();
             }
         }
-    }
-
-    // --- saving
-
-    @Override
-    protected void addAdditionalSaveData(ValueOutput out) {
-        super.addAdditionalSaveData(out);
-        out.putFloat("Health", this.health);
-        out.putInt("DeathTime", this.deathTime);
-    }
-
-    @Override
-    protected void readAdditionalSaveData(ValueInput in) {
-        super.readAdditionalSaveData(in);
-        this.setHealth(in.getFloatOr("Health", this.getMaxHealth()));
-        this.deathTime = in.getIntOr("DeathTime", 0);
     }
 }

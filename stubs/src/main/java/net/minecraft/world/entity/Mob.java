@@ -18,11 +18,8 @@ import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class Mob extends LivingEntity {
-    // The chance an equipped item drops on death unless set otherwise.
     private static final float DEFAULT_DROP_CHANCE = 0.085F;
 
     public final GoalSelector goalSelector = new GoalSelector();
@@ -33,7 +30,6 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation navigation;
 
     private LivingEntity target;
-    private boolean persistenceRequired;
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -42,20 +38,16 @@ public abstract class Mob extends LivingEntity {
         this.moveControl = new MoveControl(this);
         this.jumpControl = new JumpControl(this);
         this.navigation = new PathNavigation(this, level);
-        if (level != null && !level.isClientSide()) {
-            this.registerGoals();
-        }
+        if (level != null && !level.isClientSide()) this.registerGoals();
     }
 
     public static AttributeSupplier.Builder createMobAttributes() {
         return LivingEntity.createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0);
     }
 
-    protected void registerGoals() {
-    }
+    protected void registerGoals() {}
 
-    // Goals chosen every other tick (the ones that ask for it tick every tick), then the path,
-    // then the controls carry it out.
+    // Goals chosen every other tick (those that ask tick every tick), then the path, then the controls.
     @Override
     protected void serverAiStep() {
         if ((this.tickCount + this.getId()) % 2 != 0 && this.tickCount > 1) {
@@ -71,89 +63,35 @@ public abstract class Mob extends LivingEntity {
         this.jumpControl.tick();
     }
 
-    // A mob walks by its speed: that is its forward input.
-    public void setSpeed(float speed) {
-        this.setZza(speed);
-    }
+    public void setSpeed(float speed) { this.setZza(speed); }
+    public PathNavigation getNavigation() { return this.navigation; }
+    public MoveControl getMoveControl() { return this.moveControl; }
+    public LookControl getLookControl() { return this.lookControl; }
+    public JumpControl getJumpControl() { return this.jumpControl; }
+    public int getHeadRotSpeed() { return 10; }
+    public int getMaxHeadXRot() { return 40; }
+    public LivingEntity getTarget() { return this.target; }
+    public void setTarget(LivingEntity target) { this.target = target; }
 
-    public PathNavigation getNavigation() {
-        return this.navigation;
-    }
-
-    public MoveControl getMoveControl() {
-        return this.moveControl;
-    }
-
-    public LookControl getLookControl() {
-        return this.lookControl;
-    }
-
-    public JumpControl getJumpControl() {
-        return this.jumpControl;
-    }
-
-    // How far the head turns a tick, and how far it may tilt.
-    public int getHeadRotSpeed() {
-        return 10;
-    }
-
-    public int getMaxHeadXRot() {
-        return 40;
-    }
-
-    // --- target and attack
-
-    public LivingEntity getTarget() {
-        return this.target;
-    }
-
-    public void setTarget(LivingEntity target) {
-        this.target = target;
-    }
-
-    // Close enough to hit: within twice its width, plus the target's width.
     public boolean isWithinMeleeAttackRange(LivingEntity target) {
         double reach = this.getBbWidth() * 2.0F * this.getBbWidth() * 2.0F + target.getBbWidth();
         return this.distanceToSqr(target.getX(), target.getY(), target.getZ()) <= reach;
     }
 
-    // A melee blow for the ATTACK_DAMAGE attribute.
     public boolean doHurtTarget(ServerLevel level, Entity target) {
         float damage = (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE);
         return target.hurtServer(level, this.damageSources().mobAttack(this), damage);
     }
 
-    // --- interaction
-
     @Override
     public InteractionResult interact(Player player, InteractionHand hand) {
-        if (!this.isAlive()) {
-            return InteractionResult.PASS;
-        }
-        return this.mobInteract(player, hand);
+        return this.isAlive() ? this.mobInteract(player, hand) : InteractionResult.PASS;
     }
 
-    protected InteractionResult mobInteract(Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
-    }
-
-    // --- persistence and drops
-
-    public void setPersistenceRequired() {
-        this.persistenceRequired = true;
-    }
-
-    public boolean requiresCustomPersistence() {
-        return false;
-    }
-
-    public void setDropChance(EquipmentSlot slot, float chance) {
-        this.dropChances.put(slot, chance);
-    }
-
-    public float getDropChance(EquipmentSlot slot) {
-        return this.dropChances.getOrDefault(slot, DEFAULT_DROP_CHANCE);
-    }
+    protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+    public boolean requiresCustomPersistence() { return false; }
+    public void setDropChance(EquipmentSlot slot, float chance) { this.dropChances.put(slot, chance); }
+    public float getDropChance(EquipmentSlot slot) { return this.dropChances.getOrDefault(slot, DEFAULT_DROP_CHANCE); }
 
     // Each equipped item drops by its chance, when a player made the kill or the chance is certain.
     @Override
@@ -163,23 +101,10 @@ public abstract class Mob extends LivingEntity {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack stack = this.getItemBySlot(slot);
             float chance = this.getDropChance(slot);
-            if (!stack.isEmpty() && chance > 0.0F && (byPlayer || chance > 1.0F)
-                    && this.random.nextFloat() < chance) {
+            if (!stack.isEmpty() && chance > 0.0F && (byPlayer || chance > 1.0F) && this.random.nextFloat() < chance) {
                 this.spawnAtLocation(level, stack);
                 this.setItemSlot(slot, ItemStack.EMPTY);
             }
         }
-    }
-
-    @Override
-    protected void addAdditionalSaveData(ValueOutput out) {
-        super.addAdditionalSaveData(out);
-        out.putBoolean("PersistenceRequired", this.persistenceRequired);
-    }
-
-    @Override
-    protected void readAdditionalSaveData(ValueInput in) {
-        super.readAdditionalSaveData(in);
-        this.persistenceRequired = in.getBooleanOr("PersistenceRequired", false);
     }
 }

@@ -6,18 +6,14 @@ public class WalkAnimationState {
     private float speed;
     private float position;
 
-    // Each tick: the speed eases toward the distance moved, and the swing advances by it.
+    // The speed eases toward the distance moved, and the swing advances by it.
+
     public void update(float movedSpeed, float factor) {
         this.speedOld = this.speed;
         this.speed += (movedSpeed - this.speed) * factor;
         this.position += this.speed;
     }
 
-    public float speed(float partialTick) {
-        return this.speedOld + (this.speed - this.speedOld) * partialTick;
-    }
-
-    public float position(float partialTick) {
-        return this.position - this.speed * (1.0F - partialTick);
-    }
+    public float speed(float partialTick) { return this.speedOld + (this.speed - this.speedOld) * partialTick; }
+    public float position(float partialTick) { return this.position - this.speed * (1.0F - partialTick); }
 }

@@ -11,7 +11,5 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block getBlock() {
-        return this.block;
-    }
+    public Block getBlock() { return this.block; }
 }

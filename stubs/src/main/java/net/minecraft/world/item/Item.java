@@ -29,41 +29,24 @@ public class Item {
     }
 
     // The components every new stack of this item starts with.
-    public Map<DataComponentType<?>, Object> components() {
-        return this.components;
-    }
-
-    public String getDescriptionId() {
-        return this.descriptionId;
-    }
+    public Map<DataComponentType<?>, Object> components() { return this.components; }
+    public String getDescriptionId() { return this.descriptionId; }
 
     // Right-click with the item in hand; nothing by default.
-    public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
-    }
+    public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     // Ticks the item can be held in use (0: it cannot be).
-    public int getUseDuration(ItemStack stack, LivingEntity entity) {
-        return 0;
-    }
+    public int getUseDuration(ItemStack stack, LivingEntity entity) { return 0; }
 
     // Each tick while the item is held in use.
-    public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {
-    }
-
-    @Override
-    public String toString() {
-        return this.id.identifier().toString();
-    }
+    public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {}
+    @Override public String toString() { return this.id.identifier().toString(); }
 
     public static class Properties {
         private final Map<DataComponentType<?>, Object> components = new HashMap<>();
         private ResourceKey<Item> id;
         private boolean blockDescriptionPrefix;
-
-        public Properties() {
-            this.components.put(DataComponents.MAX_STACK_SIZE, 64);
-        }
+        public Properties() { this.components.put(DataComponents.MAX_STACK_SIZE, 64); }
 
         public Properties setId(ResourceKey<Item> id) {
             this.id = id;

@@ -10,18 +10,11 @@ import net.minecraft.network.chat.Component;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0, new HashMap<>());
-
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components;
-
-    public ItemStack(Item item) {
-        this(item, 1);
-    }
-
-    public ItemStack(Item item, int count) {
-        this(item, count, new HashMap<>(item.components()));
-    }
+    public ItemStack(Item item) { this(item, 1); }
+    public ItemStack(Item item, int count) { this(item, count, new HashMap<>(item.components())); }
 
     private ItemStack(Item item, int count, Map<DataComponentType<?>, Object> components) {
         this.item = item;
@@ -29,21 +22,10 @@ public final class ItemStack {
         this.components = components;
     }
 
-    public boolean isEmpty() {
-        return this == EMPTY || this.item == null || this.item == Items.AIR || this.count <= 0;
-    }
-
-    public Item getItem() {
-        return this.isEmpty() ? Items.AIR : this.item;
-    }
-
-    public boolean is(Item item) {
-        return this.getItem() == item;
-    }
-
-    public int getCount() {
-        return this.isEmpty() ? 0 : this.count;
-    }
+    public boolean isEmpty() { return this == EMPTY || this.item == null || this.item == Items.AIR || this.count <= 0; }
+    public Item getItem() { return this.isEmpty() ? Items.AIR : this.item; }
+    public boolean is(Item item) { return this.getItem() == item; }
+    public int getCount() { return this.isEmpty() ? 0 : this.count; }
 
     public void setCount(int count) {
         if (this != EMPTY) {
@@ -51,13 +33,8 @@ public final class ItemStack {
         }
     }
 
-    public void grow(int amount) {
-        this.setCount(this.count + amount);
-    }
-
-    public void shrink(int amount) {
-        this.grow(-amount);
-    }
+    public void grow(int amount) { this.setCount(this.count + amount); }
+    public void shrink(int amount) { this.grow(-amount); }
 
     // Takes up to amount off this stack into a new one.
     public ItemStack split(int amount) {
@@ -67,28 +44,20 @@ public final class ItemStack {
         return part;
     }
 
-    public ItemStack copy() {
-        return this.copyWithCount(this.getCount());
-    }
+    public ItemStack copy() { return this.copyWithCount(this.getCount()); }
 
     public ItemStack copyWithCount(int count) {
         return this.isEmpty() ? EMPTY : new ItemStack(this.item, count, new HashMap<>(this.components));
     }
 
-    public int getMaxStackSize() {
-        return this.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
+    public int getMaxStackSize() { return this.getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
 
     // --- data components
 
-    public boolean has(DataComponentType<?> type) {
-        return !this.isEmpty() && this.components.containsKey(type);
-    }
+    public boolean has(DataComponentType<?> type) { return !this.isEmpty() && this.components.containsKey(type); }
 
     @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) {
-        return this.isEmpty() ? null : (T) this.components.get(type);
-    }
+    public <T> T get(DataComponentType<? extends T> type) { return this.isEmpty() ? null : (T) this.components.get(type); }
 
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
         T value = this.get(type);
@@ -106,13 +75,8 @@ public final class ItemStack {
 
     // --- damage
 
-    public boolean isDamageableItem() {
-        return this.has(DataComponents.MAX_DAMAGE) && this.has(DataComponents.DAMAGE);
-    }
-
-    public int getMaxDamage() {
-        return this.getOrDefault(DataComponents.MAX_DAMAGE, 0);
-    }
+    public boolean isDamageableItem() { return this.has(DataComponents.MAX_DAMAGE) && this.has(DataComponents.DAMAGE); }
+    public int getMaxDamage() { return this.getOrDefault(DataComponents.MAX_DAMAGE, 0); }
 
     public int getDamageValue() {
         return Math.max(0, Math.min(this.getOrDefault(DataComponents.DAMAGE, 0), this.getMaxDamage()));
@@ -128,8 +92,5 @@ public final class ItemStack {
         return custom != null ? custom : Component.translatable(this.getItem().getDescriptionId());
     }
 
-    @Override
-    public String toString() {
-        return this.getCount() + " " + this.getItem();
-    }
+    @Override public String toString() { return this.getCount() + " " + this.getItem(); }
 }

@@ -92,9 +92,7 @@ public final class Items {
     public static final Item IRON_SWORD = register("iron_sword", Item::new, new Item.Properties().durability(250));
     public static final Item DIAMOND_SWORD = register("diamond_sword", Item::new, new Item.Properties().durability(1561));
     public static final Item STONE_AXE = register("stone_axe", Item::new, new Item.Properties().durability(131));
-
-    private Items() {
-    }
+    private Items() {}
 
     private static Item register(String name, Function<Item.Properties, Item> factory, Item.Properties properties) {
         ResourceKey<Item> key = ResourceKey.create(BuiltInRegistries.ITEM.key(), Identifier.withDefaultNamespace(name));

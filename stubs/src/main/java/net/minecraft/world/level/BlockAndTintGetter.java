@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's BlockAndTintGetter: what render code reads blocks and light from
-// (the client level).
+// Stand-in for Minecraft's BlockAndTintGetter: blocks and light for render code.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -7,6 +7,5 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public interface BlockGetter {
     BlockState getBlockState(BlockPos pos);
-
     BlockEntity getBlockEntity(BlockPos pos);
 }

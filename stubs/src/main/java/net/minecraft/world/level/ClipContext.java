@@ -10,46 +10,22 @@ public class ClipContext {
     private final Vec3 to;
     private final Block block;
     private final Fluid fluid;
-    private final Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
         this.from = from;
         this.to = to;
         this.block = block;
         this.fluid = fluid;
-        this.entity = entity;
     }
 
-    public Vec3 getFrom() {
-        return this.from;
-    }
+    public Vec3 getFrom() { return this.from; }
+    public Vec3 getTo() { return this.to; }
+    public Block block() { return this.block; }
+    public Fluid fluid() { return this.fluid; }
+    public enum Block { COLLIDER, OUTLINE, VISUAL }
 
-    public Vec3 getTo() {
-        return this.to;
-    }
-
-    public Block block() {
-        return this.block;
-    }
-
-    public Fluid fluid() {
-        return this.fluid;
-    }
-
-    // Which block shape the ray tests: collision, outline, or what blocks sight.
-    public enum Block {
-        COLLIDER,
-        OUTLINE,
-        VISUAL
-    }
-
-    // Whether fluids stop the ray.
     public enum Fluid {
-        NONE,
-        ANY;
-
-        public boolean canPick(FluidState state) {
-            return this == ANY && !state.isEmpty();
-        }
+        NONE, ANY;
+        public boolean canPick(FluidState state) { return this == ANY && !state.isEmpty(); }
     }
 }

@@ -41,7 +41,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     private static final int MIN_Y = -64;
     // Recorded sounds and particles kept per level; the oldest half is dropped past this many.
     private static final int RECORD_LIMIT = 100_000;
-
     private final Store store;
     private final ResourceKey<Level> dimension;
     private final boolean isClientSide;
@@ -65,54 +64,26 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         this.isClientSide = isClientSide;
     }
 
-    public ResourceKey<Level> dimension() {
-        return this.dimension;
-    }
-
-    public boolean isClientSide() {
-        return this.isClientSide;
-    }
+    public ResourceKey<Level> dimension() { return this.dimension; }
+    public boolean isClientSide() { return this.isClientSide; }
 
     // The server running this level; none here (a server level answers with its own).
-    public MinecraftServer getServer() {
-        return null;
-    }
-
-    public RandomSource getRandom() {
-        return this.random;
-    }
-
-    public GameRules getGameRules() {
-        return this.store.gameRules;
-    }
-
-    public int getMinY() {
-        return MIN_Y;
-    }
+    public MinecraftServer getServer() { return null; }
+    public RandomSource getRandom() { return this.random; }
+    public GameRules getGameRules() { return this.store.gameRules; }
+    public int getMinY() { return MIN_Y; }
 
     // Every column counts as loaded.
-    public boolean hasChunkAt(BlockPos pos) {
-        return true;
-    }
+    public boolean hasChunkAt(BlockPos pos) { return true; }
 
     // --- time
 
-    public long getGameTime() {
-        return this.store.gameTime;
-    }
-
-    public long getDayTime() {
-        return this.store.dayTime;
-    }
+    public long getGameTime() { return this.store.gameTime; }
+    public long getDayTime() { return this.store.dayTime; }
 
     // The overworld clock: day time, 24000 ticks a day.
-    public long getDefaultClockTime() {
-        return this.store.dayTime;
-    }
-
-    public void setDayTime(long time) {
-        this.store.dayTime = time;
-    }
+    public long getDefaultClockTime() { return this.store.dayTime; }
+    public void setDayTime(long time) { this.store.dayTime = time; }
 
     // Host: one tick of time passes (game time and day time).
     public void advanceTime() {
@@ -122,9 +93,7 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     // --- blocks
 
-    private static long column(int x, int z) {
-        return ((long) x << 32) | (z & 0xFFFFFFFFL);
-    }
+    private static long column(int x, int z) { return ((long) x << 32) | (z & 0xFFFFFFFFL); }
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
@@ -133,14 +102,8 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         return state == null ? Blocks.AIR.defaultBlockState() : state;
     }
 
-    @Override
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        return this.store.blockEntities.get(pos);
-    }
-
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        return this.setBlock(pos, state, flags, 512);
-    }
+    @Override public BlockEntity getBlockEntity(BlockPos pos) { return this.store.blockEntities.get(pos); }
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) { return this.setBlock(pos, state, flags, 512); }
 
     // Stores the state; unless UPDATE_KNOWN_SHAPE is set, each neighbour re-checks its shape against it.
     public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
@@ -168,11 +131,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
                 if (blockEntity != null) {
                     this.store.blockEntities.put(at, blockEntity);
                 }
-            }
-        } else {
-            BlockEntity blockEntity = this.store.blockEntities.get(at);
-            if (blockEntity != null) {
-                blockEntity.setBlockState(state);
             }
         }
         if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0 && recursionLeft > 0) {
@@ -211,9 +169,7 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     }
 
     // Host: the crack stage each breaker has reached.
-    public Map<Integer, BreakProgress> breakingProgress() {
-        return this.store.breaking;
-    }
+    public Map<Integer, BreakProgress> breakingProgress() { return this.store.breaking; }
 
     // One above the top block of the column that the heightmap counts, or the world's bottom.
     public int getHeight(Heightmap.Types type, int x, int z) {
@@ -410,17 +366,9 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     // --- maps
 
-    public MapId getFreeMapId() {
-        return new MapId(this.store.nextMapId++);
-    }
-
-    public void setMapData(MapId id, MapItemSavedData data) {
-        this.store.maps.put(id, data);
-    }
-
-    public MapItemSavedData getMapData(MapId id) {
-        return this.store.maps.get(id);
-    }
+    public MapId getFreeMapId() { return new MapId(this.store.nextMapId++); }
+    public void setMapData(MapId id, MapItemSavedData data) { this.store.maps.put(id, data); }
+    public MapItemSavedData getMapData(MapId id) { return this.store.maps.get(id); }
 
     // --- sounds and particles (recorded)
 

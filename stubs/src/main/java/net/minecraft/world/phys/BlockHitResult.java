@@ -24,16 +24,7 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(true, location, direction, blockPos);
     }
 
-    public BlockPos getBlockPos() {
-        return this.blockPos;
-    }
-
-    public Direction getDirection() {
-        return this.direction;
-    }
-
-    @Override
-    public Type getType() {
-        return this.miss ? Type.MISS : Type.BLOCK;
-    }
+    public BlockPos getBlockPos() { return this.blockPos; }
+    public Direction getDirection() { return this.direction; }
+    @Override public Type getType() { return this.miss ? Type.MISS : Type.BLOCK; }
 }

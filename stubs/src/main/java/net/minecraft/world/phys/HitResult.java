@@ -3,15 +3,8 @@ package net.minecraft.world.phys;
 
 public abstract class HitResult {
     protected final Vec3 location;
-
-    protected HitResult(Vec3 location) {
-        this.location = location;
-    }
-
-    public Vec3 getLocation() {
-        return this.location;
-    }
-
+    protected HitResult(Vec3 location) { this.location = location; }
+    public Vec3 getLocation() { return this.location; }
     public abstract Type getType();
 
     public enum Type {

@@ -22,7 +22,5 @@ public class Event<T> {
         this.invoker = this.combiner.apply(List.copyOf(this.listeners));
     }
 
-    public T invoker() {
-        return this.invoker;
-    }
+    public T invoker() { return this.invoker; }
 }

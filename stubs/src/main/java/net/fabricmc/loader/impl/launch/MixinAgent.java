@@ -52,8 +52,7 @@ public final class MixinAgent implements ClassFileTransformer {
                 names.addAll(ModFiles.strings(config, "client"));
                 for (String name : names) {
                     byte[] bytes = readAll(resource((pkg + "." + name).replace('.', '/') + ".class"));
-                    ClassNode mixin = new ClassNode();
-                    new ClassReader(bytes).accept(mixin, ClassReader.SKIP_CODE);
+                    ClassNode mixin = MixinWeaver.read(bytes, ClassReader.SKIP_CODE);
                     AnnotationNode annotation = MixinWeaver.annotation(mixin.invisibleAnnotations, mixin.visibleAnnotations,
                             "Lorg/spongepowered/asm/mixin/Mixin;");
                     if (annotation == null) {

@@ -1,15 +1,11 @@
 // Stand-in for Mixin's applicator: weaves mixin classes into one target class with ASM (only what the mod's mixins use).
 package net.fabricmc.loader.impl.launch;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
@@ -29,41 +25,41 @@ import org.objectweb.asm.tree.LabelNode;
 import org.objectweb.asm.tree.LdcInsnNode;
 import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.MethodNode;
-import org.objectweb.asm.tree.MultiANewArrayInsnNode;
 import org.objectweb.asm.tree.TypeInsnNode;
 import org.objectweb.asm.tree.VarInsnNode;
 
+@SuppressWarnings("unchecked")
 final class MixinWeaver implements Opcodes {
-    private static final String ACCESSOR = "Lorg/spongepowered/asm/mixin/gen/Accessor;";
-    private static final String INVOKER = "Lorg/spongepowered/asm/mixin/gen/Invoker;";
-    private static final String MUTABLE = "Lorg/spongepowered/asm/mixin/Mutable;";
-    private static final String INJECT = "Lorg/spongepowered/asm/mixin/injection/Inject;";
-    private static final String WRAP_OPERATION = "Lcom/llamalad7/mixinextras/injector/wrapoperation/WrapOperation;";
-    private static final String CALLBACK_INFO = "org/spongepowered/asm/mixin/injection/callback/CallbackInfo";
-    private static final String CALLBACK_INFO_RETURNABLE = "org/spongepowered/asm/mixin/injection/callback/CallbackInfoReturnable";
+    private static final String PKG = "Lorg/spongepowered/asm/mixin/";
+    private static final String CI = "org/spongepowered/asm/mixin/injection/callback/CallbackInfo";
+    private static final String CIR = CI + "Returnable";
     private static final String OPERATION = "com/llamalad7/mixinextras/injector/wrapoperation/Operation";
+    private static final String BRIDGE_DESC = "([Ljava/lang/Object;)Ljava/lang/Object;";
 
     private final ClassLoader loader;
     private ClassNode target;
     /** The target's own methods, before any mixin adds to it: the only ones injected into. */
-    private List<MethodNode> targetMethods;
-    private int wrapCount;
-    /** Returns added by HEAD injections: not the method's own, so RETURN injections skip them. */
-    private final Set<AbstractInsnNode> addedReturns = Collections.newSetFromMap(new IdentityHashMap<>());
+    private List<MethodNode> own;
+    /** For each of those, its return instructions as compiled (RETURN injections go before these only). */
+    private final Map<MethodNode, List<AbstractInsnNode>> returns = new HashMap<>();
+    private int bridges;
 
     MixinWeaver(ClassLoader loader) {
         this.loader = loader;
     }
 
     byte[] weave(byte[] targetBytes, List<byte[]> mixins) {
-        target = new ClassNode();
-        new ClassReader(targetBytes).accept(target, ClassReader.SKIP_FRAMES);
-        targetMethods = new ArrayList<>(target.methods);
+        target = read(targetBytes, ClassReader.SKIP_FRAMES);
+        own = new ArrayList<>(target.methods);
+        for (MethodNode m : own) {
+            returns.put(m, Arrays.stream(m.instructions.toArray())
+                    .filter(i -> i.getOpcode() >= IRETURN && i.getOpcode() <= RETURN).toList());
+        }
         for (byte[] bytes : mixins) {
-            ClassNode mixin = new ClassNode();
-            new ClassReader(bytes).accept(mixin, ClassReader.SKIP_FRAMES);
+            ClassNode mixin = read(bytes, ClassReader.SKIP_FRAMES);
             if ((mixin.access & ACC_INTERFACE) != 0) {
-                applyInterface(mixin);
+                target.interfaces.add(mixin.name);
+                mixin.methods.stream().filter(m -> (m.access & ACC_ABSTRACT) != 0).forEach(this::generate);
             } else {
                 applyClass(mixin);
             }
@@ -73,184 +69,118 @@ final class MixinWeaver implements Opcodes {
         return writer.toByteArray();
     }
 
-    // ---- interface mixins: the target implements the interface, with accessors and invokers generated
-
-    private void applyInterface(ClassNode mixin) {
-        target.interfaces.add(mixin.name);
-        for (MethodNode method : mixin.methods) {
-            if ((method.access & ACC_ABSTRACT) != 0) {
-                addGenerated(method);
-            }
-        }
-    }
-
-    /** Generates the body of an abstract @Accessor or @Invoker method in the target. */
-    private void addGenerated(MethodNode method) {
-        AnnotationNode accessor = annotation(method.invisibleAnnotations, method.visibleAnnotations, ACCESSOR);
-        AnnotationNode invoker = annotation(method.invisibleAnnotations, method.visibleAnnotations, INVOKER);
+    /** Gives an abstract @Accessor or @Invoker method a body in the target. */
+    private void generate(MethodNode method) {
+        AnnotationNode accessor = annotation(method, PKG + "gen/Accessor;");
+        AnnotationNode invoker = annotation(method, PKG + "gen/Invoker;");
         if (accessor == null && invoker == null) {
-            throw new IllegalStateException("abstract mixin method " + method.name + " is neither @Accessor nor @Invoker");
+            throw new IllegalStateException(method.name + " is neither @Accessor nor @Invoker");
         }
         boolean isStatic = (method.access & ACC_STATIC) != 0;
-        MethodNode generated = new MethodNode((method.access & ~ACC_ABSTRACT) | ACC_SYNTHETIC, method.name,
-                method.desc, null, null);
-        InsnList code = generated.instructions;
+        MethodNode body = new MethodNode(method.access & ~ACC_ABSTRACT, method.name, method.desc, null, null);
+        InsnList code = body.instructions;
         Type returnType = Type.getReturnType(method.desc);
         if (!isStatic) {
             code.add(new VarInsnNode(ALOAD, 0));
         }
-        loadArguments(code, method.desc, isStatic ? 0 : 1, Integer.MAX_VALUE);
+        loadArgs(code, method.desc, isStatic ? 0 : 1, 99);
         if (accessor != null) {
             String name = nameOf(accessor, method.name, "get", "set", "is");
             FieldNode field = target.fields.stream().filter(f -> f.name.equals(name)).findFirst()
-                    .orElseThrow(() -> new IllegalStateException("@Accessor: no field " + name + " in " + target.name));
-            if (annotation(method.invisibleAnnotations, method.visibleAnnotations, MUTABLE) != null) {
+                    .orElseThrow(() -> new IllegalStateException("@Accessor: no field " + name));
+            if (annotation(method, PKG + "Mutable;") != null) {
                 field.access &= ~ACC_FINAL;
             }
             boolean setter = returnType.getSort() == Type.VOID;
             int opcode = isStatic ? (setter ? PUTSTATIC : GETSTATIC) : (setter ? PUTFIELD : GETFIELD);
             code.add(new FieldInsnNode(opcode, target.name, field.name, field.desc));
         } else {
-            String name = nameOf(invoker, method.name, "call", "invoke");
-            code.add(new MethodInsnNode(isStatic ? INVOKESTATIC : INVOKEVIRTUAL, target.name, name, method.desc,
-                    (target.access & ACC_INTERFACE) != 0));
+            code.add(new MethodInsnNode(isStatic ? INVOKESTATIC : INVOKEVIRTUAL, target.name,
+                    nameOf(invoker, method.name, "call", "invoke"), method.desc));
         }
         code.add(new InsnNode(returnType.getOpcode(IRETURN)));
-        target.methods.add(generated);
+        target.methods.add(body);
     }
 
-    /** The annotation's value, else the method's name without a "prefix$" and the given verb, decapitalised. */
-    private static String nameOf(AnnotationNode annotation, String methodName, String... verbs) {
-        Object value = value(annotation, "value");
-        if (value instanceof String s && !s.isEmpty()) {
+    /** The annotation's value, else the method's name less any "prefix$" and verb, decapitalised. */
+    private static String nameOf(AnnotationNode annotation, String method, String... verbs) {
+        if (value(annotation, "value") instanceof String s && !s.isEmpty()) {
             return s;
         }
-        String name = methodName.substring(methodName.lastIndexOf('$') + 1);
+        String name = method.substring(method.lastIndexOf('$') + 1);
         for (String verb : verbs) {
             if (name.startsWith(verb) && name.length() > verb.length()) {
-                name = name.substring(verb.length());
-                return Character.toLowerCase(name.charAt(0)) + name.substring(1);
+                return Character.toLowerCase(name.charAt(verb.length())) + name.substring(verb.length() + 1);
             }
         }
         return name;
     }
 
-    // ---- class mixins: fields and methods copied in, then the injections applied
-
+    /** A class mixin: its fields and methods are copied in (the mixin's name now the target's), then injected. */
     private void applyClass(ClassNode mixin) {
-        // Every reference to the mixin's own name points at the target; members that clash are renamed.
-        Map<String, String> mapping = new HashMap<>();
-        String suffix = "$" + mixin.name.substring(mixin.name.lastIndexOf('/') + 1);
-        for (FieldNode field : mixin.fields) {
-            if (target.fields.stream().anyMatch(f -> f.name.equals(field.name))) {
-                mapping.put(mixin.name + "." + field.name, field.name + suffix);
+        String from = mixin.name;
+        String suffix = "$" + from.substring(from.lastIndexOf('/') + 1);
+        Map<String, String> renames = new HashMap<>(); // members whose names the target already uses
+        for (FieldNode f : mixin.fields) {
+            if (target.fields.stream().anyMatch(t -> t.name.equals(f.name))) {
+                renames.put(f.name, f.name + suffix);
             }
         }
-        for (MethodNode method : mixin.methods) {
-            if (!method.name.startsWith("<") && findMethod(method.name, method.desc) != null) {
-                mapping.put(mixin.name + "." + method.name + method.desc, method.name + suffix);
+        for (MethodNode m : mixin.methods) {
+            if (!m.name.startsWith("<") && find(m.name, m.desc) != null) {
+                renames.put(m.name + m.desc, m.name + suffix);
             }
         }
-        remap(mixin, mapping);
-
-        target.interfaces.addAll(mixin.interfaces);
-        target.fields.addAll(mixin.fields);
+        for (FieldNode f : mixin.fields) {
+            f.name = renames.getOrDefault(f.name, f.name);
+            target.fields.add(f);
+        }
         List<MethodNode> handlers = new ArrayList<>();
-        for (MethodNode method : mixin.methods) {
-            if (method.name.equals("<init>")) {
-                continue; // the mixin's own constructor is never run
-            } else if (method.name.equals("<clinit>")) {
-                mergeStaticInit(method);
-            } else if ((method.access & ACC_ABSTRACT) != 0) {
-                addGenerated(method);
-            } else {
-                target.methods.add(method);
-                handlers.add(method);
+        for (MethodNode m : mixin.methods) {
+            m.name = renames.getOrDefault(m.name + m.desc, m.name);
+            m.localVariables = null; // debug names only
+            for (AbstractInsnNode insn : m.instructions) {
+                if (insn instanceof FieldInsnNode f && f.owner.equals(from)) {
+                    f.name = renames.getOrDefault(f.name, f.name);
+                    f.owner = target.name;
+                } else if (insn instanceof MethodInsnNode call && call.owner.equals(from)) {
+                    call.name = renames.getOrDefault(call.name + call.desc, call.name);
+                    call.owner = target.name;
+                } else if (insn instanceof TypeInsnNode t && t.desc.equals(from)) {
+                    t.desc = target.name;
+                }
+            }
+            if (m.name.equals("<clinit>")) {
+                mergeStaticInit(m);
+            } else if ((m.access & ACC_ABSTRACT) != 0) {
+                generate(m);
+            } else if (!m.name.equals("<init>")) { // the mixin's own constructor never runs
+                target.methods.add(m);
+                handlers.add(m);
             }
         }
         for (MethodNode handler : handlers) {
-            AnnotationNode inject = annotation(handler.invisibleAnnotations, handler.visibleAnnotations, INJECT);
-            AnnotationNode wrap = annotation(handler.invisibleAnnotations, handler.visibleAnnotations, WRAP_OPERATION);
+            AnnotationNode inject = annotation(handler, PKG + "injection/Inject;");
+            AnnotationNode wrap = annotation(handler, "Lcom/llamalad7/mixinextras/injector/wrapoperation/WrapOperation;");
             if (inject != null) {
                 inject(handler, inject);
-            }
-            if (wrap != null) {
-                wrapOperation(handler, wrap);
-            }
-        }
-    }
-
-    /** Points the mixin's own name at the target and renames the clashing members, in place. */
-    private void remap(ClassNode mixin, Map<String, String> mapping) {
-        String from = mixin.name;
-        for (FieldNode field : mixin.fields) {
-            field.name = mapping.getOrDefault(from + "." + field.name, field.name);
-            field.desc = mapDesc(field.desc, from);
-        }
-        for (MethodNode method : mixin.methods) {
-            method.name = mapping.getOrDefault(from + "." + method.name + method.desc, method.name);
-            method.desc = mapDesc(method.desc, from);
-            method.localVariables = null; // debug names only
-            method.tryCatchBlocks.forEach(block -> block.type = mapName(block.type, from));
-            for (AbstractInsnNode insn : method.instructions) {
-                if (insn instanceof FieldInsnNode f) {
-                    f.name = f.owner.equals(from) ? mapping.getOrDefault(from + "." + f.name, f.name) : f.name;
-                    f.owner = mapName(f.owner, from);
-                    f.desc = mapDesc(f.desc, from);
-                } else if (insn instanceof MethodInsnNode m) {
-                    m.name = m.owner.equals(from) ? mapping.getOrDefault(from + "." + m.name + m.desc, m.name) : m.name;
-                    m.owner = mapName(m.owner, from);
-                    m.desc = mapDesc(m.desc, from);
-                } else if (insn instanceof TypeInsnNode t) {
-                    t.desc = t.desc.startsWith("[") ? mapDesc(t.desc, from) : mapName(t.desc, from);
-                } else if (insn instanceof LdcInsnNode ldc && ldc.cst instanceof Type type) {
-                    ldc.cst = Type.getType(mapDesc(type.getDescriptor(), from));
-                } else if (insn instanceof InvokeDynamicInsnNode indy) {
-                    indy.desc = mapDesc(indy.desc, from);
-                    for (int i = 0; i < indy.bsmArgs.length; i++) {
-                        if (indy.bsmArgs[i] instanceof Handle h) {
-                            String name = h.getOwner().equals(from)
-                                    ? mapping.getOrDefault(from + "." + h.getName() + h.getDesc(), h.getName()) : h.getName();
-                            indy.bsmArgs[i] = new Handle(h.getTag(), mapName(h.getOwner(), from), name,
-                                    mapDesc(h.getDesc(), from), h.isInterface());
-                        } else if (indy.bsmArgs[i] instanceof Type type) {
-                            indy.bsmArgs[i] = Type.getType(mapDesc(type.getDescriptor(), from));
-                        }
-                    }
-                } else if (insn instanceof MultiANewArrayInsnNode array) {
-                    array.desc = mapDesc(array.desc, from);
-                }
+            } else if (wrap != null) {
+                wrap(handler, wrap);
             }
         }
-    }
-
-    private String mapName(String name, String from) {
-        return from.equals(name) ? target.name : name;
-    }
-
-    private String mapDesc(String desc, String from) {
-        return desc.replace("L" + from + ";", "L" + target.name + ";");
     }
 
     /** Appends the mixin's static initialiser to the target's, so both run in the target's <clinit>. */
     private void mergeStaticInit(MethodNode mixinInit) {
-        MethodNode init = findMethod("<clinit>", "()V");
+        MethodNode init = find("<clinit>", "()V");
         if (init == null) {
             target.methods.add(mixinInit);
             return;
         }
         LabelNode start = new LabelNode();
         LabelNode end = new LabelNode();
-        for (AbstractInsnNode insn : init.instructions.toArray()) {
-            if (insn.getOpcode() == RETURN) {
-                init.instructions.set(insn, new JumpInsnNode(GOTO, start));
-            }
-        }
-        for (AbstractInsnNode insn : mixinInit.instructions.toArray()) {
-            if (insn.getOpcode() == RETURN) {
-                mixinInit.instructions.set(insn, new JumpInsnNode(GOTO, end));
-            }
-        }
+        replaceReturns(init.instructions, start);
+        replaceReturns(mixinInit.instructions, end);
         init.instructions.add(start);
         init.instructions.add(mixinInit.instructions);
         init.instructions.add(end);
@@ -259,56 +189,49 @@ final class MixinWeaver implements Opcodes {
         init.localVariables = null;
     }
 
-    // ---- @Inject at HEAD or RETURN
-
-    private void inject(MethodNode handler, AnnotationNode inject) {
-        String at = (String) value((AnnotationNode) ((List<?>) value(inject, "at")).get(0), "value");
-        boolean cancellable = Boolean.TRUE.equals(value(inject, "cancellable"));
-        Type[] handlerArgs = Type.getArgumentTypes(handler.desc);
-        int passed = handlerArgs.length - 1; // the target's arguments passed before the callback info
-        int applied = 0;
-        for (MethodNode method : selectMethods(inject)) {
-            Type[] args = Type.getArgumentTypes(method.desc);
-            if (args.length < passed || !List.of(args).subList(0, passed).equals(List.of(handlerArgs).subList(0, passed))) {
-                continue;
+    private static void replaceReturns(InsnList code, LabelNode to) {
+        for (AbstractInsnNode insn : code.toArray()) {
+            if (insn.getOpcode() == RETURN) {
+                code.set(insn, new JumpInsnNode(GOTO, to));
             }
+        }
+    }
+
+    /** @Inject at HEAD or before each RETURN: the handler gets the target's arguments, then a callback info. */
+    private void inject(MethodNode handler, AnnotationNode inject) {
+        String at = (String) value(((List<AnnotationNode>) value(inject, "at")).get(0), "value");
+        boolean cancellable = Boolean.TRUE.equals(value(inject, "cancellable"));
+        int applied = 0;
+        for (MethodNode method : select(inject)) {
             Type returnType = Type.getReturnType(method.desc);
             boolean returnable = returnType.getSort() != Type.VOID;
-            int infoLocal = method.maxLocals;
-            int valueLocal = infoLocal + 1;
-            method.maxLocals += 1 + (returnable ? returnType.getSize() : 0);
+            int info = method.maxLocals;
+            int value = info + 1;
+            method.maxLocals += 1 + returnType.getSize();
             if (at.equals("HEAD")) {
-                InsnList code = new InsnList();
-                newCallbackInfo(code, method, cancellable, returnable, infoLocal, -1, returnType);
-                callHandler(code, method, handler, infoLocal, passed);
+                InsnList code = callHandler(method, handler, cancellable, info, -1);
                 LabelNode goOn = new LabelNode();
-                code.add(new VarInsnNode(ALOAD, infoLocal));
-                code.add(new MethodInsnNode(INVOKEVIRTUAL, CALLBACK_INFO, "isCancelled", "()Z"));
+                code.add(new VarInsnNode(ALOAD, info));
+                code.add(new MethodInsnNode(INVOKEVIRTUAL, CI, "isCancelled", "()Z"));
                 code.add(new JumpInsnNode(IFEQ, goOn));
                 if (returnable) {
-                    returnValue(code, infoLocal, returnType);
+                    returnValue(code, info, returnType);
                 }
-                AbstractInsnNode earlyReturn = new InsnNode(returnType.getOpcode(IRETURN));
-                addedReturns.add(earlyReturn);
-                code.add(earlyReturn);
+                code.add(new InsnNode(returnType.getOpcode(IRETURN)));
                 code.add(goOn);
                 method.instructions.insert(code);
                 applied++;
             } else if (at.equals("RETURN")) {
-                for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (insn.getOpcode() < IRETURN || insn.getOpcode() > RETURN || addedReturns.contains(insn)) {
-                        continue;
-                    }
+                for (AbstractInsnNode ret : returns.get(method)) {
                     InsnList code = new InsnList();
                     if (returnable) {
-                        code.add(new VarInsnNode(returnType.getOpcode(ISTORE), valueLocal));
+                        code.add(new VarInsnNode(returnType.getOpcode(ISTORE), value));
                     }
-                    newCallbackInfo(code, method, cancellable, returnable, infoLocal, valueLocal, returnType);
-                    callHandler(code, method, handler, infoLocal, passed);
+                    code.add(callHandler(method, handler, cancellable, info, value));
                     if (returnable) {
-                        returnValue(code, infoLocal, returnType); // the value, or the one the handler set
+                        returnValue(code, info, returnType); // the value returned, or the one the handler set
                     }
-                    method.instructions.insertBefore(insn, code);
+                    method.instructions.insertBefore(ret, code);
                     applied++;
                 }
             } else {
@@ -320,57 +243,50 @@ final class MixinWeaver implements Opcodes {
         }
     }
 
-    /** new CallbackInfo(name, cancellable) or new CallbackInfoReturnable(name, cancellable, value), into infoLocal. */
-    private static void newCallbackInfo(InsnList code, MethodNode method, boolean cancellable, boolean returnable,
-            int infoLocal, int valueLocal, Type returnType) {
-        String info = returnable ? CALLBACK_INFO_RETURNABLE : CALLBACK_INFO;
-        code.add(new TypeInsnNode(NEW, info));
+    /** A new callback info (holding the value in local `value`, if any) in local `info`, then the handler call. */
+    private InsnList callHandler(MethodNode method, MethodNode handler, boolean cancellable, int info, int value) {
+        Type returnType = Type.getReturnType(method.desc);
+        boolean returnable = returnType.getSort() != Type.VOID;
+        InsnList code = new InsnList();
+        code.add(new TypeInsnNode(NEW, returnable ? CIR : CI));
         code.add(new InsnNode(DUP));
         code.add(new LdcInsnNode(method.name));
         code.add(new InsnNode(cancellable ? ICONST_1 : ICONST_0));
-        if (returnable) {
-            if (valueLocal < 0) {
-                code.add(new InsnNode(ACONST_NULL));
-            } else {
-                code.add(new VarInsnNode(returnType.getOpcode(ILOAD), valueLocal));
-                box(code, returnType);
-            }
-            code.add(new MethodInsnNode(INVOKESPECIAL, info, "<init>", "(Ljava/lang/String;ZLjava/lang/Object;)V"));
-        } else {
-            code.add(new MethodInsnNode(INVOKESPECIAL, info, "<init>", "(Ljava/lang/String;Z)V"));
+        if (returnable && value < 0) {
+            code.add(new InsnNode(ACONST_NULL));
+        } else if (returnable) {
+            code.add(new VarInsnNode(returnType.getOpcode(ILOAD), value));
+            box(code, returnType);
         }
-        code.add(new VarInsnNode(ASTORE, infoLocal));
-    }
-
-    /** Calls the handler with the method's first arguments and the callback info. */
-    private void callHandler(InsnList code, MethodNode method, MethodNode handler, int infoLocal, int passed) {
-        boolean isStatic = (method.access & ACC_STATIC) != 0;
+        code.add(new MethodInsnNode(INVOKESPECIAL, returnable ? CIR : CI, "<init>",
+                returnable ? "(Ljava/lang/String;ZLjava/lang/Object;)V" : "(Ljava/lang/String;Z)V"));
+        code.add(new VarInsnNode(ASTORE, info));
         if ((handler.access & ACC_STATIC) == 0) {
             code.add(new VarInsnNode(ALOAD, 0));
         }
-        loadArguments(code, method.desc, isStatic ? 0 : 1, passed);
-        code.add(new VarInsnNode(ALOAD, infoLocal));
+        loadArgs(code, method.desc, (method.access & ACC_STATIC) != 0 ? 0 : 1,
+                Type.getArgumentTypes(handler.desc).length - 1);
+        code.add(new VarInsnNode(ALOAD, info));
         invoke(code, handler);
+        return code;
     }
 
-    /** Pushes the callback info's return value, unboxed to the method's return type. */
-    private static void returnValue(InsnList code, int infoLocal, Type returnType) {
-        code.add(new VarInsnNode(ALOAD, infoLocal));
-        code.add(new TypeInsnNode(CHECKCAST, CALLBACK_INFO_RETURNABLE));
-        code.add(new MethodInsnNode(INVOKEVIRTUAL, CALLBACK_INFO_RETURNABLE, "getReturnValue", "()Ljava/lang/Object;"));
+    /** Pushes the callback info's return value as the method's return type. */
+    private static void returnValue(InsnList code, int info, Type returnType) {
+        code.add(new VarInsnNode(ALOAD, info));
+        code.add(new TypeInsnNode(CHECKCAST, CIR));
+        code.add(new MethodInsnNode(INVOKEVIRTUAL, CIR, "getReturnValue", "()Ljava/lang/Object;"));
         unbox(code, returnType);
     }
 
-    // ---- @WrapOperation: each matching call in the method goes through the handler
-
-    private void wrapOperation(MethodNode handler, AnnotationNode wrap) {
-        AnnotationNode at = (AnnotationNode) ((List<?>) value(wrap, "at")).get(0);
-        String call = (String) value(at, "target"); // Lowner;name(descriptor)
+    /** @WrapOperation: each matching call goes to the handler, with its receiver, its arguments and an Operation. */
+    private void wrap(MethodNode handler, AnnotationNode wrap) {
+        String call = (String) value(((List<AnnotationNode>) value(wrap, "at")).get(0), "target"); // Lowner;name(desc)
         String owner = call.substring(1, call.indexOf(';'));
         String name = call.substring(call.indexOf(';') + 1, call.indexOf('('));
         String desc = call.substring(call.indexOf('('));
         int applied = 0;
-        for (MethodNode method : selectMethods(wrap)) {
+        for (MethodNode method : select(wrap)) {
             for (AbstractInsnNode insn : method.instructions.toArray()) {
                 if (insn instanceof MethodInsnNode m && m.owner.equals(owner) && m.name.equals(name) && m.desc.equals(desc)) {
                     method.instructions.insertBefore(insn, wrapCall(method, m, handler));
@@ -384,105 +300,72 @@ final class MixinWeaver implements Opcodes {
         }
     }
 
-    /** Code that replaces the call: its receiver and arguments, plus an Operation doing the call, go to the handler. */
     private InsnList wrapCall(MethodNode method, MethodInsnNode call, MethodNode handler) {
-        boolean hasReceiver = call.getOpcode() != INVOKESTATIC;
-        Type[] args = Type.getArgumentTypes(call.desc);
-        InsnList code = new InsnList();
-        // Park the call's operands in new locals (the last argument is on top of the stack).
-        int[] locals = new int[args.length];
-        for (int i = 0; i < args.length; i++) {
+        List<Type> operands = new ArrayList<>(Arrays.asList(Type.getArgumentTypes(call.desc)));
+        if (call.getOpcode() != INVOKESTATIC) {
+            operands.add(0, Type.getObjectType(call.owner)); // the receiver
+        }
+        // Park the operands in new locals (the last one is on top), then push this, the operands, the Operation.
+        int[] locals = new int[operands.size()];
+        for (int i = 0; i < locals.length; i++) {
             locals[i] = method.maxLocals;
-            method.maxLocals += args[i].getSize();
+            method.maxLocals += operands.get(i).getSize();
         }
-        int receiverLocal = method.maxLocals;
-        method.maxLocals += 1;
-        for (int i = args.length - 1; i >= 0; i--) {
-            code.add(new VarInsnNode(args[i].getOpcode(ISTORE), locals[i]));
-        }
-        if (hasReceiver) {
-            code.add(new VarInsnNode(ASTORE, receiverLocal));
+        InsnList code = new InsnList();
+        for (int i = locals.length - 1; i >= 0; i--) {
+            code.add(new VarInsnNode(operands.get(i).getOpcode(ISTORE), locals[i]));
         }
         if ((handler.access & ACC_STATIC) == 0) {
             code.add(new VarInsnNode(ALOAD, 0));
         }
-        if (hasReceiver) {
-            code.add(new VarInsnNode(ALOAD, receiverLocal));
+        for (int i = 0; i < locals.length; i++) {
+            code.add(new VarInsnNode(operands.get(i).getOpcode(ILOAD), locals[i]));
         }
-        for (int i = 0; i < args.length; i++) {
-            code.add(new VarInsnNode(args[i].getOpcode(ILOAD), locals[i]));
-        }
-        // The Operation: a lambda over a new static method that unpacks Object[] and makes the original call.
-        String bridgeDesc = "([Ljava/lang/Object;)Ljava/lang/Object;";
+        // The Operation is a lambda over a new static method: it unpacks Object[] and makes the original call.
         MethodNode bridge = new MethodNode(ACC_PRIVATE | ACC_STATIC | ACC_SYNTHETIC,
-                "mixin$wrap$" + handler.name + "$" + wrapCount++, bridgeDesc, null, null);
-        InsnList body = bridge.instructions;
-        int index = 0;
-        if (hasReceiver) {
-            body.add(new VarInsnNode(ALOAD, 0));
-            body.add(new LdcInsnNode(index++));
-            body.add(new InsnNode(AALOAD));
-            body.add(new TypeInsnNode(CHECKCAST, call.owner));
+                "mixin$wrap$" + handler.name + "$" + bridges++, BRIDGE_DESC, null, null);
+        for (int i = 0; i < operands.size(); i++) {
+            bridge.instructions.add(new VarInsnNode(ALOAD, 0));
+            bridge.instructions.add(new LdcInsnNode(i));
+            bridge.instructions.add(new InsnNode(AALOAD));
+            unbox(bridge.instructions, operands.get(i));
         }
-        for (Type arg : args) {
-            body.add(new VarInsnNode(ALOAD, 0));
-            body.add(new LdcInsnNode(index++));
-            body.add(new InsnNode(AALOAD));
-            unbox(body, arg);
+        bridge.instructions.add(new MethodInsnNode(call.getOpcode(), call.owner, call.name, call.desc, call.itf));
+        Type result = Type.getReturnType(call.desc);
+        if (result.getSort() == Type.VOID) {
+            bridge.instructions.add(new InsnNode(ACONST_NULL));
         }
-        body.add(new MethodInsnNode(call.getOpcode(), call.owner, call.name, call.desc, call.itf));
-        Type returnType = Type.getReturnType(call.desc);
-        if (returnType.getSort() == Type.VOID) {
-            body.add(new InsnNode(ACONST_NULL));
-        } else {
-            box(body, returnType);
-        }
-        body.add(new InsnNode(ARETURN));
+        box(bridge.instructions, result);
+        bridge.instructions.add(new InsnNode(ARETURN));
         target.methods.add(bridge);
         Handle metafactory = new Handle(H_INVOKESTATIC, "java/lang/invoke/LambdaMetafactory", "metafactory",
                 "(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;"
                         + "Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodHandle;Ljava/lang/invoke/MethodType;)"
                         + "Ljava/lang/invoke/CallSite;", false);
-        Handle impl = new Handle(H_INVOKESTATIC, target.name, bridge.name, bridgeDesc,
-                (target.access & ACC_INTERFACE) != 0);
-        code.add(new InvokeDynamicInsnNode("call", "()L" + OPERATION + ";", metafactory,
-                Type.getMethodType(bridgeDesc), impl, Type.getMethodType(bridgeDesc)));
+        code.add(new InvokeDynamicInsnNode("call", "()L" + OPERATION + ";", metafactory, Type.getMethodType(BRIDGE_DESC),
+                new Handle(H_INVOKESTATIC, target.name, bridge.name, BRIDGE_DESC, false), Type.getMethodType(BRIDGE_DESC)));
         invoke(code, handler);
         return code;
     }
 
-    // ---- helpers
-
-    /** The target's own methods named by the annotation's `method` (a name, or a name with its descriptor). */
-    private List<MethodNode> selectMethods(AnnotationNode annotation) {
-        List<MethodNode> found = new ArrayList<>();
-        for (Object selector : (List<?>) value(annotation, "method")) {
-            String s = (String) selector;
-            int paren = s.indexOf('(');
-            for (MethodNode method : targetMethods) {
-                if (paren < 0 ? method.name.equals(s) : (method.name + method.desc).equals(s)) {
-                    found.add(method);
-                }
-            }
-        }
-        return found;
+    /** The target's own methods named by the annotation's `method`. */
+    private List<MethodNode> select(AnnotationNode annotation) {
+        List<?> names = (List<?>) value(annotation, "method");
+        return own.stream().filter(m -> names.contains(m.name)).toList();
     }
 
-    private MethodNode findMethod(String name, String desc) {
+    private MethodNode find(String name, String desc) {
         return target.methods.stream().filter(m -> m.name.equals(name) && m.desc.equals(desc)).findFirst().orElse(null);
     }
 
     /** Calls a method that now lives in the target. */
     private void invoke(InsnList code, MethodNode method) {
-        boolean isStatic = (method.access & ACC_STATIC) != 0;
-        boolean itf = (target.access & ACC_INTERFACE) != 0;
-        code.add(new MethodInsnNode(isStatic ? INVOKESTATIC : (itf ? INVOKEINTERFACE : INVOKEVIRTUAL),
-                target.name, method.name, method.desc, itf));
+        int opcode = (method.access & ACC_STATIC) != 0 ? INVOKESTATIC : INVOKEVIRTUAL;
+        code.add(new MethodInsnNode(opcode, target.name, method.name, method.desc));
     }
 
-    /** Loads up to `count` of the method's arguments, starting at local `first`. */
-    private static void loadArguments(InsnList code, String desc, int first, int count) {
-        int local = first;
+    /** Loads up to `count` of the method's arguments, its first one in local `local`. */
+    private static void loadArgs(InsnList code, String desc, int local, int count) {
         Type[] args = Type.getArgumentTypes(desc);
         for (int i = 0; i < args.length && i < count; i++) {
             code.add(new VarInsnNode(args[i].getOpcode(ILOAD), local));
@@ -497,52 +380,53 @@ final class MixinWeaver implements Opcodes {
         }
     }
 
-    /** Casts an Object on the stack to the type, unboxing primitives. */
+    /** Casts the Object on the stack to the type, unboxing primitives. */
     private static void unbox(InsnList code, Type type) {
         if (type.getSort() >= Type.BOOLEAN && type.getSort() <= Type.DOUBLE) {
-            String boxed = boxName(type);
-            code.add(new TypeInsnNode(CHECKCAST, boxed));
-            code.add(new MethodInsnNode(INVOKEVIRTUAL, boxed, type.getClassName() + "Value", "()" + type.getDescriptor()));
-        } else if (!type.getInternalName().equals("java/lang/Object")) {
+            code.add(new TypeInsnNode(CHECKCAST, boxName(type)));
+            code.add(new MethodInsnNode(INVOKEVIRTUAL, boxName(type), type.getClassName() + "Value", "()" + type.getDescriptor()));
+        } else {
             code.add(new TypeInsnNode(CHECKCAST, type.getInternalName()));
         }
     }
 
     private static String boxName(Type type) {
         return switch (type.getSort()) {
-            case Type.BOOLEAN -> "java/lang/Boolean";
             case Type.CHAR -> "java/lang/Character";
-            case Type.BYTE -> "java/lang/Byte";
-            case Type.SHORT -> "java/lang/Short";
             case Type.INT -> "java/lang/Integer";
-            case Type.FLOAT -> "java/lang/Float";
-            case Type.LONG -> "java/lang/Long";
-            default -> "java/lang/Double";
+            default -> "java/lang/" + Character.toUpperCase(type.getClassName().charAt(0)) + type.getClassName().substring(1);
         };
     }
 
     static AnnotationNode annotation(List<AnnotationNode> invisible, List<AnnotationNode> visible, String desc) {
         for (List<AnnotationNode> list : Arrays.asList(invisible, visible)) {
-            if (list != null) {
-                for (AnnotationNode annotation : list) {
-                    if (annotation.desc.equals(desc)) {
-                        return annotation;
-                    }
+            for (AnnotationNode annotation : list == null ? List.<AnnotationNode>of() : list) {
+                if (annotation.desc.equals(desc)) {
+                    return annotation;
                 }
             }
         }
         return null;
     }
 
+    private static AnnotationNode annotation(MethodNode method, String desc) {
+        return annotation(method.invisibleAnnotations, method.visibleAnnotations, desc);
+    }
+
     static Object value(AnnotationNode annotation, String key) {
-        if (annotation.values != null) {
-            for (int i = 0; i < annotation.values.size(); i += 2) {
-                if (annotation.values.get(i).equals(key)) {
-                    return annotation.values.get(i + 1);
-                }
+        List<Object> values = annotation.values == null ? List.of() : annotation.values;
+        for (int i = 0; i < values.size(); i += 2) {
+            if (values.get(i).equals(key)) {
+                return values.get(i + 1);
             }
         }
         return null;
+    }
+
+    static ClassNode read(byte[] bytes, int flags) {
+        ClassNode node = new ClassNode();
+        new ClassReader(bytes).accept(node, flags);
+        return node;
     }
 
     /** Computes frames from class files read as resources, so no class is loaded while weaving. */
@@ -553,12 +437,12 @@ final class MixinWeaver implements Opcodes {
 
         @Override
         protected String getCommonSuperClass(String a, String b) {
+            if (isInterface(a) || isInterface(b)) {
+                return "java/lang/Object";
+            }
             List<String> supersOfA = new ArrayList<>();
             for (String c = a; c != null; c = header(c).superName) {
                 supersOfA.add(c);
-            }
-            if (isInterface(a) || isInterface(b)) {
-                return "java/lang/Object";
             }
             for (String c = b; c != null; c = header(c).superName) {
                 if (supersOfA.contains(c)) {
@@ -577,13 +461,11 @@ final class MixinWeaver implements Opcodes {
                 return target;
             }
             ClassLoader from = loader != null ? loader : ClassLoader.getSystemClassLoader();
-            InputStream in = from.getResourceAsStream(name + ".class");
+            var in = from.getResourceAsStream(name + ".class");
             if (in == null) {
                 throw new TypeNotPresentException(name, null);
             }
-            ClassNode node = new ClassNode();
-            new ClassReader(MixinAgent.readAll(in)).accept(node, ClassReader.SKIP_CODE);
-            return node;
+            return read(MixinAgent.readAll(in), ClassReader.SKIP_CODE);
         }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Iris's WorldRenderingSettings: the loaded shader pack's block-state ids (null until a
-// pack's block map is set), as IrisSoulLight reaches them by reflection.
+// Stand-in for Iris's WorldRenderingSettings: the pack's block-state ids (null until set).
 package net.irisshaders.iris.shaderpack.materialmap;
 
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
@@ -11,11 +10,7 @@ public class WorldRenderingSettings {
 
     private Object2IntMap<BlockState> blockStateIds;
 
-    public Object2IntMap<BlockState> getBlockStateIds() {
-        return blockStateIds;
-    }
+    public Object2IntMap<BlockState> getBlockStateIds() { return blockStateIds; }
 
-    public void setBlockStateIds(Object2IntMap<BlockState> blockStateIds) {
-        this.blockStateIds = blockStateIds;
-    }
+    public void setBlockStateIds(Object2IntMap<BlockState> blockStateIds) { this.blockStateIds = blockStateIds; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ConfirmScreen: a yes/no question; the answer goes to its callback.
+// Stand-in for Minecraft's ConfirmScreen: a yes/no question.
 package net.minecraft.client.gui.screens;
 
 import it.unimi.dsi.fastutil.booleans.BooleanConsumer;
@@ -24,13 +24,6 @@ public class ConfirmScreen extends Screen {
         graphics.text(font, m, (width - font.width(m)) / 2, 90, 0xFFFFFFFF, true);
     }
 
-    /** Host: the player answers (the yes or the no button). */
-    public void answer(boolean yes) {
-        callback.accept(yes);
-    }
-
     @Override
-    public void onClose() {
-        callback.accept(false);
-    }
+    public void onClose() { callback.accept(false); }
 }

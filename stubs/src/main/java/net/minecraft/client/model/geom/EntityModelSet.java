@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's EntityModelSet: the layer definitions (vanilla ones plus those registered
-// through Fabric's ModelLayerRegistry), baked into model parts on request.
+// Stand-in for Minecraft's EntityModelSet: vanilla and registered layers, baked on request.
 package net.minecraft.client.model.geom;
 
 import java.util.LinkedHashMap;
@@ -12,14 +11,11 @@ import net.minecraft.client.model.player.PlayerModel;
 public class EntityModelSet {
     private final Map<ModelLayerLocation, LayerDefinition> roots;
 
-    public EntityModelSet(Map<ModelLayerLocation, LayerDefinition> roots) {
-        this.roots = Map.copyOf(roots);
-    }
+    public EntityModelSet(Map<ModelLayerLocation, LayerDefinition> roots) { this.roots = Map.copyOf(roots); }
 
-    /** The vanilla layers the stand-in knows, then every layer registered with Fabric. */
     public static EntityModelSet create() {
         Map<ModelLayerLocation, LayerDefinition> roots = new LinkedHashMap<>();
-        roots.put(ModelLayers.PLAYER, PlayerModel.createBodyLayer(false));
+        roots.put(ModelLayers.PLAYER, PlayerModel.createBodyLayer());
         ModelLayerRegistry.providers().forEach((location, provider) ->
                 roots.put(location, provider.createLayerDefinition()));
         return new EntityModelSet(roots);
@@ -27,9 +23,7 @@ public class EntityModelSet {
 
     public ModelPart bakeLayer(ModelLayerLocation location) {
         LayerDefinition definition = roots.get(location);
-        if (definition == null) {
-            throw new IllegalArgumentException("No model for layer " + location);
-        }
+        if (definition == null) throw new IllegalArgumentException("No model for layer " + location);
         return definition.bakeRoot();
     }
 }

@@ -1,11 +1,6 @@
-// Stand-in for Minecraft's ModelLayerLocation: names one model layer (model id + layer name).
+// Stand-in for Minecraft's ModelLayerLocation.
 package net.minecraft.client.model.geom;
 
 import net.minecraft.resources.Identifier;
 
-public record ModelLayerLocation(Identifier model, String layer) {
-    @Override
-    public String toString() {
-        return model + "#" + layer;
-    }
-}
+public record ModelLayerLocation(Identifier model, String layer) {}

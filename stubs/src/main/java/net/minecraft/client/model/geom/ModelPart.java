@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ModelPart: a baked part (its boxes, pose and named children); nothing is drawn.
+// Stand-in for Minecraft's ModelPart: boxes, pose and named children.
 package net.minecraft.client.model.geom;
 
 import java.util.ArrayList;
@@ -7,10 +7,8 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 public final class ModelPart {
-    /** One box of the part, in model units, with its texture offset. */
     public record Cube(float minX, float minY, float minZ, float maxX, float maxY, float maxZ, int texU, int texV,
-            boolean mirror) {
-    }
+            boolean mirror) {}
 
     public float x;
     public float y;
@@ -31,27 +29,16 @@ public final class ModelPart {
 
     public ModelPart getChild(String name) {
         ModelPart child = children.get(name);
-        if (child == null) {
-            throw new NoSuchElementException("Can't find part " + name);
-        }
+        if (child == null) throw new NoSuchElementException("Can't find part " + name);
         return child;
     }
 
-    public List<Cube> cubes() {
-        return cubes;
-    }
+    public List<Cube> cubes() { return cubes; }
 
-    public Map<String, ModelPart> children() {
-        return children;
-    }
-
-    /** This part and every part under it. */
     public List<ModelPart> getAllParts() {
         List<ModelPart> all = new ArrayList<>();
         all.add(this);
-        for (ModelPart child : children.values()) {
-            all.addAll(child.getAllParts());
-        }
+        for (ModelPart child : children.values()) all.addAll(child.getAllParts());
         return all;
     }
 
@@ -64,15 +51,7 @@ public final class ModelPart {
         zRot = pose.zRot();
     }
 
-    public void setInitialPose(PartPose pose) {
-        initialPose = pose;
-    }
+    public void setInitialPose(PartPose pose) { initialPose = pose; }
 
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
-
-    public void resetPose() {
-        loadPose(initialPose);
-    }
+    public void resetPose() { loadPose(initialPose); }
 }

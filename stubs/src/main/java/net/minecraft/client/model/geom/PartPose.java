@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's PartPose: a part's offset and rotation (radians).
+// Stand-in for Minecraft's PartPose: offset and rotation (radians).
 package net.minecraft.client.model.geom;
 
 public record PartPose(float x, float y, float z, float xRot, float yRot, float zRot) {
     public static final PartPose ZERO = new PartPose(0, 0, 0, 0, 0, 0);
 
-    public static PartPose offset(float x, float y, float z) {
-        return new PartPose(x, y, z, 0, 0, 0);
-    }
+    public static PartPose offset(float x, float y, float z) { return new PartPose(x, y, z, 0, 0, 0); }
 
     public static PartPose offsetAndRotation(float x, float y, float z, float xRot, float yRot, float zRot) {
         return new PartPose(x, y, z, xRot, yRot, zRot);

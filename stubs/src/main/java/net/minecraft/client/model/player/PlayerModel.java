@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerModel: the humanoid model with the player's outer layers.
+// Stand-in for Minecraft's PlayerModel: the humanoid with outer layers (wide arms only).
 package net.minecraft.client.model.player;
 
 import net.minecraft.client.model.HumanoidModel;
@@ -12,49 +12,20 @@ import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 
 public class PlayerModel extends HumanoidModel<AvatarRenderState> {
-    public final boolean slim;
-    public final ModelPart hat;
-    public final ModelPart jacket;
-    public final ModelPart leftSleeve;
-    public final ModelPart rightSleeve;
-    public final ModelPart leftPants;
-    public final ModelPart rightPants;
+    public PlayerModel(ModelPart root, boolean slim) { super(root); }
 
-    public PlayerModel(ModelPart root, boolean slim) {
-        super(root);
-        this.slim = slim;
-        hat = head.getChild("hat");
-        jacket = body.getChild("jacket");
-        leftSleeve = leftArm.getChild("left_sleeve");
-        rightSleeve = rightArm.getChild("right_sleeve");
-        leftPants = leftLeg.getChild("left_pants");
-        rightPants = rightLeg.getChild("right_pants");
-    }
-
-    /** The player mesh: the humanoid plus an outer layer on each part (slim arms are 3 wide). */
-    public static LayerDefinition createBodyLayer(boolean slim) {
-        CubeDeformation outer = new CubeDeformation(0.25F);
+    public static LayerDefinition createBodyLayer() {
         MeshDefinition mesh = HumanoidModel.createMesh(CubeDeformation.NONE);
         PartDefinition root = mesh.getRoot();
-        int armWidth = slim ? 3 : 4;
-        PartDefinition head = root.getChild("head");
-        head.addOrReplaceChild("hat",
-                CubeListBuilder.create().texOffs(32, 0).addBox(-4, -8, -4, 8, 8, 8, new CubeDeformation(0.5F)),
-                PartPose.ZERO);
+        CubeDeformation outer = new CubeDeformation(0.25F);
+        root.getChild("head").addOrReplaceChild("hat", CubeListBuilder.create().texOffs(32, 0)
+                .addBox(-4, -8, -4, 8, 8, 8, new CubeDeformation(0.5F)), PartPose.ZERO);
         root.getChild("body").addOrReplaceChild("jacket",
                 CubeListBuilder.create().texOffs(16, 32).addBox(-4, 0, -2, 8, 12, 4, outer), PartPose.ZERO);
-        PartDefinition rightArm = root.addOrReplaceChild("right_arm",
-                CubeListBuilder.create().texOffs(40, 16).addBox(-armWidth + 1, -2, -2, armWidth, 12, 4),
-                PartPose.offset(-5, 2, 0));
-        rightArm.addOrReplaceChild("right_sleeve",
-                CubeListBuilder.create().texOffs(40, 32).addBox(-armWidth + 1, -2, -2, armWidth, 12, 4, outer),
-                PartPose.ZERO);
-        PartDefinition leftArm = root.addOrReplaceChild("left_arm",
-                CubeListBuilder.create().texOffs(32, 48).addBox(-1, -2, -2, armWidth, 12, 4),
-                PartPose.offset(5, 2, 0));
-        leftArm.addOrReplaceChild("left_sleeve",
-                CubeListBuilder.create().texOffs(48, 48).addBox(-1, -2, -2, armWidth, 12, 4, outer),
-                PartPose.ZERO);
+        root.getChild("right_arm").addOrReplaceChild("right_sleeve",
+                CubeListBuilder.create().texOffs(40, 32).addBox(-3, -2, -2, 4, 12, 4, outer), PartPose.ZERO);
+        root.getChild("left_arm").addOrReplaceChild("left_sleeve",
+                CubeListBuilder.create().texOffs(48, 48).addBox(-1, -2, -2, 4, 12, 4, outer), PartPose.ZERO);
         root.getChild("right_leg").addOrReplaceChild("right_pants",
                 CubeListBuilder.create().texOffs(0, 32).addBox(-2, 0, -2, 4, 12, 4, outer), PartPose.ZERO);
         root.getChild("left_leg").addOrReplaceChild("left_pants",
@@ -65,11 +36,11 @@ public class PlayerModel extends HumanoidModel<AvatarRenderState> {
     @Override
     public void setupAnim(AvatarRenderState state) {
         super.setupAnim(state);
-        hat.visible = state.showHat;
-        jacket.visible = state.showJacket;
-        leftSleeve.visible = state.showLeftSleeve;
-        rightSleeve.visible = state.showRightSleeve;
-        leftPants.visible = state.showLeftPants;
-        rightPants.visible = state.showRightPants;
+        head.getChild("hat").visible = state.showHat;
+        body.getChild("jacket").visible = state.showJacket;
+        leftArm.getChild("left_sleeve").visible = state.showLeftSleeve;
+        rightArm.getChild("right_sleeve").visible = state.showRightSleeve;
+        leftLeg.getChild("left_pants").visible = state.showLeftPants;
+        rightLeg.getChild("right_pants").visible = state.showRightPants;
     }
 }

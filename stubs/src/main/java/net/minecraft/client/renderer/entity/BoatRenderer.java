@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's BoatRenderer: a boat model baked from the given layer, textured from the
-// layer's id ("textures/entity/<path>.png").
+// Stand-in for Minecraft's BoatRenderer: textured "textures/entity/<layer path>.png".
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -17,20 +16,13 @@ public class BoatRenderer extends EntityRenderer<Boat, BoatRenderState> {
 
     public BoatRenderer(EntityRendererProvider.Context context, ModelLayerLocation layer) {
         super(context);
-        this.shadowRadius = 0.8F;
         this.model = new BoatModel(context.bakeLayer(layer));
         Identifier id = layer.model();
         this.texture = Identifier.fromNamespaceAndPath(id.getNamespace(), "textures/entity/" + id.getPath() + ".png");
     }
 
-    public BoatModel getModel() {
-        return model;
-    }
-
     @Override
-    public BoatRenderState createRenderState() {
-        return new BoatRenderState();
-    }
+    public BoatRenderState createRenderState() { return new BoatRenderState(); }
 
     @Override
     public void submit(BoatRenderState state, PoseStack pose, SubmitNodeCollector collector) {

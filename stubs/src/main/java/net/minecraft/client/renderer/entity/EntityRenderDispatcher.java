@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's EntityRenderDispatcher: creates each registered entity type's renderer from
-// its provider (baking model layers) and submits the entities of a level for one frame.
+// Stand-in for Minecraft's EntityRenderDispatcher: submits a level's entities.
 package net.minecraft.client.renderer.entity;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -19,51 +17,25 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
 public class EntityRenderDispatcher {
-    private Map<EntityType<?>, EntityRenderer<?, ?>> renderers = Map.of();
+    private final Map<EntityType<?>, EntityRenderer<?, ?>> renderers = new HashMap<>();
     private int builtFrom = -1;
 
-    /** Creates the renderers from the registered providers (again if more were registered since). */
-    public void reload() {
-        EntityRendererProvider.Context context = new EntityRendererProvider.Context(EntityModelSet.create());
-        Map<EntityType<?>, EntityRenderer<?, ?>> made = new LinkedHashMap<>();
-        EntityRendererRegistry.providers().forEach((type, provider) -> made.put(type, provider.create(context)));
-        renderers = made;
-        builtFrom = EntityRendererRegistry.providers().size();
-    }
-
-    public Map<EntityType<?>, EntityRenderer<?, ?>> renderers() {
-        if (builtFrom != EntityRendererRegistry.providers().size()) {
-            reload();
-        }
-        return Collections.unmodifiableMap(renderers);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends Entity> EntityRenderer<? super T, ?> getRenderer(T entity) {
-        return (EntityRenderer<? super T, ?>) renderers().get(entity.getType());
-    }
-
-    /** Extracts and submits every entity of the level that has a renderer, except the camera's own. */
+    // the renderers are made again once more providers are registered
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void submitEntities(ClientLevel level, Entity cameraEntity, float partialTick, PoseStack pose,
             SubmitNodeCollector collector) {
+        if (builtFrom != EntityRendererRegistry.providers().size()) {
+            EntityRendererProvider.Context context = new EntityRendererProvider.Context(EntityModelSet.create());
+            EntityRendererRegistry.providers().forEach((type, p) -> renderers.put(type, p.create(context)));
+            builtFrom = EntityRendererRegistry.providers().size();
+        }
         for (Entity entity : level.getAllEntities()) {
-            if (entity == cameraEntity || entity.getUUID().equals(cameraEntity.getUUID())) {
-                continue;
-            }
-            submit(entity, level, partialTick, pose, collector);
+            EntityRenderer renderer = renderers.get(entity.getType());
+            if (renderer == null || entity.getUUID().equals(cameraEntity.getUUID())) continue;
+            EntityRenderState state = renderer.createRenderState(entity, partialTick);
+            BlockPos at = entity.blockPosition();
+            state.lightCoords = LevelRenderer.getLightCoords(level, level.getBlockState(at), at);
+            renderer.submit(state, pose, collector);
         }
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private void submit(Entity entity, ClientLevel level, float partialTick, PoseStack pose,
-            SubmitNodeCollector collector) {
-        EntityRenderer renderer = getRenderer(entity);
-        if (renderer == null) {
-            return;
-        }
-        EntityRenderState state = renderer.createRenderState(entity, partialTick);
-        BlockPos at = entity.blockPosition();
-        state.lightCoords = LevelRenderer.getLightCoords(level, level.getBlockState(at), at);
-        renderer.submit(state, pose, collector);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's EntityRendererProvider: makes an entity type's renderer from a context
-// that bakes model layers.
+// Stand-in for Minecraft's EntityRendererProvider.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -7,19 +6,14 @@ import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.Entity;
 
-@FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T, ?> create(Context context);
 
     class Context {
         private final EntityModelSet modelSet;
 
-        public Context(EntityModelSet modelSet) {
-            this.modelSet = modelSet;
-        }
+        public Context(EntityModelSet modelSet) { this.modelSet = modelSet; }
 
-        public ModelPart bakeLayer(ModelLayerLocation location) {
-            return modelSet.bakeLayer(location);
-        }
+        public ModelPart bakeLayer(ModelLayerLocation location) { return modelSet.bakeLayer(location); }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's LivingEntityRenderer: poses the entity's model from its render state and
-// submits it with the renderer's texture.
+// Stand-in for Minecraft's LivingEntityRenderer: poses the model and submits it.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -17,11 +16,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
     protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
         this.model = model;
-        this.shadowRadius = shadowRadius;
-    }
-
-    public M getModel() {
-        return model;
     }
 
     public abstract Identifier getTextureLocation(S state);
@@ -29,7 +23,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
     @Override
     public void extractRenderState(T entity, S state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
-        state.bodyRot = entity.yBodyRot;
         state.yRot = entity.getYHeadRot() - entity.yBodyRot;
         state.xRot = entity.getXRot();
         state.walkAnimationPos = entity.walkAnimation.position(partialTick);
@@ -38,9 +31,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
 
     @Override
     public void submit(S state, PoseStack pose, SubmitNodeCollector collector) {
-        if (state.isInvisible) {
-            return;
-        }
+        if (state.isInvisible) return;
         pose.pushPose();
         pose.translate((float) state.x, (float) state.y, (float) state.z);
         model.setupAnim(state);

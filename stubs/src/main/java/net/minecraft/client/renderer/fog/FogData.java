@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FogData: one frame's fog distances (blocks) and colour.
+// Stand-in for Minecraft's FogData: one frame's fog distances and colour.
 package net.minecraft.client.renderer.fog;
 
 import org.joml.Vector4f;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LightmapRenderState: one frame's lightmap inputs (colours as RGB vectors).
+// Stand-in for Minecraft's LightmapRenderState: one frame's lightmap colours.
 package net.minecraft.client.renderer.state;
 
 import org.joml.Vector3fc;

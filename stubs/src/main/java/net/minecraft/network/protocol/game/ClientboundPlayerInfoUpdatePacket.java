@@ -30,13 +30,8 @@ public class ClientboundPlayerInfoUpdatePacket implements Packet<ClientGamePacke
         this.entries = List.copyOf(list);
     }
 
-    public EnumSet<Action> actions() {
-        return this.actions;
-    }
-
-    public List<Entry> entries() {
-        return this.entries;
-    }
+    public EnumSet<Action> actions() { return this.actions; }
+    public List<Entry> entries() { return this.entries; }
 
     public enum Action {
         ADD_PLAYER,

@@ -7,12 +7,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
+
 import net.minecraft.world.phys.Vec3;
 
 public class ItemEntity extends Entity {
-    // An item left lying this long vanishes (five minutes).
     private static final int LIFETIME = 6000;
 
     private ItemStack item = ItemStack.EMPTY;
@@ -20,9 +18,7 @@ public class ItemEntity extends Entity {
     private int pickupDelay;
     private UUID thrower;
 
-    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
-        super(type, level);
-    }
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
 
     // A stack at the spot with a small random push, as dropped things get.
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
@@ -33,39 +29,16 @@ public class ItemEntity extends Entity {
         this.setItem(stack);
     }
 
-    public ItemStack getItem() {
-        return this.item;
-    }
-
-    public void setItem(ItemStack stack) {
-        this.item = stack;
-    }
-
-    public void setPickUpDelay(int ticks) {
-        this.pickupDelay = ticks;
-    }
-
-    public void setDefaultPickUpDelay() {
-        this.pickupDelay = 10;
-    }
-
-    public boolean hasPickUpDelay() {
-        return this.pickupDelay > 0;
-    }
-
-    public void setThrower(Entity thrower) {
-        this.thrower = thrower == null ? null : thrower.getUUID();
-    }
+    public ItemStack getItem() { return this.item; }
+    public void setItem(ItemStack stack) { this.item = stack; }
+    public void setPickUpDelay(int ticks) { this.pickupDelay = ticks; }
+    public void setDefaultPickUpDelay() { this.pickupDelay = 10; }
+    public void setThrower(Entity thrower) { this.thrower = thrower == null ? null : thrower.getUUID(); }
 
     // Who threw it, while that entity is in this level.
     public Entity getOwner() {
-        if (this.thrower == null) {
-            return null;
-        }
         for (Entity e : this.level().getAllEntities()) {
-            if (this.thrower.equals(e.getUUID())) {
-                return e;
-            }
+            if (e.getUUID().equals(this.thrower)) return e;
         }
         return null;
     }
@@ -78,35 +51,12 @@ public class ItemEntity extends Entity {
             this.discard();
             return;
         }
-        if (this.pickupDelay > 0) {
-            this.pickupDelay--;
-        }
+        if (this.pickupDelay > 0) this.pickupDelay--;
         Vec3 dm = this.getDeltaMovement();
         double vy = this.onGround() ? dm.y : dm.y - 0.04;
         this.move(new Vec3(dm.x, vy, dm.z));
-        float f = this.onGround() ? this.level().getBlockState(this.blockPosition().below()).getBlock().getFriction() * 0.98F
-                : 0.98F;
+        float f = this.onGround() ? this.level().getBlockState(this.blockPosition().below()).getBlock().getFriction() * 0.98F : 0.98F;
         this.setDeltaMovement(dm.x * f, this.onGround() ? 0.0 : vy * 0.98, dm.z * f);
-        if (++this.age >= LIFETIME) {
-            this.discard();
-        }
-    }
-
-    @Override
-    protected void addAdditionalSaveData(ValueOutput out) {
-        super.addAdditionalSaveData(out);
-        out.putInt("Age", this.age);
-        out.putInt("PickupDelay", this.pickupDelay);
-        if (this.thrower != null) {
-            out.putString("Thrower", this.thrower.toString());
-        }
-    }
-
-    @Override
-    protected void readAdditionalSaveData(ValueInput in) {
-        super.readAdditionalSaveData(in);
-        this.age = in.getIntOr("Age", 0);
-        this.pickupDelay = in.getIntOr("PickupDelay", 0);
-        this.thrower = in.getString("Thrower").map(UUID::fromString).orElse(null);
+        if (++this.age >= LIFETIME) this.discard();
     }
 }

@@ -19,7 +19,6 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private GameType gameMode = GameType.SURVIVAL;
-    // The merchant whose trading screen is open, or null.
     private Merchant tradingMerchant;
 
     protected Player(Level level, GameProfile gameProfile) {
@@ -29,91 +28,43 @@ public abstract class Player extends LivingEntity {
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return LivingEntity.createLivingAttributes()
-                .add(Attributes.ATTACK_DAMAGE, 1.0)
-                .add(Attributes.MOVEMENT_SPEED, 0.1);
+        return LivingEntity.createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 1.0).add(Attributes.MOVEMENT_SPEED, 0.1);
     }
 
-    public GameProfile getGameProfile() {
-        return this.gameProfile;
-    }
+    public GameProfile getGameProfile() { return this.gameProfile; }
+    @Override public Component getName() { return Component.literal(this.gameProfile.name()); }
+    public GameType gameMode() { return this.gameMode; }
+    public void setGameMode(GameType gameMode) { this.gameMode = gameMode; }
+    public boolean isCreative() { return this.gameMode == GameType.CREATIVE; }
+    @Override public boolean isSpectator() { return this.gameMode == GameType.SPECTATOR; }
+    public boolean hasInfiniteMaterials() { return this.isCreative(); }
 
     @Override
-    public Component getName() {
-        return Component.literal(this.gameProfile.name());
-    }
+    public boolean canBeSeenAsEnemy() { return !this.isCreative() && !this.isSpectator() && super.canBeSeenAsEnemy(); }
+    // Host: what Merchant.openTradingScreen opens, and the merchant whose trading screen is open, or null.
+    public void openMerchant(Merchant merchant) { this.tradingMerchant = merchant; }
+    public Merchant getTradingMerchant() { return this.tradingMerchant; }
 
-    // --- game mode
-
-    public GameType gameMode() {
-        return this.gameMode;
-    }
-
-    public void setGameMode(GameType gameMode) {
-        this.gameMode = gameMode;
-    }
-
-    public boolean isCreative() {
-        return this.gameMode == GameType.CREATIVE;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return this.gameMode == GameType.SPECTATOR;
-    }
-
-    // Creative players use items without using them up.
-    public boolean hasInfiniteMaterials() {
-        return this.isCreative();
-    }
-
-    @Override
-    public boolean canBeSeenAsEnemy() {
-        return !this.isCreative() && !this.isSpectator() && super.canBeSeenAsEnemy();
-    }
-
-    // --- trading
-
-    // Host: what Merchant.openTradingScreen opens on the player.
-    public void openMerchant(Merchant merchant) {
-        this.tradingMerchant = merchant;
-    }
-
-    // Host: the merchant whose trading screen is open, or null.
-    public Merchant getTradingMerchant() {
-        return this.tradingMerchant;
-    }
-
-    // Closes the open screen; a merchant still trading with this player lets go of him.
+    // A merchant still trading with this player lets go of him.
     public void closeContainer() {
         Merchant merchant = this.tradingMerchant;
         this.tradingMerchant = null;
-        if (merchant != null && merchant.getTradingPlayer() == this) {
-            merchant.setTradingPlayer(null);
-        }
+        if (merchant != null && merchant.getTradingPlayer() == this) merchant.setTradingPlayer(null);
     }
 
-    // --- body
-
-    // A player's head turns with its yaw.
+    // The head turns with the yaw.
     @Override
     public void setYRot(float yRot) {
         super.setYRot(yRot);
         this.yHeadRot = yRot;
     }
 
-    // A player is put where its client (or the host) puts it: no walking or falling of its own.
-    @Override
-    protected void travel() {
-    }
-
+    // Put where its client (or the host) puts it: no walking or falling of its own.
+    @Override protected void travel() {}
     // A dead player stays until respawned.
-    @Override
-    protected void tickDeath() {
-        this.deathTime++;
-    }
+    @Override protected void tickDeath() { this.deathTime++; }
 
-    // A player drops everything he holds and wears.
+    // Drops everything he holds and wears.
     @Override
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source) {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
@@ -125,13 +76,9 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    // Creative and spectating players take no damage.
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-        if (this.isCreative() || this.isSpectator()) {
-            return false;
-        }
-        return super.hurtServer(level, source, amount);
+        return !this.isCreative() && !this.isSpectator() && super.hurtServer(level, source, amount);
     }
 
     @Override

@@ -5,7 +5,5 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public record ItemCost(Item item, int count) {
-    public ItemStack itemStack() {
-        return new ItemStack(this.item, this.count);
-    }
+    public ItemStack itemStack() { return new ItemStack(this.item, this.count); }
 }

@@ -8,27 +8,16 @@ import net.minecraft.world.item.ItemStack;
 
 public interface Merchant {
     void setTradingPlayer(Player player);
-
     Player getTradingPlayer();
-
     MerchantOffers getOffers();
-
     void overrideOffers(MerchantOffers offers);
-
     void notifyTrade(MerchantOffer offer);
-
     void notifyTradeUpdated(ItemStack stack);
-
     int getVillagerXp();
-
     void overrideXp(int xp);
-
     boolean showProgressBar();
-
     SoundEvent getNotifyTradeSound();
-
     boolean isClientSide();
-
     boolean stillValid(Player player);
 
     // Opens the trading screen on the player: he trades with this merchant until he closes it.

@@ -24,32 +24,13 @@ public class MerchantOffer {
         this.priceMultiplier = priceMultiplier;
     }
 
-    public ItemCost getItemCostA() {
-        return this.baseCostA;
-    }
-
-    public Optional<ItemCost> getItemCostB() {
-        return this.costB;
-    }
+    public ItemCost getItemCostA() { return this.baseCostA; }
+    public Optional<ItemCost> getItemCostB() { return this.costB; }
 
     // A copy of what the trade gives.
-    public ItemStack getResult() {
-        return this.result.copy();
-    }
-
-    public int getUses() {
-        return this.uses;
-    }
-
-    public int getMaxUses() {
-        return this.maxUses;
-    }
-
-    public boolean isOutOfStock() {
-        return this.uses >= this.maxUses;
-    }
-
-    public void increaseUses() {
-        this.uses++;
-    }
+    public ItemStack getResult() { return this.result.copy(); }
+    public int getUses() { return this.uses; }
+    public int getMaxUses() { return this.maxUses; }
+    public boolean isOutOfStock() { return this.uses >= this.maxUses; }
+    public void increaseUses() { this.uses++; }
 }

@@ -17,13 +17,8 @@ public final class Biome {
             new EnumMap<>(GenerationStep.Decoration.class);
 
     // Host: a biome with no features yet.
-    public Biome(ResourceKey<Biome> key) {
-        this.key = key;
-    }
-
-    public ResourceKey<Biome> key() {
-        return this.key;
-    }
+    public Biome(ResourceKey<Biome> key) { this.key = key; }
+    public ResourceKey<Biome> key() { return this.key; }
 
     // Host: the features placed in one step, in the order added.
     public List<ResourceKey<PlacedFeature>> getFeatures(GenerationStep.Decoration step) {

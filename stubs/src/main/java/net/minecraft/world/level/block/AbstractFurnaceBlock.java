@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's AbstractFurnaceBlock: furnace-like blocks, LIT while burning.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -17,11 +15,5 @@ public abstract class AbstractFurnaceBlock extends Block {
         this.registerDefaultState(this.stateDefinition.any().setValue(LIT, false));
     }
 
-    @Override
-    protected abstract MapCodec<? extends AbstractFurnaceBlock> codec();
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(LIT);
-    }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(LIT); }
 }

@@ -34,7 +34,6 @@ public final class Blocks {
     public static final Block SPRUCE_FENCE = register("spruce_fence", Blocks::partial,
             props().strength(2.0F).sound(SoundType.WOOD).noOcclusion());
     public static final Block CHEST = register("chest", ChestBlock::new, props().strength(2.5F).sound(SoundType.WOOD).noOcclusion());
-
     public static final Block FARMLAND = register("farmland", FarmBlock::new, props().strength(0.6F).noOcclusion());
     public static final Block WHEAT = register("wheat", CropBlock::new, plant().randomTicks());
     public static final Block POTATOES = register("potatoes", PotatoBlock::new, plant().randomTicks());
@@ -43,7 +42,6 @@ public final class Blocks {
     public static final Block DEAD_BUSH = register("dead_bush", Block::new, plant());
     public static final Block SUGAR_CANE = register("sugar_cane", Block::new, plant());
     public static final Block SEAGRASS = register("seagrass", Block::new, plant());
-
     public static final Block SNOW = register("snow", SnowLayerBlock::new, props().strength(0.1F).sound(SoundType.SNOW));
     public static final Block SNOW_BLOCK = register("snow_block", Block::new, props().strength(0.2F).sound(SoundType.SNOW));
     public static final Block POWDER_SNOW = register("powder_snow", Blocks::partial,
@@ -77,12 +75,8 @@ public final class Blocks {
     public static final Block SOUL_LANTERN = register("soul_lantern", Blocks::partial,
             props().strength(3.5F).sound(SoundType.METAL).noOcclusion().lightLevel(state -> 10));
 
-    private Blocks() {
-    }
-
-    private static BlockBehaviour.Properties props() {
-        return BlockBehaviour.Properties.of();
-    }
+    private Blocks() {}
+    private static BlockBehaviour.Properties props() { return BlockBehaviour.Properties.of(); }
 
     private static BlockBehaviour.Properties plant() {
         return BlockBehaviour.Properties.of().noCollision().instabreak().sound(SoundType.GRASS);
@@ -95,10 +89,7 @@ public final class Blocks {
     // A block whose shape fills no face (fences, lanterns, powder snow).
     private static Block partial(BlockBehaviour.Properties properties) {
         return new Block(properties) {
-            @Override
-            protected boolean hasFullFace(BlockState state, Direction face) {
-                return false;
-            }
+            @Override protected boolean hasFullFace(BlockState state, Direction face) { return false; }
         };
     }
 

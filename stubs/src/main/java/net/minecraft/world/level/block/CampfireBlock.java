@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's CampfireBlock: a low fire pit, LIT by default.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -11,7 +9,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
 public class CampfireBlock extends Block {
-    public static final MapCodec<CampfireBlock> CODEC = simpleCodec(CampfireBlock::new);
     public static final BooleanProperty LIT = BlockStateProperties.LIT;
 
     public CampfireBlock(BlockBehaviour.Properties properties) {
@@ -19,19 +16,8 @@ public class CampfireBlock extends Block {
         this.registerDefaultState(this.stateDefinition.any().setValue(LIT, true));
     }
 
-    @Override
-    public MapCodec<CampfireBlock> codec() {
-        return CODEC;
-    }
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(LIT);
-    }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(LIT); }
 
     // Seven pixels high: only the bottom is a full face.
-    @Override
-    protected boolean hasFullFace(BlockState state, Direction face) {
-        return face == Direction.DOWN;
-    }
+    @Override protected boolean hasFullFace(BlockState state, Direction face) { return face == Direction.DOWN; }
 }

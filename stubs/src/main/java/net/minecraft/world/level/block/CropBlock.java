@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's CropBlock: a farmland plant that may grow one age step on a random tick.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -14,7 +12,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class CropBlock extends VegetationBlock {
-    public static final MapCodec<CropBlock> CODEC = simpleCodec(CropBlock::new);
     public static final int MAX_AGE = 7;
     public static final IntegerProperty AGE = BlockStateProperties.AGE_7;
 
@@ -23,41 +20,18 @@ public class CropBlock extends VegetationBlock {
         this.registerDefaultState(this.stateDefinition.any().setValue(this.getAgeProperty(), 0));
     }
 
-    @Override
-    public MapCodec<? extends CropBlock> codec() {
-        return CODEC;
-    }
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(AGE);
-    }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(AGE); }
 
     @Override
     protected boolean mayPlaceOn(BlockState state, BlockGetter level, BlockPos pos) {
         return state.is(Blocks.FARMLAND);
     }
 
-    protected IntegerProperty getAgeProperty() {
-        return AGE;
-    }
-
-    public int getMaxAge() {
-        return MAX_AGE;
-    }
-
-    protected int getAge(BlockState state) {
-        return state.getValue(this.getAgeProperty());
-    }
-
-    public BlockState getStateForAge(int age) {
-        return this.defaultBlockState().setValue(this.getAgeProperty(), age);
-    }
-
-    @Override
-    protected boolean isRandomlyTicking(BlockState state) {
-        return this.getAge(state) < this.getMaxAge();
-    }
+    protected IntegerProperty getAgeProperty() { return AGE; }
+    public int getMaxAge() { return MAX_AGE; }
+    protected int getAge(BlockState state) { return state.getValue(this.getAgeProperty()); }
+    public BlockState getStateForAge(int age) { return this.defaultBlockState().setValue(this.getAgeProperty(), age); }
+    @Override protected boolean isRandomlyTicking(BlockState state) { return this.getAge(state) < this.getMaxAge(); }
 
     // One age step on a random tick, with a one-in-three chance (as on moist farmland), until fully grown.
     @Override

@@ -22,7 +22,6 @@ public class DoorBlock extends Block {
     public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
     public static final BooleanProperty OPEN = BlockStateProperties.OPEN;
     public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
-
     private final BlockSetType type;
 
     public DoorBlock(BlockSetType type, BlockBehaviour.Properties properties) {
@@ -34,9 +33,7 @@ public class DoorBlock extends Block {
                 .setValue(HALF, DoubleBlockHalf.LOWER));
     }
 
-    public BlockSetType type() {
-        return this.type;
-    }
+    public BlockSetType type() { return this.type; }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
@@ -83,14 +80,8 @@ public class DoorBlock extends Block {
     }
 
     // A thin panel: no full face.
-    @Override
-    protected boolean hasFullFace(BlockState state, Direction face) {
-        return false;
-    }
+    @Override protected boolean hasFullFace(BlockState state, Direction face) { return false; }
 
     // A closed door stops rays; an open one stands aside.
-    @Override
-    protected boolean stopsRay(BlockState state, ClipContext.Block mode) {
-        return !state.getValue(OPEN);
-    }
+    @Override protected boolean stopsRay(BlockState state, ClipContext.Block mode) { return !state.getValue(OPEN); }
 }

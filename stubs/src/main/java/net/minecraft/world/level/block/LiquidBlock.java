@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's LiquidBlock: a block of water or lava.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -16,19 +14,8 @@ public class LiquidBlock extends Block {
         this.fluid = fluid;
     }
 
-    @Override
-    protected MapCodec<LiquidBlock> codec() {
-        return new MapCodec<>(p -> new LiquidBlock(this.fluid, (BlockBehaviour.Properties) p));
-    }
-
-    @Override
-    protected FluidState getFluidState(BlockState state) {
-        return this.fluid;
-    }
+    @Override protected FluidState getFluidState(BlockState state) { return this.fluid; }
 
     // Block rays pass; the fluid part of a clip decides.
-    @Override
-    protected boolean stopsRay(BlockState state, ClipContext.Block mode) {
-        return false;
-    }
+    @Override protected boolean stopsRay(BlockState state, ClipContext.Block mode) { return false; }
 }

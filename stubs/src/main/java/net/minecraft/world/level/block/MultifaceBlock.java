@@ -4,8 +4,6 @@ package net.minecraft.world.level.block;
 import java.util.EnumMap;
 import java.util.Map;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
@@ -19,7 +17,6 @@ import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.material.FluidState;
 
 public class MultifaceBlock extends Block {
-    public static final MapCodec<MultifaceBlock> CODEC = simpleCodec(MultifaceBlock::new);
     private static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
     private static final Map<Direction, BooleanProperty> PROPERTY_BY_DIRECTION = new EnumMap<>(Map.of(
             Direction.NORTH, BlockStateProperties.NORTH,
@@ -38,14 +35,7 @@ public class MultifaceBlock extends Block {
         this.registerDefaultState(state);
     }
 
-    @Override
-    public MapCodec<? extends MultifaceBlock> codec() {
-        return CODEC;
-    }
-
-    public static BooleanProperty getFaceProperty(Direction direction) {
-        return PROPERTY_BY_DIRECTION.get(direction);
-    }
+    public static BooleanProperty getFaceProperty(Direction direction) { return PROPERTY_BY_DIRECTION.get(direction); }
 
     public static boolean hasFace(BlockState state, Direction direction) {
         BooleanProperty face = getFaceProperty(direction);

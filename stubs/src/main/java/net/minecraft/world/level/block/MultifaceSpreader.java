@@ -3,10 +3,7 @@ package net.minecraft.world.level.block;
 
 public class MultifaceSpreader {
     private final MultifaceBlock block;
-
-    public MultifaceSpreader(MultifaceBlock block) {
-        this.block = block;
-    }
+    public MultifaceSpreader(MultifaceBlock block) { this.block = block; }
 
     @Override
     public String toString() {

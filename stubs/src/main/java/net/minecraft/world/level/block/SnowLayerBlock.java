@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's SnowLayerBlock: 1 to 8 LAYERS of snow; eight make a full block.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -11,17 +9,8 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class SnowLayerBlock extends Block {
-    public static final MapCodec<SnowLayerBlock> CODEC = simpleCodec(SnowLayerBlock::new);
     public static final IntegerProperty LAYERS = BlockStateProperties.LAYERS;
-
-    public SnowLayerBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
-
-    @Override
-    public MapCodec<SnowLayerBlock> codec() {
-        return CODEC;
-    }
+    public SnowLayerBlock(BlockBehaviour.Properties properties) { super(properties); }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

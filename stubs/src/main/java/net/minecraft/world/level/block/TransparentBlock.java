@@ -1,27 +1,13 @@
 // Stand-in for Minecraft's TransparentBlock: glass, solid to touch but seen through.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class TransparentBlock extends Block {
-    public static final MapCodec<TransparentBlock> CODEC = simpleCodec(TransparentBlock::new);
-
-    public TransparentBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
-
-    @Override
-    public MapCodec<TransparentBlock> codec() {
-        return CODEC;
-    }
+    public TransparentBlock(BlockBehaviour.Properties properties) { super(properties); }
 
     // Sight passes through; collisions and outlines do not.
-    @Override
-    protected boolean stopsRay(BlockState state, ClipContext.Block mode) {
-        return mode != ClipContext.Block.VISUAL;
-    }
+    @Override protected boolean stopsRay(BlockState state, ClipContext.Block mode) { return mode != ClipContext.Block.VISUAL; }
 }

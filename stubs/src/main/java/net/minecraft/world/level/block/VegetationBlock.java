@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's VegetationBlock: a plant that needs fitting ground below and pops off without it.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
@@ -13,12 +11,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class VegetationBlock extends Block {
-    protected VegetationBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
-
-    @Override
-    protected abstract MapCodec<? extends VegetationBlock> codec();
+    protected VegetationBlock(BlockBehaviour.Properties properties) { super(properties); }
 
     // Soil: grass, dirt or farmland.
     protected boolean mayPlaceOn(BlockState state, BlockGetter level, BlockPos pos) {

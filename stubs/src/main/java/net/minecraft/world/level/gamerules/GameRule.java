@@ -10,16 +10,6 @@ public final class GameRule<T> {
         this.defaultValue = defaultValue;
     }
 
-    public String id() {
-        return this.id;
-    }
-
-    public T defaultValue() {
-        return this.defaultValue;
-    }
-
-    @Override
-    public String toString() {
-        return this.id;
-    }
+    public T defaultValue() { return this.defaultValue; }
+    @Override public String toString() { return this.id; }
 }

@@ -7,15 +7,9 @@ import java.util.Map;
 public final class GameRules {
     public static final GameRule<Boolean> MOB_GRIEFING = new GameRule<>("mob_griefing", true);
     public static final GameRule<Integer> RANDOM_TICK_SPEED = new GameRule<>("random_tick_speed", 3);
-
     private final Map<GameRule<?>, Object> values = new HashMap<>();
 
     @SuppressWarnings("unchecked")
-    public <T> T get(GameRule<T> rule) {
-        return (T) this.values.getOrDefault(rule, rule.defaultValue());
-    }
-
-    public <T> void set(GameRule<T> rule, T value) {
-        this.values.put(rule, value);
-    }
+    public <T> T get(GameRule<T> rule) { return (T) this.values.getOrDefault(rule, rule.defaultValue()); }
+    public <T> void set(GameRule<T> rule, T value) { this.values.put(rule, value); }
 }

@@ -3,13 +3,6 @@ package net.minecraft.world.level.material;
 
 public class Fluid {
     private final String name;
-
-    public Fluid(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return this.name;
-    }
+    public Fluid(String name) { this.name = name; }
+    @Override public String toString() { return this.name; }
 }

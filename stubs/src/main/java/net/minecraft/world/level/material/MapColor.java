@@ -4,7 +4,6 @@ package net.minecraft.world.level.material;
 public final class MapColor {
     public static final MapColor NONE = new MapColor(0, 0);
     public static final MapColor ICE = new MapColor(5, 0xA0A0FF);
-
     public final int id;
     public final int col;
 

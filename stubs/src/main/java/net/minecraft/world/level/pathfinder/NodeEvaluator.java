@@ -4,20 +4,6 @@ package net.minecraft.world.level.pathfinder;
 public class NodeEvaluator {
     private boolean canPassDoors;
     private boolean canOpenDoors;
-
-    public void setCanPassDoors(boolean canPassDoors) {
-        this.canPassDoors = canPassDoors;
-    }
-
-    public void setCanOpenDoors(boolean canOpenDoors) {
-        this.canOpenDoors = canOpenDoors;
-    }
-
-    public boolean canPassDoors() {
-        return this.canPassDoors;
-    }
-
-    public boolean canOpenDoors() {
-        return this.canOpenDoors;
-    }
+    public void setCanPassDoors(boolean canPassDoors) { this.canPassDoors = canPassDoors; }
+    public void setCanOpenDoors(boolean canOpenDoors) { this.canOpenDoors = canOpenDoors; }
 }

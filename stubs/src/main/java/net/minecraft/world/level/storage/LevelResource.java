@@ -3,19 +3,8 @@ package net.minecraft.world.level.storage;
 
 public final class LevelResource {
     public static final LevelResource ROOT = new LevelResource(".");
-
     private final String id;
-
-    public LevelResource(String id) {
-        this.id = id;
-    }
-
-    public String id() {
-        return this.id;
-    }
-
-    @Override
-    public String toString() {
-        return "/" + this.id;
-    }
+    public LevelResource(String id) { this.id = id; }
+    public String id() { return this.id; }
+    @Override public String toString() { return "/" + this.id; }
 }

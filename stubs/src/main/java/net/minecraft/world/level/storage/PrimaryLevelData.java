@@ -12,11 +12,6 @@ public class PrimaryLevelData {
         this.worldGenSettingsLifecycle = worldGenSettingsLifecycle;
     }
 
-    public boolean isHardcore() {
-        return this.hardcore;
-    }
-
-    public Lifecycle worldGenSettingsLifecycle() {
-        return this.worldGenSettingsLifecycle;
-    }
+    public boolean isHardcore() { return this.hardcore; }
+    public Lifecycle worldGenSettingsLifecycle() { return this.worldGenSettingsLifecycle; }
 }

@@ -11,14 +11,8 @@ import net.minecraft.resources.Identifier;
 public class BiomeModification {
     private final Identifier id;
     final List<Modifier> modifiers = new ArrayList<>();
-
-    BiomeModification(Identifier id) {
-        this.id = id;
-    }
-
-    public Identifier id() {
-        return this.id;
-    }
+    BiomeModification(Identifier id) { this.id = id; }
+    public Identifier id() { return this.id; }
 
     public BiomeModification add(ModificationPhase phase, Predicate<BiomeSelectionContext> selector,
                                  Consumer<BiomeModificationContext> modifier) {

@@ -9,9 +9,7 @@ import net.minecraft.world.level.biome.Biome;
 
 public final class BiomeModifications {
     private static final List<BiomeModification> MODIFICATIONS = new ArrayList<>();
-
-    private BiomeModifications() {
-    }
+    private BiomeModifications() {}
 
     public static BiomeModification create(Identifier id) {
         BiomeModification modification = new BiomeModification(id);

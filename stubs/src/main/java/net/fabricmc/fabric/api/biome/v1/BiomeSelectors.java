@@ -8,8 +8,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.biome.Biome;
 
 public final class BiomeSelectors {
-    private BiomeSelectors() {
-    }
+    private BiomeSelectors() {}
 
     // Selects exactly the biomes with these keys.
     @SafeVarargs

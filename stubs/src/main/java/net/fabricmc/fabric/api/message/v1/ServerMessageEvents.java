@@ -7,17 +7,11 @@ import net.minecraft.network.chat.PlayerChatMessage;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class ServerMessageEvents {
-    private ServerMessageEvents() {
-    }
+    private ServerMessageEvents() {}
 
     public static final Event<ChatMessage> CHAT_MESSAGE = new Event<>(listeners -> (message, sender, params) -> {
-        for (ChatMessage listener : listeners) {
-            listener.onChatMessage(message, sender, params);
-        }
+        for (ChatMessage listener : listeners) listener.onChatMessage(message, sender, params);
     });
 
-    @FunctionalInterface
-    public interface ChatMessage {
-        void onChatMessage(PlayerChatMessage message, ServerPlayer sender, ChatType.Bound params);
-    }
+    public interface ChatMessage { void onChatMessage(PlayerChatMessage message, ServerPlayer sender, ChatType.Bound params); }
 }

@@ -18,17 +18,9 @@ public final class PayloadTypeRegistry<B extends ByteBuf> {
     private final String name;
     private final Map<Identifier, StreamCodec<? super B, ? extends CustomPacketPayload>> codecs = new ConcurrentHashMap<>();
 
-    private PayloadTypeRegistry(String name) {
-        this.name = name;
-    }
-
-    public static PayloadTypeRegistry<ByteBuf> playS2C() {
-        return PLAY_S2C;
-    }
-
-    public static PayloadTypeRegistry<ByteBuf> playC2S() {
-        return PLAY_C2S;
-    }
+    private PayloadTypeRegistry(String name) { this.name = name; }
+    public static PayloadTypeRegistry<ByteBuf> playS2C() { return PLAY_S2C; }
+    public static PayloadTypeRegistry<ByteBuf> playC2S() { return PLAY_C2S; }
 
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec) {
         if (this.codecs.putIfAbsent(type.id(), codec) != null) {

@@ -13,8 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 public final class ServerPlayNetworking {
     private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new ConcurrentHashMap<>();
 
-    private ServerPlayNetworking() {
-    }
+    private ServerPlayNetworking() {}
 
     // False when the type already has a receiver.
     public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type,
@@ -40,26 +39,15 @@ public final class ServerPlayNetworking {
         if (handler == null) return;
         MinecraftServer server = player.level().getServer();
         handler.receive(payload, new Context() {
-            @Override
-            public MinecraftServer server() {
-                return server;
-            }
-
-            @Override
-            public ServerPlayer player() {
-                return player;
-            }
+            @Override public MinecraftServer server() { return server; }
+            @Override public ServerPlayer player() { return player; }
         });
     }
 
-    @FunctionalInterface
-    public interface PlayPayloadHandler<T extends CustomPacketPayload> {
-        void receive(T payload, Context context);
-    }
+    public interface PlayPayloadHandler<T extends CustomPacketPayload> { void receive(T payload, Context context); }
 
     public interface Context {
         MinecraftServer server();
-
         ServerPlayer player();
     }
 }

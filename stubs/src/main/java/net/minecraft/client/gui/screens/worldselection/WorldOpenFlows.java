@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's WorldOpenFlows: world creation goes on at once for stable settings or
-// when told to skip; experimental settings first ask for confirmation.
+// Stand-in for Minecraft's WorldOpenFlows: experimental settings ask for confirmation.
 package net.minecraft.client.gui.screens.worldselection;
 
 import com.mojang.serialization.Lifecycle;

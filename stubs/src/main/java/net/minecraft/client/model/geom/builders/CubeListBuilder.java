@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CubeListBuilder: collects a part's boxes with their texture offsets.
+// Stand-in for Minecraft's CubeListBuilder: a part's boxes.
 package net.minecraft.client.model.geom.builders;
 
 import java.util.ArrayList;
@@ -12,9 +12,7 @@ public class CubeListBuilder {
     private int texV;
     private boolean mirror;
 
-    public static CubeListBuilder create() {
-        return new CubeListBuilder();
-    }
+    public static CubeListBuilder create() { return new CubeListBuilder(); }
 
     public CubeListBuilder texOffs(int u, int v) {
         texU = u;
@@ -23,11 +21,7 @@ public class CubeListBuilder {
     }
 
     public CubeListBuilder mirror() {
-        return mirror(true);
-    }
-
-    public CubeListBuilder mirror(boolean mirror) {
-        this.mirror = mirror;
+        mirror = true;
         return this;
     }
 
@@ -43,7 +37,5 @@ public class CubeListBuilder {
         return this;
     }
 
-    List<ModelPart.Cube> cubes() {
-        return List.copyOf(cubes);
-    }
+    List<ModelPart.Cube> cubes() { return List.copyOf(cubes); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PartDefinition: one part of a mesh (boxes, pose, children), bakeable.
+// Stand-in for Minecraft's PartDefinition: boxes, pose and children of a part.
 package net.minecraft.client.model.geom.builders;
 
 import java.util.LinkedHashMap;
@@ -24,13 +24,11 @@ public class PartDefinition {
         return child;
     }
 
-    public PartDefinition getChild(String name) {
-        return children.get(name);
-    }
+    public PartDefinition getChild(String name) { return children.get(name); }
 
-    public ModelPart bake(int texWidth, int texHeight) {
+    public ModelPart bake() {
         Map<String, ModelPart> baked = new LinkedHashMap<>();
-        children.forEach((name, child) -> baked.put(name, child.bake(texWidth, texHeight)));
+        children.forEach((name, child) -> baked.put(name, child.bake()));
         ModelPart part = new ModelPart(cubes, baked);
         part.setInitialPose(pose);
         part.loadPose(pose);

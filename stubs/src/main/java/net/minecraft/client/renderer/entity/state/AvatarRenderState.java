@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AvatarRenderState: a player-like figure with its skin and outer layers.
+// Stand-in for Minecraft's AvatarRenderState: skin and outer layers.
 package net.minecraft.client.renderer.entity.state;
 
 import net.minecraft.world.entity.player.PlayerSkin;

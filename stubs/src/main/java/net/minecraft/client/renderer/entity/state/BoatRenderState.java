@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's BoatRenderState: a boat's render state for one frame.
+// Stand-in for Minecraft's BoatRenderState.
 package net.minecraft.client.renderer.entity.state;
 
-public class BoatRenderState extends EntityRenderState {
-}
+public class BoatRenderState extends EntityRenderState {}

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's HumanoidRenderState: a living render state for humanoid models.
+// Stand-in for Minecraft's HumanoidRenderState.
 package net.minecraft.client.renderer.entity.state;
 
-public class HumanoidRenderState extends LivingEntityRenderState {
-}
+public class HumanoidRenderState extends LivingEntityRenderState {}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SkyRenderState: one frame's sky colour (ARGB), star and rain brightness.
+// Stand-in for Minecraft's SkyRenderState: one frame's sky colour, stars and rain.
 package net.minecraft.client.renderer.state.level;
 
 public class SkyRenderState {

@@ -14,16 +14,11 @@ public class Attribute {
         this.max = max;
     }
 
-    public double getDefaultValue() {
-        return this.defaultValue;
-    }
+    public double getDefaultValue() { return this.defaultValue; }
 
     public double sanitizeValue(double value) {
         return Double.isNaN(value) ? this.min : Math.max(this.min, Math.min(this.max, value));
     }
 
-    @Override
-    public String toString() {
-        return this.name;
-    }
+    @Override public String toString() { return this.name; }
 }

@@ -7,38 +7,26 @@ import java.util.Map;
 public class AttributeSupplier {
     private final Map<Attribute, Double> baseValues;
 
-    private AttributeSupplier(Map<Attribute, Double> baseValues) {
-        this.baseValues = Map.copyOf(baseValues);
-    }
+    private AttributeSupplier(Map<Attribute, Double> baseValues) { this.baseValues = Map.copyOf(baseValues); }
+    public static Builder builder() { return new Builder(); }
+    public boolean hasAttribute(Attribute attribute) { return this.baseValues.containsKey(attribute); }
 
-    public static Builder builder() {
-        return new Builder();
-    }
-
-    public boolean hasAttribute(Attribute attribute) {
-        return this.baseValues.containsKey(attribute);
-    }
-
-    // A fresh instance for one entity, or null when the type has no such attribute.
-    public AttributeInstance createInstance(Attribute attribute) {
+    public double getValue(Attribute attribute) {
         Double base = this.baseValues.get(attribute);
-        return base == null ? null : new AttributeInstance(attribute, base);
+        if (base == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
+        return attribute.sanitizeValue(base);
     }
 
     public static class Builder {
         private final Map<Attribute, Double> baseValues = new LinkedHashMap<>();
 
-        public Builder add(Attribute attribute) {
-            return add(attribute, attribute.getDefaultValue());
-        }
+        public Builder add(Attribute attribute) { return add(attribute, attribute.getDefaultValue()); }
 
         public Builder add(Attribute attribute, double value) {
             this.baseValues.put(attribute, value);
             return this;
         }
 
-        public AttributeSupplier build() {
-            return new AttributeSupplier(this.baseValues);
-        }
+        public AttributeSupplier build() { return new AttributeSupplier(this.baseValues); }
     }
 }

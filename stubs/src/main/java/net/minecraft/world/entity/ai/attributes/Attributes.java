@@ -7,6 +7,5 @@ public final class Attributes {
     public static final Attribute MAX_HEALTH = new Attribute("max_health", 20.0, 1.0, 1024.0);
     public static final Attribute MOVEMENT_SPEED = new Attribute("movement_speed", 0.7, 0.0, 1024.0);
 
-    private Attributes() {
-    }
+    private Attributes() {}
 }

@@ -11,21 +11,16 @@ import net.minecraft.world.entity.player.Player;
 public final class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new ConcurrentHashMap<>();
 
-    private DefaultAttributes() {
-    }
+    private DefaultAttributes() {}
 
     // The game's own living types, then what mods registered.
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
-        if (type == EntityType.PLAYER) {
-            return SUPPLIERS.computeIfAbsent(type, t -> Player.createAttributes().build());
-        }
+        if (type == EntityType.PLAYER) return SUPPLIERS.computeIfAbsent(type, t -> Player.createAttributes().build());
         AttributeSupplier supplier = SUPPLIERS.get(type);
         if (supplier == null) throw new IllegalStateException("No default attributes registered for " + type);
         return supplier;
     }
 
     // Host: what FabricDefaultAttributeRegistry registers.
-    public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
-        SUPPLIERS.put(type, supplier);
-    }
+    public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
 }

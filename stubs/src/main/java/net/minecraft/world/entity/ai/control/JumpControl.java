@@ -7,13 +7,8 @@ public class JumpControl {
     private final Mob mob;
     protected boolean jump;
 
-    public JumpControl(Mob mob) {
-        this.mob = mob;
-    }
-
-    public void jump() {
-        this.jump = true;
-    }
+    public JumpControl(Mob mob) { this.mob = mob; }
+    public void jump() { this.jump = true; }
 
     public void tick() {
         this.mob.setJumping(this.jump);

@@ -14,13 +14,8 @@ public class LookControl {
     protected double wantedY;
     protected double wantedZ;
 
-    public LookControl(Mob mob) {
-        this.mob = mob;
-    }
-
-    public void setLookAt(Entity entity) {
-        this.setLookAt(entity.getX(), entity.getEyeY(), entity.getZ());
-    }
+    public LookControl(Mob mob) { this.mob = mob; }
+    public void setLookAt(Entity entity) { this.setLookAt(entity.getX(), entity.getEyeY(), entity.getZ()); }
 
     public void setLookAt(Entity entity, float yMaxRotSpeed, float xMaxRotAngle) {
         this.setLookAt(entity.getX(), entity.getEyeY(), entity.getZ(), yMaxRotSpeed, xMaxRotAngle);
@@ -39,8 +34,8 @@ public class LookControl {
         this.lookAtCooldown = 2;
     }
 
-    // Head turns toward the wanted point by at most the set speeds; with nothing to look at it
-    // comes back in line with the body and levels out.
+    // Turns toward the wanted point at most at the set speeds; else back in line with the body, level.
+
     public void tick() {
         if (this.lookAtCooldown > 0) {
             this.lookAtCooldown--;

@@ -12,11 +12,9 @@ public class MoveControl {
     protected double speedModifier;
     protected Operation operation = Operation.WAIT;
 
-    public MoveControl(Mob mob) {
-        this.mob = mob;
-    }
+    public MoveControl(Mob mob) { this.mob = mob; }
 
-    // Wanted for this tick: the navigation (or a goal) sets it again each tick it should keep walking.
+    // For this tick: the navigation (or a goal) sets it again each tick it should keep walking.
     public void setWantedPosition(double x, double y, double z, double speedModifier) {
         this.wantedX = x;
         this.wantedY = y;
@@ -44,8 +42,5 @@ public class MoveControl {
         this.mob.setSpeed((float) Math.min(speed, flat));
     }
 
-    public enum Operation {
-        WAIT,
-        MOVE_TO
-    }
+    public enum Operation { WAIT, MOVE_TO }
 }

@@ -13,20 +13,11 @@ public class FloatGoal extends Goal {
         this.setFlags(EnumSet.of(Flag.JUMP));
     }
 
-    @Override
-    public boolean canUse() {
-        return this.mob.isInWater();
-    }
-
-    @Override
-    public boolean requiresUpdateEveryTick() {
-        return true;
-    }
+    @Override public boolean canUse() { return this.mob.isInWater(); }
+    @Override public boolean requiresUpdateEveryTick() { return true; }
 
     @Override
     public void tick() {
-        if (this.mob.getRandom().nextFloat() < 0.8F) {
-            this.mob.getJumpControl().jump();
-        }
+        if (this.mob.getRandom().nextFloat() < 0.8F) this.mob.getJumpControl().jump();
     }
 }

@@ -8,56 +8,22 @@ public abstract class Goal {
 
     public abstract boolean canUse();
 
-    public boolean canContinueToUse() {
-        return this.canUse();
-    }
-
-    // Whether a goal of better priority may take its flags away while it runs.
-    public boolean isInterruptable() {
-        return true;
-    }
-
-    public void start() {
-    }
-
-    public void stop() {
-    }
-
+    public boolean canContinueToUse() { return this.canUse(); }
+    public void start() {}
+    public void stop() {}
     // Ticked every tick, not only when goals are chosen (every other tick).
-    public boolean requiresUpdateEveryTick() {
-        return false;
-    }
-
-    public void tick() {
-    }
+    public boolean requiresUpdateEveryTick() { return false; }
+    public void tick() {}
 
     public void setFlags(EnumSet<Flag> flags) {
         this.flags.clear();
         this.flags.addAll(flags);
     }
 
-    public EnumSet<Flag> getFlags() {
-        return this.flags;
-    }
-
+    public EnumSet<Flag> getFlags() { return this.flags; }
     // A delay in ticks, halved for goals ticked every other tick.
-    protected int adjustedTickDelay(int ticks) {
-        return this.requiresUpdateEveryTick() ? ticks : reducedTickDelay(ticks);
-    }
+    protected int adjustedTickDelay(int ticks) { return this.requiresUpdateEveryTick() ? ticks : reducedTickDelay(ticks); }
+    protected static int reducedTickDelay(int ticks) { return (ticks + 1) / 2; }
 
-    protected static int reducedTickDelay(int ticks) {
-        return (ticks + 1) / 2;
-    }
-
-    @Override
-    public String toString() {
-        return this.getClass().getSimpleName();
-    }
-
-    public enum Flag {
-        MOVE,
-        LOOK,
-        JUMP,
-        TARGET
-    }
+    public enum Flag { MOVE, LOOK, JUMP, TARGET }
 }

@@ -9,30 +9,19 @@ import java.util.Set;
 public class GoalSelector {
     // Holds no flag: any goal may take a free flag.
     private static final WrappedGoal NO_GOAL = new WrappedGoal(Integer.MAX_VALUE, new Goal() {
-        @Override
-        public boolean canUse() {
-            return false;
-        }
+        @Override public boolean canUse() { return false; }
     });
 
     private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
     private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
 
-    public void addGoal(int priority, Goal goal) {
-        this.availableGoals.add(new WrappedGoal(priority, goal));
-    }
+    public void addGoal(int priority, Goal goal) { this.availableGoals.add(new WrappedGoal(priority, goal)); }
 
-    public Set<WrappedGoal> getAvailableGoals() {
-        return this.availableGoals;
-    }
-
-    // Stops goals that cannot go on, then starts each idle goal that can be used and whose flags are
-    // free or held by interruptable goals of worse priority (those are stopped), then ticks the running ones.
+    // Stops goals that cannot go on, starts idle usable goals whose flags are free or held by worse
+    // priorities (those stop), then ticks the running ones.
     public void tick() {
         for (WrappedGoal g : this.availableGoals) {
-            if (g.isRunning() && !g.canContinueToUse()) {
-                g.stop();
-            }
+            if (g.isRunning() && !g.canContinueToUse()) g.stop();
         }
         this.lockedFlags.entrySet().removeIf(e -> !e.getValue().isRunning());
         for (WrappedGoal g : this.availableGoals) {
@@ -49,19 +38,15 @@ public class GoalSelector {
 
     private boolean flagsCanBeTakenBy(WrappedGoal goal) {
         for (Goal.Flag flag : goal.getFlags()) {
-            if (!this.lockedFlags.getOrDefault(flag, NO_GOAL).canBeReplacedBy(goal)) {
-                return false;
-            }
+            if (!this.lockedFlags.getOrDefault(flag, NO_GOAL).canBeReplacedBy(goal)) return false;
         }
         return true;
     }
 
-    // Ticks the running goals: all of them, or only those that need every tick.
+    // All running goals, or only those that need every tick.
     public void tickRunningGoals(boolean all) {
         for (WrappedGoal g : this.availableGoals) {
-            if (g.isRunning() && (all || g.requiresUpdateEveryTick())) {
-                g.tick();
-            }
+            if (g.isRunning() && (all || g.requiresUpdateEveryTick())) g.tick();
         }
     }
 }

@@ -34,13 +34,8 @@ public class MeleeAttackGoal extends Goal {
     @Override
     public boolean canContinueToUse() {
         LivingEntity target = this.mob.getTarget();
-        if (target == null || !target.isAlive() || !target.canBeSeenAsEnemy()) {
-            return false;
-        }
-        if (!this.followingTargetEvenIfNotSeen) {
-            return !this.mob.getNavigation().isDone();
-        }
-        return true;
+        return target != null && target.isAlive() && target.canBeSeenAsEnemy()
+                && (this.followingTargetEvenIfNotSeen || !this.mob.getNavigation().isDone());
     }
 
     @Override
@@ -53,31 +48,22 @@ public class MeleeAttackGoal extends Goal {
     @Override
     public void stop() {
         LivingEntity target = this.mob.getTarget();
-        if (target != null && !target.canBeSeenAsEnemy()) {
-            this.mob.setTarget(null);
-        }
+        if (target != null && !target.canBeSeenAsEnemy()) this.mob.setTarget(null);
         this.mob.getNavigation().stop();
     }
 
-    @Override
-    public boolean requiresUpdateEveryTick() {
-        return true;
-    }
+    @Override public boolean requiresUpdateEveryTick() { return true; }
 
     @Override
     public void tick() {
         LivingEntity target = this.mob.getTarget();
-        if (target == null) {
-            return;
-        }
+        if (target == null) return;
         this.mob.getLookControl().setLookAt(target, 30.0F, 30.0F);
         this.ticksUntilNextPathRecalculation = Math.max(this.ticksUntilNextPathRecalculation - 1, 0);
         if (this.ticksUntilNextPathRecalculation == 0
                 && (this.followingTargetEvenIfNotSeen || this.mob.hasLineOfSight(target))) {
             this.ticksUntilNextPathRecalculation = 4 + this.mob.getRandom().nextInt(7);
-            if (!this.mob.getNavigation().moveTo(target, this.speedModifier)) {
-                this.ticksUntilNextPathRecalculation += 15;
-            }
+            if (!this.mob.getNavigation().moveTo(target, this.speedModifier)) this.ticksUntilNextPathRecalculation += 15;
         }
         this.ticksUntilNextAttack = Math.max(this.ticksUntilNextAttack - 1, 0);
         if (this.ticksUntilNextAttack <= 0 && this.mob.isWithinMeleeAttackRange(target)

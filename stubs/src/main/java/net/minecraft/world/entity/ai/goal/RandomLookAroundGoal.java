@@ -16,15 +16,8 @@ public class RandomLookAroundGoal extends Goal {
         this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
 
-    @Override
-    public boolean canUse() {
-        return this.mob.getRandom().nextFloat() < 0.02F;
-    }
-
-    @Override
-    public boolean canContinueToUse() {
-        return this.lookTime >= 0;
-    }
+    @Override public boolean canUse() { return this.mob.getRandom().nextFloat() < 0.02F; }
+    @Override public boolean canContinueToUse() { return this.lookTime >= 0; }
 
     @Override
     public void start() {
@@ -34,10 +27,7 @@ public class RandomLookAroundGoal extends Goal {
         this.lookTime = 20 + this.mob.getRandom().nextInt(20);
     }
 
-    @Override
-    public boolean requiresUpdateEveryTick() {
-        return true;
-    }
+    @Override public boolean requiresUpdateEveryTick() { return true; }
 
     @Override
     public void tick() {

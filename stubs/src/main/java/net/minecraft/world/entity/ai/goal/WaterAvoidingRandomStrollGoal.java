@@ -10,7 +10,6 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.phys.Vec3;
 
 public class WaterAvoidingRandomStrollGoal extends Goal {
-    // On average one stroll every 120 ticks.
     private static final int INTERVAL = 120;
     private static final int RANGE = 10;
 
@@ -26,14 +25,13 @@ public class WaterAvoidingRandomStrollGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        if (this.mob.getRandom().nextInt(reducedTickDelay(INTERVAL)) != 0) {
-            return false;
-        }
+        if (this.mob.getRandom().nextInt(reducedTickDelay(INTERVAL)) != 0) return false;
         this.wanted = this.getPosition();
         return this.wanted != null;
     }
 
-    // A spot up to ten blocks off at the mob's height, not in water; null after a few tries.
+    // Up to ten blocks off at the mob's height, not in water; null after ten tries.
+
     private Vec3 getPosition() {
         RandomSource random = this.mob.getRandom();
         for (int i = 0; i < 10; i++) {
@@ -47,18 +45,9 @@ public class WaterAvoidingRandomStrollGoal extends Goal {
         return null;
     }
 
-    @Override
-    public boolean canContinueToUse() {
-        return !this.mob.getNavigation().isDone();
-    }
+    @Override public boolean canContinueToUse() { return !this.mob.getNavigation().isDone(); }
 
     @Override
-    public void start() {
-        this.mob.getNavigation().moveTo(this.wanted.x, this.wanted.y, this.wanted.z, this.speedModifier);
-    }
-
-    @Override
-    public void stop() {
-        this.mob.getNavigation().stop();
-    }
+    public void start() { this.mob.getNavigation().moveTo(this.wanted.x, this.wanted.y, this.wanted.z, this.speedModifier); }
+    @Override public void stop() { this.mob.getNavigation().stop(); }
 }

@@ -14,17 +14,9 @@ public class WrappedGoal {
     }
 
     // A lower number is a better priority.
-    public boolean canBeReplacedBy(WrappedGoal other) {
-        return this.goal.isInterruptable() && other.priority < this.priority;
-    }
-
-    public boolean canUse() {
-        return this.goal.canUse();
-    }
-
-    public boolean canContinueToUse() {
-        return this.goal.canContinueToUse();
-    }
+    public boolean canBeReplacedBy(WrappedGoal other) { return other.priority < this.priority; }
+    public boolean canUse() { return this.goal.canUse(); }
+    public boolean canContinueToUse() { return this.goal.canContinueToUse(); }
 
     public void start() {
         if (!this.running) {
@@ -40,23 +32,8 @@ public class WrappedGoal {
         }
     }
 
-    public void tick() {
-        this.goal.tick();
-    }
-
-    public boolean requiresUpdateEveryTick() {
-        return this.goal.requiresUpdateEveryTick();
-    }
-
-    public EnumSet<Goal.Flag> getFlags() {
-        return this.goal.getFlags();
-    }
-
-    public boolean isRunning() {
-        return this.running;
-    }
-
-    public Goal getGoal() {
-        return this.goal;
-    }
+    public void tick() { this.goal.tick(); }
+    public boolean requiresUpdateEveryTick() { return this.goal.requiresUpdateEveryTick(); }
+    public EnumSet<Goal.Flag> getFlags() { return this.goal.getFlags(); }
+    public boolean isRunning() { return this.running; }
 }

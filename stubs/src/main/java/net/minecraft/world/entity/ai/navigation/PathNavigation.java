@@ -13,37 +13,27 @@ public class PathNavigation {
     private static final double DEFAULT_RANGE = 16.0;
 
     protected final Mob mob;
-    protected final Level level;
+
     private final NodeEvaluator nodeEvaluator = new NodeEvaluator();
     private Vec3 target;
     private Entity targetEntity;
     private double speedModifier;
 
-    public PathNavigation(Mob mob, Level level) {
-        this.mob = mob;
-        this.level = level;
-    }
-
-    public NodeEvaluator getNodeEvaluator() {
-        return this.nodeEvaluator;
-    }
+    public PathNavigation(Mob mob, Level level) { this.mob = mob; }
+    public NodeEvaluator getNodeEvaluator() { return this.nodeEvaluator; }
 
     // False (and nothing changes) when the spot is beyond the mob's follow range.
     public boolean moveTo(double x, double y, double z, double speedModifier) {
-        if (!this.inRange(x, y, z)) {
-            return false;
-        }
+        if (!this.inRange(x, y, z)) return false;
         this.target = new Vec3(x, y, z);
         this.targetEntity = null;
         this.speedModifier = speedModifier;
         return true;
     }
 
-    // Follows the entity until stopped; false when it is beyond the follow range.
+    // Follows the entity until stopped.
     public boolean moveTo(Entity entity, double speedModifier) {
-        if (!this.inRange(entity.getX(), entity.getY(), entity.getZ())) {
-            return false;
-        }
+        if (!this.inRange(entity.getX(), entity.getY(), entity.getZ())) return false;
         this.target = null;
         this.targetEntity = entity;
         this.speedModifier = speedModifier;
@@ -61,19 +51,15 @@ public class PathNavigation {
         this.targetEntity = null;
     }
 
-    public boolean isDone() {
-        return this.target == null && this.targetEntity == null;
-    }
+    public boolean isDone() { return this.target == null && this.targetEntity == null; }
 
-    // A spot is reached within the mob's waypoint distance (done); an entity is walked up to until
-    // the two touch, and followed on from there.
+    // Walks to a spot until within the waypoint distance, or to the near edge of an entity, where the two touch.
     public void tick() {
         if (this.targetEntity != null) {
             if (!this.targetEntity.isAlive()) {
                 this.stop();
                 return;
             }
-            // Walks to the near edge of the entity, where the two touch.
             double touch = (this.mob.getBbWidth() + this.targetEntity.getBbWidth()) / 2.0;
             double dist = this.flatDistance(this.targetEntity.getX(), this.targetEntity.getZ());
             if (dist > touch) {
@@ -84,14 +70,9 @@ public class PathNavigation {
             }
             return;
         }
-        if (this.target == null) {
-            return;
-        }
-        if (this.flatDistance(this.target.x, this.target.z) <= this.maxDistanceToWaypoint()) {
-            this.stop();
-            return;
-        }
-        this.mob.getMoveControl().setWantedPosition(this.target.x, this.target.y, this.target.z, this.speedModifier);
+        if (this.target == null) return;
+        if (this.flatDistance(this.target.x, this.target.z) <= this.maxDistanceToWaypoint()) this.stop();
+        else this.mob.getMoveControl().setWantedPosition(this.target.x, this.target.y, this.target.z, this.speedModifier);
     }
 
     private double flatDistance(double x, double z) {

@@ -10,23 +10,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class Boat extends Entity {
-    // Slowing while flying through the air.
     private static final float AIR_FRICTION = 0.9F;
 
-    // The item it breaks back into.
-    private final Supplier<Item> dropItem;
+    public Boat(EntityType<? extends Boat> type, Level level, Supplier<Item> dropItem) { super(type, level); }
 
-    public Boat(EntityType<? extends Boat> type, Level level, Supplier<Item> dropItem) {
-        super(type, level);
-        this.dropItem = dropItem;
-    }
-
-    public Item getDropItem() {
-        return this.dropItem.get();
-    }
-
-    // Each tick: on land its speed is kept by the ground friction (so it slides further on ice),
-    // in the air it falls.
+    // On land its speed is kept by the ground friction (so it slides further on ice); in the air it falls.
     @Override
     public void tick() {
         super.tick();
@@ -37,8 +25,6 @@ public class Boat extends Entity {
         this.move(this.getDeltaMovement());
     }
 
-    // The friction of the block under the boat (0.6 for most, near 1 for ice).
-    public float getGroundFriction() {
-        return this.level().getBlockState(this.blockPosition().below()).getBlock().getFriction();
-    }
+    // 0.6 for most blocks, near 1 for ice.
+    public float getGroundFriction() { return this.level().getBlockState(this.blockPosition().below()).getBlock().getFriction(); }
 }

@@ -27,25 +27,10 @@ public final class BlockState {
         this.values = values;
     }
 
-    public Block getBlock() {
-        return this.owner;
-    }
-
-    public boolean is(Block block) {
-        return this.owner == block;
-    }
-
-    public boolean is(TagKey<Block> tag) {
-        return tag.contains(this.owner);
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return this.values;
-    }
-
-    public boolean hasProperty(Property<?> property) {
-        return this.values.containsKey(property);
-    }
+    public Block getBlock() { return this.owner; }
+    public boolean is(Block block) { return this.owner == block; }
+    public boolean is(TagKey<Block> tag) { return tag.contains(this.owner); }
+    public boolean hasProperty(Property<?> property) { return this.values.containsKey(property); }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = this.values.get(property);
@@ -70,26 +55,13 @@ public final class BlockState {
         return this.owner.getStateDefinition().lookup(changed);
     }
 
-    public boolean isAir() {
-        return this.owner.properties().isAir;
-    }
-
-    public int getLightEmission() {
-        return this.owner.properties().lightEmission.applyAsInt(this);
-    }
-
-    public SoundType getSoundType() {
-        return this.owner.getSoundType(this);
-    }
-
-    public FluidState getFluidState() {
-        return this.owner.getFluidState(this);
-    }
+    public boolean isAir() { return this.owner.properties().isAir; }
+    public int getLightEmission() { return this.owner.properties().lightEmission.applyAsInt(this); }
+    public SoundType getSoundType() { return this.owner.getSoundType(this); }
+    public FluidState getFluidState() { return this.owner.getFluidState(this); }
 
     // Whether the given face is a full, solid square that things can rest on or hang from.
-    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
-        return this.owner.hasFullFace(this, face);
-    }
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) { return this.owner.hasFullFace(this, face); }
 
     // An opaque full cube: it hides its neighbours' faces and blocks light.
     public boolean isSolidRender() {
@@ -105,36 +77,22 @@ public final class BlockState {
     }
 
     // Host: whether light from the sky is stopped by this block.
-    public boolean blocksSkyLight() {
-        return !this.isAir() && this.owner.properties().canOcclude;
-    }
+    public boolean blocksSkyLight() { return !this.isAir() && this.owner.properties().canOcclude; }
 
     // Host: whether a ray of the given kind stops in this block.
-    public boolean stopsRay(ClipContext.Block mode) {
-        return !this.isAir() && this.owner.stopsRay(this, mode);
-    }
+    public boolean stopsRay(ClipContext.Block mode) { return !this.isAir() && this.owner.stopsRay(this, mode); }
 
     // Host: whether this block stops things moving through it (for the motion-blocking heightmaps).
-    public boolean blocksMotion() {
-        return !this.isAir() && this.owner.properties().hasCollision;
-    }
-
-    public boolean canSurvive(LevelReader level, BlockPos pos) {
-        return this.owner.canSurvive(this, level, pos);
-    }
+    public boolean blocksMotion() { return !this.isAir() && this.owner.properties().hasCollision; }
+    public boolean canSurvive(LevelReader level, BlockPos pos) { return this.owner.canSurvive(this, level, pos); }
 
     public BlockState updateShape(LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction,
                                   BlockPos neighborPos, BlockState neighborState, RandomSource random) {
         return this.owner.updateShape(this, level, ticks, pos, direction, neighborPos, neighborState, random);
     }
 
-    public boolean isRandomlyTicking() {
-        return this.owner.isRandomlyTicking(this);
-    }
-
-    public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) {
-        this.owner.randomTick(this, level, pos, random);
-    }
+    public boolean isRandomlyTicking() { return this.owner.isRandomlyTicking(this); }
+    public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) { this.owner.randomTick(this, level, pos, random); }
 
     @Override
     public String toString() {

@@ -2,24 +2,20 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S> {
-    private final O owner;
     private final List<Property<?>> properties;
     private final Map<Map<Property<?>, Comparable<?>>, S> byValues = new HashMap<>();
     private final List<S> states = new ArrayList<>();
 
     private StateDefinition(O owner, List<Property<?>> properties, Factory<O, S> factory) {
-        this.owner = owner;
         this.properties = List.copyOf(properties);
         // Every combination of values, first property varying slowest.
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
@@ -43,39 +39,19 @@ public class StateDefinition<O, S> {
         }
     }
 
-    public O getOwner() {
-        return this.owner;
-    }
-
-    public List<S> getPossibleStates() {
-        return Collections.unmodifiableList(this.states);
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return this.properties;
-    }
+    public List<S> getPossibleStates() { return Collections.unmodifiableList(this.states); }
 
     // The first state: every property at its first value.
-    public S any() {
-        return this.states.get(0);
-    }
+    public S any() { return this.states.get(0); }
 
     // The interned state with exactly these values.
-    S lookup(Map<Property<?>, Comparable<?>> values) {
-        return this.byValues.get(values);
-    }
-
-    public interface Factory<O, S> {
-        S create(O owner, Map<Property<?>, Comparable<?>> values);
-    }
+    S lookup(Map<Property<?>, Comparable<?>> values) { return this.byValues.get(values); }
+    public interface Factory<O, S> { S create(O owner, Map<Property<?>, Comparable<?>> values); }
 
     public static class Builder<O, S> {
         private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();
-
-        public Builder(O owner) {
-            this.owner = owner;
-        }
+        public Builder(O owner) { this.owner = owner; }
 
         public Builder<O, S> add(Property<?>... added) {
             for (Property<?> property : added) {
@@ -89,7 +65,7 @@ public class StateDefinition<O, S> {
             return this;
         }
 
-        public StateDefinition<O, S> create(Function<O, S> defaultState, Factory<O, S> factory) {
+        public StateDefinition<O, S> create(Factory<O, S> factory) {
             return new StateDefinition<>(this.owner, this.properties, factory);
         }
     }

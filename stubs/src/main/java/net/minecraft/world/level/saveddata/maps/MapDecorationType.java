@@ -3,5 +3,4 @@ package net.minecraft.world.level.saveddata.maps;
 
 import net.minecraft.resources.Identifier;
 
-public record MapDecorationType(Identifier assetId) {
-}
+public record MapDecorationType(Identifier assetId) {}

@@ -8,6 +8,5 @@ public final class MapDecorationTypes {
     public static final Holder<MapDecorationType> RED_X =
             Holder.direct(new MapDecorationType(Identifier.withDefaultNamespace("red_x")));
 
-    private MapDecorationTypes() {
-    }
+    private MapDecorationTypes() {}
 }

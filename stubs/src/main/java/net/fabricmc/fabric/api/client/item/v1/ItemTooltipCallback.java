@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ItemTooltipCallback: fired when a stack's tooltip lines are built (Screen.getTooltipFromItem).
+// Stand-in for Fabric API's ItemTooltipCallback: fired by Screen.getTooltipFromItem.
 package net.fabricmc.fabric.api.client.item.v1;
 
 import java.util.List;
@@ -9,12 +9,9 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 
-@FunctionalInterface
 public interface ItemTooltipCallback {
     Event<ItemTooltipCallback> EVENT = new Event<>(listeners -> (stack, context, flag, lines) -> {
-        for (ItemTooltipCallback listener : listeners) {
-            listener.getTooltip(stack, context, flag, lines);
-        }
+        for (ItemTooltipCallback listener : listeners) listener.getTooltip(stack, context, flag, lines);
     });
 
     void getTooltip(ItemStack stack, Item.TooltipContext context, TooltipFlag flag, List<Component> lines);

@@ -5,17 +5,11 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.network.chat.Component;
 
 public final class ClientReceiveMessageEvents {
-    private ClientReceiveMessageEvents() {
-    }
+    private ClientReceiveMessageEvents() {}
 
     public static final Event<Game> GAME = new Event<>(listeners -> (message, overlay) -> {
-        for (Game listener : listeners) {
-            listener.onReceiveGameMessage(message, overlay);
-        }
+        for (Game listener : listeners) listener.onReceiveGameMessage(message, overlay);
     });
 
-    @FunctionalInterface
-    public interface Game {
-        void onReceiveGameMessage(Component message, boolean overlay);
-    }
+    public interface Game { void onReceiveGameMessage(Component message, boolean overlay); }
 }

@@ -14,8 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 public final class ClientPlayNetworking {
     private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new ConcurrentHashMap<>();
 
-    private ClientPlayNetworking() {
-    }
+    private ClientPlayNetworking() {}
 
     // False when the type already has a receiver.
     public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type,
@@ -34,9 +33,7 @@ public final class ClientPlayNetworking {
     }
 
     // Host: the server player the client plays as (Minecraft.connect), or null.
-    public static ServerPlayer connectedPlayer() {
-        return Minecraft.getInstance().getConnectedPlayer();
-    }
+    public static ServerPlayer connectedPlayer() { return Minecraft.getInstance().getConnectedPlayer(); }
 
     // Host: a payload that arrived from the server (already decoded).
     @SuppressWarnings("unchecked")
@@ -48,12 +45,6 @@ public final class ClientPlayNetworking {
         handler.receive(payload, () -> client);
     }
 
-    @FunctionalInterface
-    public interface PlayPayloadHandler<T extends CustomPacketPayload> {
-        void receive(T payload, Context context);
-    }
-
-    public interface Context {
-        Minecraft client();
-    }
+    public interface PlayPayloadHandler<T extends CustomPacketPayload> { void receive(T payload, Context context); }
+    public interface Context { Minecraft client(); }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Fabric API's EntityRendererRegistry: keeps each entity type's renderer provider; the
-// client's EntityRenderDispatcher creates the renderers from them.
+// Stand-in for Fabric API's EntityRendererRegistry.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import java.util.Collections;
@@ -11,9 +10,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
 public final class EntityRendererRegistry {
-    private EntityRendererRegistry() {
-    }
-
     private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();
 
     public static <E extends Entity> void register(EntityType<? extends E> entityType,
@@ -21,7 +17,6 @@ public final class EntityRendererRegistry {
         PROVIDERS.put(entityType, provider);
     }
 
-    /** Host: the providers registered so far, in registration order. */
     public static Map<EntityType<?>, EntityRendererProvider<?>> providers() {
         return Collections.unmodifiableMap(PROVIDERS);
     }

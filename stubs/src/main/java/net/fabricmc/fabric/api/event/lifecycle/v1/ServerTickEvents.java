@@ -5,28 +5,16 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.server.MinecraftServer;
 
 public final class ServerTickEvents {
-    private ServerTickEvents() {
-    }
+    private ServerTickEvents() {}
 
     public static final Event<StartTick> START_SERVER_TICK = new Event<>(listeners -> server -> {
-        for (StartTick listener : listeners) {
-            listener.onStartTick(server);
-        }
+        for (StartTick listener : listeners) listener.onStartTick(server);
     });
 
     public static final Event<EndTick> END_SERVER_TICK = new Event<>(listeners -> server -> {
-        for (EndTick listener : listeners) {
-            listener.onEndTick(server);
-        }
+        for (EndTick listener : listeners) listener.onEndTick(server);
     });
 
-    @FunctionalInterface
-    public interface StartTick {
-        void onStartTick(MinecraftServer server);
-    }
-
-    @FunctionalInterface
-    public interface EndTick {
-        void onEndTick(MinecraftServer server);
-    }
+    public interface StartTick { void onStartTick(MinecraftServer server); }
+    public interface EndTick { void onEndTick(MinecraftServer server); }
 }

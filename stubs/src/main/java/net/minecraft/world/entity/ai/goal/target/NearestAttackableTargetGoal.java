@@ -7,7 +7,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetGoal {
-    // Looks on average every fifth time it is asked.
     private static final int RANDOM_INTERVAL = 10;
 
     protected final Class<T> targetType;
@@ -21,24 +20,16 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
 
     @Override
     public boolean canUse() {
-        if (this.mob.getRandom().nextInt(reducedTickDelay(RANDOM_INTERVAL)) != 0) {
-            return false;
-        }
+        if (this.mob.getRandom().nextInt(reducedTickDelay(RANDOM_INTERVAL)) != 0) return false;
         this.target = this.findTarget();
         return this.target != null;
     }
 
     private LivingEntity findTarget() {
-        double range = this.getFollowDistance();
         LivingEntity best = null;
-        double bestSq = Double.MAX_VALUE;
-        for (T e : this.mob.level().getEntitiesOfClass(this.targetType, this.mob.getBoundingBox().inflate(range),
-                e -> e != this.mob)) {
-            double d = this.mob.distanceToSqr(e);
-            if (d < bestSq && this.canAttack(e)) {
-                bestSq = d;
-                best = e;
-            }
+        for (T e : this.mob.level().getEntitiesOfClass(this.targetType,
+                this.mob.getBoundingBox().inflate(this.getFollowDistance()), e -> e != this.mob)) {
+            if ((best == null || this.mob.distanceToSqr(e) < this.mob.distanceToSqr(best)) && this.canAttack(e)) best = e;
         }
         return best;
     }

@@ -18,44 +18,22 @@ public abstract class TargetGoal extends Goal {
 
     @Override
     public boolean canContinueToUse() {
-        LivingEntity target = this.mob.getTarget();
-        if (target == null) {
-            target = this.targetMob;
-        }
-        if (target == null || !target.canBeSeenAsEnemy()) {
-            return false;
-        }
-        double range = this.getFollowDistance();
-        if (this.mob.distanceToSqr(target) > range * range) {
-            return false;
-        }
-        if (this.mustSee && !this.mob.hasLineOfSight(target)) {
-            return false;
-        }
+        LivingEntity target = this.mob.getTarget() != null ? this.mob.getTarget() : this.targetMob;
+        if (!this.canAttack(target)) return false;
         this.mob.setTarget(target);
         return true;
     }
 
-    protected double getFollowDistance() {
-        return this.mob.getAttributeValue(Attributes.FOLLOW_RANGE);
-    }
+    protected double getFollowDistance() { return this.mob.getAttributeValue(Attributes.FOLLOW_RANGE); }
 
     // A fair target: alive, not the mob itself, not a creative or spectating player, in range.
     protected boolean canAttack(LivingEntity target) {
-        if (target == null || target == this.mob || !target.canBeSeenAsEnemy()) {
-            return false;
-        }
+        if (target == null || target == this.mob || !target.canBeSeenAsEnemy()) return false;
         double range = this.getFollowDistance();
-        if (this.mob.distanceToSqr(target) > range * range) {
-            return false;
-        }
-        return !this.mustSee || this.mob.hasLineOfSight(target);
+        return this.mob.distanceToSqr(target) <= range * range && (!this.mustSee || this.mob.hasLineOfSight(target));
     }
 
-    @Override
-    public void start() {
-        this.targetMob = this.mob.getTarget();
-    }
+    @Override public void start() { this.targetMob = this.mob.getTarget(); }
 
     @Override
     public void stop() {

@@ -18,7 +18,5 @@ public final class BlockStateProperties {
     public static final EnumProperty<DoubleBlockHalf> DOUBLE_BLOCK_HALF = EnumProperty.create("half", DoubleBlockHalf.class);
     public static final IntegerProperty AGE_7 = IntegerProperty.create("age", 0, 7);
     public static final IntegerProperty LAYERS = IntegerProperty.create("layers", 1, 8);
-
-    private BlockStateProperties() {
-    }
+    private BlockStateProperties() {}
 }

@@ -4,11 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.List;
 
 public final class BooleanProperty extends Property<Boolean> {
-    private BooleanProperty(String name) {
-        super(name, Boolean.class, List.of(true, false));
-    }
-
-    public static BooleanProperty create(String name) {
-        return new BooleanProperty(name);
-    }
+    private BooleanProperty(String name) { super(name, Boolean.class, List.of(true, false)); }
+    public static BooleanProperty create(String name) { return new BooleanProperty(name); }
 }

@@ -4,9 +4,7 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.List;
 
 public final class EnumProperty<T extends Enum<T>> extends Property<T> {
-    private EnumProperty(String name, Class<T> type, List<T> values) {
-        super(name, type, values);
-    }
+    private EnumProperty(String name, Class<T> type, List<T> values) { super(name, type, values); }
 
     public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type) {
         return new EnumProperty<>(name, type, List.of(type.getEnumConstants()));

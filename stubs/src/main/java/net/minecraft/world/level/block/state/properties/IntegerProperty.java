@@ -5,18 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class IntegerProperty extends Property<Integer> {
-    public final int min;
-    public final int max;
+    private IntegerProperty(String name, int min, int max) { super(name, Integer.class, range(min, max)); }
 
-    private IntegerProperty(String name, int min, int max) {
-        super(name, Integer.class, range(min, max));
-        this.min = min;
-        this.max = max;
-    }
-
-    public static IntegerProperty create(String name, int min, int max) {
-        return new IntegerProperty(name, min, max);
-    }
+    public static IntegerProperty create(String name, int min, int max) { return new IntegerProperty(name, min, max); }
 
     private static List<Integer> range(int min, int max) {
         List<Integer> values = new ArrayList<>();

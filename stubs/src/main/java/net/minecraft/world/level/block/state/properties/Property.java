@@ -14,17 +14,9 @@ public abstract class Property<T extends Comparable<T>> {
         this.values = List.copyOf(values);
     }
 
-    public String getName() {
-        return this.name;
-    }
-
-    public Class<T> getValueClass() {
-        return this.valueClass;
-    }
-
-    public List<T> getPossibleValues() {
-        return this.values;
-    }
+    public String getName() { return this.name; }
+    public Class<T> getValueClass() { return this.valueClass; }
+    public List<T> getPossibleValues() { return this.values; }
 
     @Override
     public String toString() {

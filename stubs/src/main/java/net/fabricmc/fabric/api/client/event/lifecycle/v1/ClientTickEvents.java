@@ -1,31 +1,22 @@
-// Stand-in for Fabric API's ClientTickEvents: start and end of each client tick, fired by Minecraft.tick().
+// Stand-in for Fabric API's ClientTickEvents.
 package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.client.Minecraft;
 
 public final class ClientTickEvents {
-    private ClientTickEvents() {
-    }
-
     public static final Event<StartTick> START_CLIENT_TICK = new Event<>(listeners -> client -> {
-        for (StartTick listener : listeners) {
-            listener.onStartTick(client);
-        }
+        for (StartTick listener : listeners) listener.onStartTick(client);
     });
 
     public static final Event<EndTick> END_CLIENT_TICK = new Event<>(listeners -> client -> {
-        for (EndTick listener : listeners) {
-            listener.onEndTick(client);
-        }
+        for (EndTick listener : listeners) listener.onEndTick(client);
     });
 
-    @FunctionalInterface
     public interface StartTick {
         void onStartTick(Minecraft client);
     }
 
-    @FunctionalInterface
     public interface EndTick {
         void onEndTick(Minecraft client);
     }

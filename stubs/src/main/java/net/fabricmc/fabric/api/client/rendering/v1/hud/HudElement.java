@@ -1,10 +1,9 @@
-// Stand-in for Fabric API's HudElement: one HUD piece, drawn each frame by Minecraft.renderFrame().
+// Stand-in for Fabric API's HudElement: drawn each frame by Minecraft.renderFrame().
 package net.fabricmc.fabric.api.client.rendering.v1.hud;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 
-@FunctionalInterface
 public interface HudElement {
     void extractRenderState(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker);
 }

@@ -8,20 +8,12 @@ import java.util.Map;
 import net.minecraft.resources.Identifier;
 
 public final class HudElementRegistry {
-    private HudElementRegistry() {
-    }
-
     private static final Map<Identifier, HudElement> ELEMENTS = new LinkedHashMap<>();
 
     public static void addLast(Identifier id, HudElement element) {
-        if (ELEMENTS.containsKey(id)) {
-            throw new IllegalArgumentException("HUD element already registered: " + id);
-        }
+        if (ELEMENTS.containsKey(id)) throw new IllegalArgumentException("HUD element already registered: " + id);
         ELEMENTS.put(id, element);
     }
 
-    /** Host: the elements in the order they are drawn. */
-    public static Map<Identifier, HudElement> elements() {
-        return Collections.unmodifiableMap(ELEMENTS);
-    }
+    public static Map<Identifier, HudElement> elements() { return Collections.unmodifiableMap(ELEMENTS); }
 }
