@@ -3,28 +3,29 @@ package name.modid.human;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import name.modid.HardcoreWinter;
 import name.modid.TestGame;
+import name.modid.client.DepartureScreen;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.client.Minecraft;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.component.MapDecorations;
-import net.minecraft.world.level.block.entity.ChestBlockEntity;
-import name.modid.client.DepartureScreen;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -36,7 +37,7 @@ class VisitJobsTest {
     MinecraftServer s;
     ServerLevel l;
     ServerPlayer p;
-    BlockPos door, torch = new BlockPos(5, 64, 5);
+    BlockPos door;
 
     @BeforeEach
     void up() {
@@ -44,7 +45,7 @@ class VisitJobsTest {
         l = s.overworld();
         TestGame.floor(l, 24);
         door = TestGame.hut(l, Blocks.OAK_DOOR);
-        l.setBlock(torch, Blocks.TORCH.defaultBlockState(), 3);
+        l.setBlock(new BlockPos(5, 64, 5), Blocks.TORCH.defaultBlockState(), 3);
         p = TestGame.player(s, new BlockPos(3, 64, 1));
         l.setDayTime(18000);
     }
@@ -59,12 +60,7 @@ class VisitJobsTest {
         assertTrue(c.getAsBoolean());
     }
 
-    void door(boolean open) {
-        BlockState st = l.getBlockState(door);
-        ((DoorBlock) st.getBlock()).setOpen(p, l, st, door, open);
-    }
-
-    // A stranger of the role, a bandit posing as a trader or not, walked to the door (and in).
+    // A stranger of the role (a bandit posing as a trader or not) come to the door.
     HumanEntity at(HumanRole r, boolean trader) {
         HumanEntity h = HardcoreWinter.spawnStranger(p, r);
         for (int i = 0; i < 300 && h.presentsAsTrader() != trader; i++) h.setRole(r);
@@ -72,9 +68,10 @@ class VisitJobsTest {
         return h;
     }
 
-    HumanEntity in(HumanRole r, boolean trader) {
-        HumanEntity h = at(r, trader);
-        door(true);
+    // The player opens the door and he walks in.
+    HumanEntity in(HumanEntity h) {
+        var st = l.getBlockState(door);
+        ((DoorBlock) st.getBlock()).setOpen(p, l, st, door, true);
         run(h::hasEnteredHouse, 300);
         return h;
     }
@@ -87,17 +84,17 @@ class VisitJobsTest {
         h.hurtServer(l, h.damageSources().playerAttack(p), f);
     }
 
-    void hold(EquipmentSlot e, net.minecraft.world.item.Item i) {
+    void hold(EquipmentSlot e, Item i) {
         p.setItemSlot(e, new ItemStack(i, 3));
     }
 
-    java.util.List<ItemEntity> items() {
+    List<ItemEntity> items() {
         return l.getEntitiesOfClass(ItemEntity.class, p.getBoundingBox().inflate(40), ItemEntity::isAlive);
     }
 
     @Test
     void job14_settlesClosesDoorLeavesAtDaylightAndPaysHelper() {
-        HumanEntity h = in(HumanRole.REFUGEE, false);
+        HumanEntity h = in(at(HumanRole.REFUGEE, false));
         run(() -> !Doors.isOpen(l, door), 40);
         run(() -> h.distanceToSqr(5.5, 64, 5.5) < 5, 300);
         assertEquals("heat", h.debugSource);
@@ -129,13 +126,11 @@ class VisitJobsTest {
         HumanEntity t = at(HumanRole.TRADER, true);
         use(t);
         assertNull(p.getTradingMerchant());
-        door(true);
-        run(t::hasEnteredHouse, 300);
-        use(t);
+        use(in(t));
         assertSame(t, p.getTradingMerchant());
         assertTrue(t.getOffers().size() >= 5);
         p.closeContainer();
-        HumanEntity b = in(HumanRole.BANDIT, true);
+        HumanEntity b = in(at(HumanRole.BANDIT, true));
         use(b);
         assertSame(b, p.getTradingMerchant());
         run(b::hasDrawnWeapon, 90);
@@ -146,21 +141,20 @@ class VisitJobsTest {
     @Test
     void job17_banditDrawsBegsAndIsSparedOrRefused() {
         p.snapTo(3.5, 64, 1.5, 180, 0);
-        HumanEntity a = in(HumanRole.BANDIT, false);
+        HumanEntity a = in(at(HumanRole.BANDIT, false));
         for (int x : new int[] {-192, 64}) for (int z : new int[] {-192, 64}) l.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 3);
         run(a::hasDrawnWeapon, 450);
         run(() -> a.getTarget() == p, 30);
         assertTrue(l.playedSounds.stream().anyMatch(x -> x.sound() == HardcoreWinter.HUMAN_LAUGH));
         a.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.EMERALD, 5));
         hit(a, 16);
-        assertTrue(a.isBegging());
-        assertTrue(a.getMainHandItem().isEmpty());
+        assertTrue(a.isBegging() && a.getMainHandItem().isEmpty());
         ClientPlayNetworking.send(new AskPayload(a.getId(), Questions.SPARE));
         assertTrue(a.wasSpared() && a.isDeparting());
         assertTrue(items().stream().anyMatch(i -> i.getItem().is(Items.EMERALD)));
         ItemStack map = items().stream().map(ItemEntity::getItem).filter(i -> i.is(Items.FILLED_MAP)).findFirst().orElseThrow();
-        MapDecorations.Entry e = map.get(DataComponents.MAP_DECORATIONS).decorations().values().iterator().next();
-        ChestBlockEntity c = (ChestBlockEntity) l.getBlockEntity(BlockPos.containing(e.x(), 64, e.z()));
+        var e = map.get(DataComponents.MAP_DECORATIONS).decorations().values().iterator().next();
+        var c = (ChestBlockEntity) l.getBlockEntity(BlockPos.containing(e.x(), 64, e.z()));
         assertTrue(c.getItem(0).is(Items.BREAD));
         assertTrue(p.connection.sentPayloads.contains(new WatchPayload(a.getId(), Mercy.WATCH_TICKS)));
         assertTrue(Minecraft.getInstance().screen instanceof DepartureScreen);
@@ -170,7 +164,9 @@ class VisitJobsTest {
         hit(b, 16);
         ClientPlayNetworking.send(new AskPayload(b.getId(), Questions.KILL));
         assertFalse(b.isBegging());
+        hit(b, 16);
         hit(b, 100);
+        assertFalse(b.isAlive());
         assertEquals(0, Reputation.of(p));
     }
 
@@ -186,15 +182,14 @@ class VisitJobsTest {
         assertEquals(-43, Reputation.of(p));
         l.setDayTime(l.getDayTime() + 3 * 24000);
         assertEquals(-40, Reputation.of(p));
-        ServerPlayer q = s.addPlayer("Other");
-        assertTrue(bandits(p) > bandits(q) + 40);
+        assertTrue(bandits(p) > bandits(s.addPlayer("Other")) + 40);
         s.stopServer();
         s = TestGame.start(dir);
         assertEquals(-40, Reputation.of(s.addPlayer("Tester")));
     }
 
     int bandits(ServerPlayer x) {
-        var rng = net.minecraft.util.RandomSource.create(7);
+        RandomSource rng = RandomSource.create(7);
         int n = 0;
         for (int i = 0; i < 1000; i++) if (Reputation.roll(x, rng) == HumanRole.BANDIT) n++;
         return n;
@@ -202,7 +197,7 @@ class VisitJobsTest {
 
     @Test
     void job19_banditLootsTwoStacksOfHisDeadVictimThenDeparts() {
-        HumanEntity b = in(HumanRole.BANDIT, false);
+        HumanEntity b = in(at(HumanRole.BANDIT, false));
         hold(EquipmentSlot.MAINHAND, Items.COAL);
         hold(EquipmentSlot.OFFHAND, Items.FLINT);
         hold(EquipmentSlot.HEAD, Items.LEATHER_HELMET);
@@ -226,9 +221,8 @@ class VisitJobsTest {
         lan.setDamageValue(lan.getMaxDamage() - 3);
         TestGame.tick(s, 5);
         assertEquals(lan.getMaxDamage() - 1, lan.getDamageValue());
-        assertFalse(p.isUsingItem());
-        assertFalse(HardcoreWinter.isHoldingLitLightSource(p, p.getUUID()));
-        for (var i : new net.minecraft.world.item.Item[] {Items.TORCH, Items.LANTERN, HardcoreWinter.HANDHELD_TORCH}) {
+        assertFalse(p.isUsingItem() || HardcoreWinter.isHoldingLitLightSource(p, p.getUUID()));
+        for (Item i : new Item[] {Items.TORCH, Items.LANTERN, HardcoreWinter.HANDHELD_TORCH}) {
             hold(EquipmentSlot.OFFHAND, i);
             assertTrue(HardcoreWinter.isHoldingLitLightSource(p, p.getUUID()));
         }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's client, with the host's connect, tick and renderFrame.
 package net.minecraft.client;
 
-import java.util.ArrayList;
-
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -64,7 +62,6 @@ public class Minecraft {
         level = new ClientLevel(serverPlayer.level());
         player = new LocalPlayer(level, serverPlayer);
         levelExtractor.clear();
-        mouseHandler.grabMouse();
     }
 
     public ServerPlayer getConnectedPlayer() { return connectedPlayer; }
@@ -114,7 +111,7 @@ public class Minecraft {
             BlockPos eyes = BlockPos.containing(player.getX(), player.getEyeY(), player.getZ());
             int light = LevelRenderer.getLightCoords(level, level.getBlockState(eyes), eyes);
             itemInHandRenderer.submitHandsWithItems(partialTick, new PoseStack(), world, player, light);
-            for (HudElement element : new ArrayList<>(HudElementRegistry.elements().values())) {
+            for (HudElement element : HudElementRegistry.elements().values()) {
                 element.extractRenderState(gui, deltaTracker);
             }
         }

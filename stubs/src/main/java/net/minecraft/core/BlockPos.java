@@ -33,11 +33,7 @@ public class BlockPos {
         return dx == 0 && dy == 0 && dz == 0 ? this.immutable() : new BlockPos(this.x + dx, this.y + dy, this.z + dz);
     }
 
-    public BlockPos relative(Direction direction) { return this.relative(direction, 1); }
-
-    public BlockPos relative(Direction direction, int n) {
-        return this.offset(direction.getStepX() * n, direction.getStepY() * n, direction.getStepZ() * n);
-    }
+    public BlockPos relative(Direction d) { return this.offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
 
     public BlockPos above() { return this.above(1); }
     public BlockPos above(int n) { return this.offset(0, n, 0); }

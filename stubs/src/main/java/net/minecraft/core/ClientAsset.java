@@ -7,6 +7,5 @@ public interface ClientAsset {
     Identifier id();
 
     // A texture asset: its id and the texture file it is read from.
-    record ResourceTexture(Identifier id, Identifier texturePath) implements ClientAsset {
-    }
+    record ResourceTexture(Identifier id, Identifier texturePath) implements ClientAsset {}
 }

@@ -1,18 +1,14 @@
 // Stand-in for Minecraft's Registry: a two-way map between ids and values, filled by register().
 package net.minecraft.core;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-public class Registry<T> implements Iterable<T> {
+public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> byValue = new IdentityHashMap<>();
@@ -39,6 +35,4 @@ public class Registry<T> implements Iterable<T> {
     // The id of this value, or null when it is not registered.
     public Identifier getKey(T value) { return this.byValue.get(value); }
     public boolean containsKey(Identifier id) { return this.byId.containsKey(id); }
-    public Set<Identifier> keySet() { return Collections.unmodifiableSet(this.byId.keySet()); }
-    @Override public Iterator<T> iterator() { return new ArrayList<>(this.byId.values()).iterator(); }
 }

@@ -9,10 +9,10 @@ public final class Identifier implements Comparable<Identifier> {
     private final String path;
 
     private Identifier(String namespace, String path) {
-        if (!validNamespace(namespace)) {
+        if (!namespace.matches("[a-z0-9_.-]+")) {
             throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of id: " + namespace + ":" + path);
         }
-        if (!validPath(path)) {
+        if (!path.matches("[a-z0-9/._-]*")) {
             throw new IllegalArgumentException("Non [a-z0-9/._-] character in path of id: " + namespace + ":" + path);
         }
         this.namespace = namespace;
@@ -33,26 +33,6 @@ public final class Identifier implements Comparable<Identifier> {
 
     public String getNamespace() { return this.namespace; }
     public String getPath() { return this.path; }
-
-    private static boolean validNamespace(String s) {
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (!(c == '_' || c == '-' || c == '.' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9'))) {
-                return false;
-            }
-        }
-        return !s.isEmpty();
-    }
-
-    private static boolean validPath(String s) {
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (!(c == '_' || c == '-' || c == '.' || c == '/' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9'))) {
-                return false;
-            }
-        }
-        return true;
-    }
 
     @Override
     public boolean equals(Object o) {

@@ -29,6 +29,5 @@ public final class ResourceKey<T> {
 
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier identifier) { return intern(ROOT, identifier); }
     public Identifier identifier() { return this.identifier; }
-    public Identifier registry() { return this.registryName; }
     @Override public String toString() { return "ResourceKey[" + this.registryName + " / " + this.identifier + "]"; }
 }

@@ -28,9 +28,6 @@ public final class TagKey<T> {
                 k -> new TagKey<>(registry, location));
     }
 
-    public ResourceKey<? extends Registry<T>> registry() { return this.registry; }
-    public Identifier location() { return this.location; }
-
     // Host: adds values to the tag.
     @SafeVarargs
     public final TagKey<T> bind(T... values) {

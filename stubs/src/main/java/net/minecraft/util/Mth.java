@@ -5,7 +5,6 @@ public final class Mth {
     private Mth() {}
     public static int floor(double value) { return (int) Math.floor(value); }
     public static float sin(float value) { return (float) Math.sin(value); }
-    public static float cos(float value) { return (float) Math.cos(value); }
 
     // The angle folded into [-180, 180).
     public static float wrapDegrees(float degrees) {
@@ -19,9 +18,6 @@ public final class Mth {
         return d;
     }
 
-    public static int clamp(int value, int min, int max) { return Math.min(Math.max(value, min), max); }
     public static float clamp(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
-    public static double clamp(double value, double min, double max) { return value < min ? min : Math.min(value, max); }
     public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
-    public static double lerp(double delta, double start, double end) { return start + delta * (end - start); }
 }

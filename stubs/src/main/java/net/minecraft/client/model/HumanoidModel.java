@@ -52,8 +52,8 @@ public class HumanoidModel<T extends HumanoidRenderState> extends EntityModel<T>
         float speed = state.walkAnimationSpeed;
         head.yRot = state.yRot * ((float) Math.PI / 180F);
         head.xRot = state.xRot * ((float) Math.PI / 180F);
-        rightArm.xRot = (float) Math.cos(pos * 0.6662F + Math.PI) * 2.0F * speed * 0.5F;
-        leftArm.xRot = (float) Math.cos(pos * 0.6662F) * 2.0F * speed * 0.5F;
+        rightArm.xRot = (float) Math.cos(pos * 0.6662F + Math.PI) * speed;
+        leftArm.xRot = (float) Math.cos(pos * 0.6662F) * speed;
         rightLeg.xRot = (float) Math.cos(pos * 0.6662F) * 1.4F * speed;
         leftLeg.xRot = (float) Math.cos(pos * 0.6662F + Math.PI) * 1.4F * speed;
     }

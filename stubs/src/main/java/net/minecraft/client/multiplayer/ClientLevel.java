@@ -11,8 +11,7 @@ public class ClientLevel extends Level implements BlockAndTintGetter {
     // 0 at midnight, 1 at noon (day time 0 is sunrise)
     public float getDaylight(float partialTick) {
         double tod = Math.floorMod(getDefaultClockTime(), 24000L) + partialTick;
-        double sunAngle = tod / 24000.0 - 0.25;
-        double light = Math.cos(sunAngle * 2.0 * Math.PI) * 2.0 + 0.5;
+        double light = Math.cos((tod / 24000.0 - 0.25) * 2.0 * Math.PI) * 2.0 + 0.5;
         return (float) Math.max(0.0, Math.min(1.0, light));
     }
 }

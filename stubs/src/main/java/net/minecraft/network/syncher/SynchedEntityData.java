@@ -18,19 +18,9 @@ public class SynchedEntityData {
 
     // Slot ids follow on from the nearest superclass that has slots.
     public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
-        int id;
-        if (LAST_ID.containsKey(owner)) {
-            id = LAST_ID.get(owner) + 1;
-        } else {
-            int parent = -1;
-            for (Class<?> c = owner.getSuperclass(); c != null; c = c.getSuperclass()) {
-                if (LAST_ID.containsKey(c)) {
-                    parent = LAST_ID.get(c);
-                    break;
-                }
-            }
-            id = parent + 1;
-        }
+        Integer last = LAST_ID.get(owner);
+        for (Class<?> c = owner.getSuperclass(); last == null && c != null; c = c.getSuperclass()) last = LAST_ID.get(c);
+        int id = last == null ? 0 : last + 1;
         if (id > 254) throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
         LAST_ID.put(owner, id);
         return serializer.createAccessor(id);
@@ -38,9 +28,7 @@ public class SynchedEntityData {
 
     public <T> T get(EntityDataAccessor<T> accessor) {
         int id = accessor.id();
-        if (id >= this.values.length || !this.defined[id]) {
-            throw new IllegalArgumentException("Unknown data id " + id);
-        }
+        if (id >= this.values.length || !this.defined[id]) throw new IllegalArgumentException("Unknown data id " + id);
         @SuppressWarnings("unchecked")
         T value = (T) this.values[id];
         return value;

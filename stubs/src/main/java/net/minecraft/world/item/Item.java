@@ -31,14 +31,10 @@ public class Item {
     // The components every new stack of this item starts with.
     public Map<DataComponentType<?>, Object> components() { return this.components; }
     public String getDescriptionId() { return this.descriptionId; }
-
-    // Right-click with the item in hand; nothing by default.
     public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     // Ticks the item can be held in use (0: it cannot be).
     public int getUseDuration(ItemStack stack, LivingEntity entity) { return 0; }
-
-    // Each tick while the item is held in use.
     public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {}
     @Override public String toString() { return this.id.identifier().toString(); }
 
@@ -47,16 +43,8 @@ public class Item {
         private ResourceKey<Item> id;
         private boolean blockDescriptionPrefix;
         public Properties() { this.components.put(DataComponents.MAX_STACK_SIZE, 64); }
-
-        public Properties setId(ResourceKey<Item> id) {
-            this.id = id;
-            return this;
-        }
-
-        public Properties stacksTo(int max) {
-            this.components.put(DataComponents.MAX_STACK_SIZE, max);
-            return this;
-        }
+        public Properties setId(ResourceKey<Item> id) { this.id = id; return this; }
+        public Properties stacksTo(int max) { this.components.put(DataComponents.MAX_STACK_SIZE, max); return this; }
 
         // Damageable: a new stack has no damage, and stacks only to one.
         public Properties durability(int maxDamage) {
@@ -65,26 +53,12 @@ public class Item {
             return this.stacksTo(1);
         }
 
-        public Properties food(FoodProperties food) {
-            this.components.put(DataComponents.FOOD, food);
-            return this;
-        }
-
-        public Properties useBlockDescriptionPrefix() {
-            this.blockDescriptionPrefix = true;
-            return this;
-        }
+        public Properties food(FoodProperties food) { this.components.put(DataComponents.FOOD, food); return this; }
+        public Properties useBlockDescriptionPrefix() { this.blockDescriptionPrefix = true; return this; }
     }
 
-    // What a tooltip is built in (no context is needed here).
     public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {
-        };
-
-        // The context of a tooltip shown in a level.
-        static TooltipContext of(Level level) {
-            return level == null ? EMPTY : new TooltipContext() {
-            };
-        }
+        TooltipContext EMPTY = new TooltipContext() {};
+        static TooltipContext of(Level level) { return level == null ? EMPTY : new TooltipContext() {}; }
     }
 }

@@ -27,33 +27,14 @@ public final class ItemStack {
     public boolean is(Item item) { return this.getItem() == item; }
     public int getCount() { return this.isEmpty() ? 0 : this.count; }
 
-    public void setCount(int count) {
+    public void grow(int amount) {
         if (this != EMPTY) {
-            this.count = count;
+            this.count += amount;
         }
     }
 
-    public void grow(int amount) { this.setCount(this.count + amount); }
     public void shrink(int amount) { this.grow(-amount); }
-
-    // Takes up to amount off this stack into a new one.
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, this.getCount());
-        ItemStack part = this.copyWithCount(taken);
-        this.shrink(taken);
-        return part;
-    }
-
-    public ItemStack copy() { return this.copyWithCount(this.getCount()); }
-
-    public ItemStack copyWithCount(int count) {
-        return this.isEmpty() ? EMPTY : new ItemStack(this.item, count, new HashMap<>(this.components));
-    }
-
-    public int getMaxStackSize() { return this.getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
-
-    // --- data components
-
+    public ItemStack copy() { return this.isEmpty() ? EMPTY : new ItemStack(this.item, this.count, new HashMap<>(this.components)); }
     public boolean has(DataComponentType<?> type) { return !this.isEmpty() && this.components.containsKey(type); }
 
     @SuppressWarnings("unchecked")
@@ -73,9 +54,6 @@ public final class ItemStack {
         return (T) (value == null ? this.components.remove(type) : this.components.put(type, value));
     }
 
-    // --- damage
-
-    public boolean isDamageableItem() { return this.has(DataComponents.MAX_DAMAGE) && this.has(DataComponents.DAMAGE); }
     public int getMaxDamage() { return this.getOrDefault(DataComponents.MAX_DAMAGE, 0); }
 
     public int getDamageValue() {

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
-    private final Direction direction;
     private final BlockPos blockPos;
     private final boolean miss;
 
@@ -16,7 +15,6 @@ public class BlockHitResult extends HitResult {
     private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos) {
         super(location);
         this.miss = miss;
-        this.direction = direction;
         this.blockPos = blockPos;
     }
 
@@ -25,6 +23,5 @@ public class BlockHitResult extends HitResult {
     }
 
     public BlockPos getBlockPos() { return this.blockPos; }
-    public Direction getDirection() { return this.direction; }
     @Override public Type getType() { return this.miss ? Type.MISS : Type.BLOCK; }
 }

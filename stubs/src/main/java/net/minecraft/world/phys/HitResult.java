@@ -7,9 +7,5 @@ public abstract class HitResult {
     public Vec3 getLocation() { return this.location; }
     public abstract Type getType();
 
-    public enum Type {
-        MISS,
-        BLOCK,
-        ENTITY
-    }
+    public enum Type { MISS, BLOCK }
 }

@@ -32,7 +32,8 @@ public class EntityRenderDispatcher {
         for (Entity entity : level.getAllEntities()) {
             EntityRenderer renderer = renderers.get(entity.getType());
             if (renderer == null || entity.getUUID().equals(cameraEntity.getUUID())) continue;
-            EntityRenderState state = renderer.createRenderState(entity, partialTick);
+            EntityRenderState state = renderer.createRenderState();
+            renderer.extractRenderState(entity, state, partialTick);
             BlockPos at = entity.blockPosition();
             state.lightCoords = LevelRenderer.getLightCoords(level, level.getBlockState(at), at);
             renderer.submit(state, pose, collector);

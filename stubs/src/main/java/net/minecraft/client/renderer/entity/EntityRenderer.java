@@ -12,12 +12,6 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
 
     public abstract S createRenderState();
 
-    public final S createRenderState(T entity, float partialTick) {
-        S state = createRenderState();
-        extractRenderState(entity, state, partialTick);
-        return state;
-    }
-
     public void extractRenderState(T entity, S state, float partialTick) {
         state.x = entity.getX();
         state.y = entity.getY();

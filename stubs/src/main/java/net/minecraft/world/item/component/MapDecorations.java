@@ -16,6 +16,5 @@ public record MapDecorations(Map<String, Entry> decorations) {
         return new MapDecorations(Map.copyOf(copy));
     }
 
-    public record Entry(Holder<MapDecorationType> type, double x, double z, float rotation) {
-    }
+    public record Entry(Holder<MapDecorationType> type, double x, double z, float rotation) {}
 }

@@ -12,7 +12,6 @@ public class BiomeModification {
     private final Identifier id;
     final List<Modifier> modifiers = new ArrayList<>();
     BiomeModification(Identifier id) { this.id = id; }
-    public Identifier id() { return this.id; }
 
     public BiomeModification add(ModificationPhase phase, Predicate<BiomeSelectionContext> selector,
                                  Consumer<BiomeModificationContext> modifier) {
@@ -21,6 +20,5 @@ public class BiomeModification {
     }
 
     record Modifier(ModificationPhase phase, Predicate<BiomeSelectionContext> selector,
-                    Consumer<BiomeModificationContext> modifier) {
-    }
+                    Consumer<BiomeModificationContext> modifier) {}
 }

@@ -32,9 +32,7 @@ public final class PayloadTypeRegistry<B extends ByteBuf> {
     @SuppressWarnings("unchecked")
     public <T extends CustomPacketPayload> T roundTrip(T payload) {
         StreamCodec<ByteBuf, T> codec = (StreamCodec<ByteBuf, T>) this.codecs.get(payload.type().id());
-        if (codec == null) {
-            throw new IllegalArgumentException("Payload " + payload.type().id() + " is not registered in " + this.name);
-        }
+        if (codec == null) throw new IllegalArgumentException("Payload " + payload.type().id() + " is not registered in " + this.name);
         ByteBuf buf = Unpooled.buffer();
         try {
             codec.encode(buf, payload);

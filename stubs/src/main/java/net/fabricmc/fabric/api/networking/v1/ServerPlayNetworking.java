@@ -26,9 +26,7 @@ public final class ServerPlayNetworking {
     public static void send(ServerPlayer player, CustomPacketPayload payload) {
         CustomPacketPayload copy = PayloadTypeRegistry.playS2C().roundTrip(payload);
         player.connection.sendPayload(copy);
-        if (ClientPlayNetworking.connectedPlayer() == player) {
-            ClientPlayNetworking.receive(copy);
-        }
+        if (ClientPlayNetworking.connectedPlayer() == player) ClientPlayNetworking.receive(copy);
     }
 
     // Host: a payload that arrived from the client playing as this player (already decoded).

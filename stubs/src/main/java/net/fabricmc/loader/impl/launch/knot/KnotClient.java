@@ -5,18 +5,22 @@ import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
 public final class KnotClient {
     private KnotClient() {
     }
 
-    /** Args: [ticks, default 200] [day time to start at, default 0]. The game folder is run/. */
+    /** Args: [ticks, default 200] [day time to start at, default 0]. The game folder is run/; the player stands in a hut. */
     public static void main(String[] args) {
         int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 200;
         Path gameDir = Path.of("run").toAbsolutePath();
@@ -28,13 +32,19 @@ public final class KnotClient {
         if (args.length > 1) {
             level.setDayTime(Long.parseLong(args[1]));
         }
-        // A floor of stone to stand on.
-        for (int x = -8; x <= 8; x++) {
-            for (int z = -8; z <= 8; z++) {
-                level.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
-            }
+        // A stone floor and a 7x7 stone hut with a plank roof and an oak door in its north wall.
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(-24, 63, -24), new BlockPos(24, 67, 24))) {
+            boolean hut = p.getX() >= 0 && p.getX() <= 6 && p.getZ() >= 0 && p.getZ() <= 6;
+            boolean wall = p.getX() == 0 || p.getX() == 6 || p.getZ() == 0 || p.getZ() == 6;
+            Block block = p.getY() == 63 ? Blocks.STONE : !hut ? Blocks.AIR
+                    : p.getY() == 67 ? Blocks.OAK_PLANKS : wall ? Blocks.STONE : Blocks.AIR;
+            level.setBlock(p.immutable(), block.defaultBlockState(), Block.UPDATE_ALL);
         }
+        BlockState door = Blocks.OAK_DOOR.defaultBlockState().setValue(DoorBlock.FACING, Direction.SOUTH);
+        level.setBlock(new BlockPos(3, 64, 0), door.setValue(DoorBlock.HALF, DoubleBlockHalf.LOWER), Block.UPDATE_ALL);
+        level.setBlock(new BlockPos(3, 65, 0), door.setValue(DoorBlock.HALF, DoubleBlockHalf.UPPER), Block.UPDATE_ALL);
         ServerPlayer player = server.addPlayer("Player");
+        player.snapTo(3.5, 64, 3.5, 0.0F, 0.0F);
         Minecraft.getInstance().connect(player);
         System.out.println("[KnotClient] " + player.getGameProfile().name() + " joined; running " + ticks + " ticks");
 

@@ -26,9 +26,7 @@ public final class ClientPlayNetworking {
     // coming from the player this client plays as.
     public static void send(CustomPacketPayload payload) {
         ServerPlayer player = connectedPlayer();
-        if (player == null) {
-            throw new IllegalStateException("Cannot send packets when not in game!");
-        }
+        if (player == null) throw new IllegalStateException("Cannot send packets when not in game!");
         ServerPlayNetworking.receive(player, PayloadTypeRegistry.playC2S().roundTrip(payload));
     }
 

@@ -6,7 +6,6 @@ import java.util.List;
 
 public final class IntegerProperty extends Property<Integer> {
     private IntegerProperty(String name, int min, int max) { super(name, Integer.class, range(min, max)); }
-
     public static IntegerProperty create(String name, int min, int max) { return new IntegerProperty(name, min, max); }
 
     private static List<Integer> range(int min, int max) {
