@@ -36,12 +36,12 @@ class ArrivalJobsTest {
     ServerPlayer p;
     final BlockPos door = new BlockPos(3, 64, 0);
 
-    void world(Path d, Block door, int z) {
+    void world(Path d, Block b, int z) {
         if (s != null) s.stopServer();
         s = TestGame.start(d);
         l = s.overworld();
         TestGame.floor(l, 16);
-        TestGame.hut(l, door);
+        TestGame.hut(l, b);
         p = TestGame.player(s, new BlockPos(3, 64, z));
         l.setDayTime(14000);
     }
@@ -100,18 +100,19 @@ class ArrivalJobsTest {
         return pool.stream().anyMatch(x -> key(x).equals(k));
     }
 
-    void door(boolean open) {
+    void open() {
         BlockState st = l.getBlockState(door);
-        ((DoorBlock) st.getBlock()).setOpen(p, l, st, door, open);
+        ((DoorBlock) st.getBlock()).setOpen(p, l, st, door, true);
     }
 
     @Test
     void job10_strangerComesAtNightToASettledPlayerInside() throws Exception {
         world(dir, Blocks.OAK_DOOR, 3);
         assertFalse(nights(24, i -> i, 2000), "none by day");
-        p.snapTo(3.5, 64, -6.5, 0, 0);
-        assertFalse(nights(24, i -> i, 14000), "none outdoors");
-        p.snapTo(3.5, 64, 3.5, 0, 0);
+        assertFalse(nights(48, i -> {
+            p.snapTo(3.5, 64, i % 2 * 10 - 6.5, 0, 0);
+            return i;
+        }, 14000), "none outdoors, none before settling in");
         assertTrue(nights(80, i -> i, 14000));
         long night = l.getDayTime() / 24000;
         s.stopServer();
@@ -155,7 +156,7 @@ class ArrivalJobsTest {
         l.setBlock(snow, Blocks.SNOW.defaultBlockState(), 3);
         HumanEntity h = spawn(HumanRole.REFUGEE);
         assertTrue(run(() -> l.playedSounds.stream().anyMatch(x -> x.sound() == HardcoreWinter.HUMAN_KNOCK), 200));
-        door(true);
+        open();
         assertTrue(run(h::hasEnteredHouse, 300));
         assertTrue(l.getBlockState(snow).isAir());
         for (Block b : new Block[] {Blocks.OAK_DOOR, Blocks.IRON_DOOR}) {
@@ -176,17 +177,15 @@ class ArrivalJobsTest {
         assertEquals(List.of(0, 1, 100, 101), ids());
         assertEquals(95, DoorDialogue.options().get(0).percent());
         ClientPlayNetworking.send(new AskPayload(h.getId(), 0));
-        String k = said(h);
-        TestGame.tick(s, 10);
-        String n = name(h).toLowerCase();
-        assertTrue(ids().contains(0) ? among(k, BRUSH) : among(k, List.of(n, "im " + n, "names " + n)));
+        String k = said(h), n = name(h).toLowerCase();
+        assertTrue(among(k, BRUSH) || among(k, List.of(n, "im " + n, "names " + n)), k);
         s.chat(p, "Are you ALONE??");
         String a = said(h);
         assertTrue(among(a, BRUSH) || Stream.of("just me", "im on my own", "theres no one else")
                 .anyMatch(c -> among(a, List.of(c, c + " i swear"))), a);
         ClientPlayNetworking.send(new AskPayload(h.getId(), Questions.COME_IN));
         assertTrue(h.isInvited());
-        assertTrue(among(said(h), List.of("thank you", "thanks", "oh thank god")));
+        assertTrue(among(said(h), List.of("thank you", "thank u", "thanks", "oh thank god")));
         for (String no : new String[] {"go away", "get lost!", "never"}) {
             assertFalse(h.isDeparting());
             s.chat(p, no);

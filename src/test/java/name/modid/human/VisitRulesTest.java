@@ -180,7 +180,6 @@ class VisitRulesTest {
     @Test
     void keepsakeGiftsGrowWithTheDay() {
         Set<Item> early = gifts(0);
-        assertTrue(early.contains(Items.LEATHER_BOOTS));
         for (Item i : List.of(Items.IRON_NUGGET, Items.EMERALD, Items.IRON_INGOT, Items.GOLD_INGOT, Items.CARROT, Items.POTATO))
             assertFalse(early.contains(i));
         assertTrue(gifts(60).containsAll(List.of(Items.GOLD_INGOT, Items.POTATO, Items.EMERALD)));

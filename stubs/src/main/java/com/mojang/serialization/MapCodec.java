@@ -4,7 +4,6 @@ package com.mojang.serialization;
 import java.util.function.Function;
 
 public final class MapCodec<A> {
-    // Builds a value from its decoded settings (for blocks: their Properties).
     private final Function<?, ? extends A> factory;
     public MapCodec(Function<?, ? extends A> factory) { this.factory = factory; }
     @Override public String toString() { return "MapCodec[" + this.factory + "]"; }

@@ -6,21 +6,13 @@ import java.util.NoSuchElementException;
 
 public class BlockPos {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-
-    // Bits of the packed long form: x and z 26 bits each, y 12 bits.
     private static final int XZ_BITS = 26;
     private static final int Y_BITS = 12;
     private int x;
     private int y;
     private int z;
+    public BlockPos(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 
-    public BlockPos(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    // The block that holds the point (x, y, z).
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
@@ -34,7 +26,6 @@ public class BlockPos {
     }
 
     public BlockPos relative(Direction d) { return this.offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
-
     public BlockPos above() { return this.above(1); }
     public BlockPos above(int n) { return this.offset(0, n, 0); }
     public BlockPos below() { return this.below(1); }
@@ -44,7 +35,6 @@ public class BlockPos {
     public BlockPos east() { return this.offset(1, 0, 0); }
     public BlockPos west() { return this.offset(-1, 0, 0); }
 
-    // Squared distance between the two block coordinates.
     public double distSqr(BlockPos other) {
         double dx = this.x - other.getX();
         double dy = this.y - other.getY();
@@ -69,7 +59,6 @@ public class BlockPos {
 
     public String toShortString() { return this.x + ", " + this.y + ", " + this.z; }
 
-    // Every position in the box between a and b (inclusive), x fastest, through one reused mutable position.
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         int minX = Math.min(a.getX(), b.getX());
         int minY = Math.min(a.getY(), b.getY());

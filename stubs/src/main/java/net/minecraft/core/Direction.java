@@ -14,13 +14,7 @@ public enum Direction {
     private final int stepX;
     private final int stepY;
     private final int stepZ;
-
-    Direction(int stepX, int stepY, int stepZ) {
-        this.stepX = stepX;
-        this.stepY = stepY;
-        this.stepZ = stepZ;
-    }
-
+    Direction(int stepX, int stepY, int stepZ) { this.stepX = stepX; this.stepY = stepY; this.stepZ = stepZ; }
     public int getStepX() { return this.stepX; }
     public int getStepY() { return this.stepY; }
     public int getStepZ() { return this.stepZ; }
@@ -36,7 +30,6 @@ public enum Direction {
         };
     }
 
-    // The horizontal faces, clockwise from north.
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST));
         private final List<Direction> faces;

@@ -15,7 +15,6 @@ public class Registry<T> {
     public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
     public ResourceKey<? extends Registry<T>> key() { return this.key; }
 
-    // Adds value under key; an id or a value can be registered only once.
     public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
         Identifier id = key.identifier();
         if (registry.byId.containsKey(id)) {
@@ -29,10 +28,7 @@ public class Registry<T> {
         return value;
     }
 
-    // The value with this id, or null.
     public T getValue(Identifier id) { return this.byId.get(id); }
-
-    // The id of this value, or null when it is not registered.
     public Identifier getKey(T value) { return this.byValue.get(value); }
     public boolean containsKey(Identifier id) { return this.byId.containsKey(id); }
 }

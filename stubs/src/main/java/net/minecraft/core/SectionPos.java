@@ -5,7 +5,6 @@ public final class SectionPos {
     private SectionPos() {}
     public static int blockToSectionCoord(int block) { return block >> 4; }
 
-    // x and z 22 bits each, y 20 bits.
     public static long asLong(int x, int y, int z) {
         return ((x & 0x3FFFFFL) << 42) | ((y & 0xFFFFFL)) | ((z & 0x3FFFFFL) << 20);
     }

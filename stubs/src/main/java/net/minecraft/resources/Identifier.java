@@ -3,7 +3,7 @@ package net.minecraft.resources;
 
 import java.util.Objects;
 
-public final class Identifier implements Comparable<Identifier> {
+public final class Identifier {
     public static final String DEFAULT_NAMESPACE = "minecraft";
     private final String namespace;
     private final String path;
@@ -22,7 +22,6 @@ public final class Identifier implements Comparable<Identifier> {
     public static Identifier fromNamespaceAndPath(String namespace, String path) { return new Identifier(namespace, path); }
     public static Identifier withDefaultNamespace(String path) { return new Identifier(DEFAULT_NAMESPACE, path); }
 
-    // "ns:path", or "path" in the default namespace.
     public static Identifier parse(String id) {
         int colon = id.indexOf(':');
         if (colon < 0) {
@@ -40,12 +39,5 @@ public final class Identifier implements Comparable<Identifier> {
     }
 
     @Override public int hashCode() { return Objects.hash(this.namespace, this.path); }
-
-    @Override
-    public int compareTo(Identifier o) {
-        int c = this.path.compareTo(o.path);
-        return c != 0 ? c : this.namespace.compareTo(o.namespace);
-    }
-
     @Override public String toString() { return this.namespace + ":" + this.path; }
 }

@@ -14,7 +14,7 @@ public final class TagKey<T> {
     private static final Map<String, TagKey<?>> VALUES = new ConcurrentHashMap<>();
     private final ResourceKey<? extends Registry<T>> registry;
     private final Identifier location;
-    // The tag's contents (the game loads them from data packs; the stand-in binds them in code).
+    // The contents (bound in code, not loaded from data packs).
     private final Set<T> members = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     private TagKey(ResourceKey<? extends Registry<T>> registry, Identifier location) {
@@ -28,14 +28,9 @@ public final class TagKey<T> {
                 k -> new TagKey<>(registry, location));
     }
 
-    // Host: adds values to the tag.
+    // Host.
     @SafeVarargs
-    public final TagKey<T> bind(T... values) {
-        Collections.addAll(this.members, values);
-        return this;
-    }
-
-    // Host: whether the value is in the tag.
+    public final TagKey<T> bind(T... values) { Collections.addAll(this.members, values); return this; }
     public boolean contains(T value) { return this.members.contains(value); }
     @Override public String toString() { return "TagKey[" + this.registry.identifier() + " / " + this.location + "]"; }
 }

@@ -12,7 +12,6 @@ public final class ARGB {
         return (alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF;
     }
 
-    // Blends from one colour toward another by delta (0..1), mixing the channels in linear light.
     public static int srgbLerp(float delta, int from, int to) {
         int a = Math.round(alpha(from) + delta * (alpha(to) - alpha(from)));
         int r = mixSrgb(delta, red(from), red(to));

@@ -6,7 +6,6 @@ public final class Mth {
     public static int floor(double value) { return (int) Math.floor(value); }
     public static float sin(float value) { return (float) Math.sin(value); }
 
-    // The angle folded into [-180, 180).
     public static float wrapDegrees(float degrees) {
         float d = degrees % 360.0F;
         if (d >= 180.0F) {

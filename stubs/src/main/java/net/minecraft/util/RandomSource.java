@@ -6,14 +6,12 @@ import java.util.Random;
 public interface RandomSource {
     static RandomSource create() { return new Simple(new Random()); }
     static RandomSource create(long seed) { return new Simple(new Random(seed)); }
-
     int nextInt(int bound);
     long nextLong();
     boolean nextBoolean();
     float nextFloat();
     double nextDouble();
 
-    // java.util.Random underneath.
     final class Simple implements RandomSource {
         private final Random random;
         private Simple(Random random) { this.random = random; }

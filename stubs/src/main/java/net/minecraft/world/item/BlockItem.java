@@ -5,11 +5,6 @@ import net.minecraft.world.level.block.Block;
 
 public class BlockItem extends Item {
     private final Block block;
-
-    public BlockItem(Block block, Item.Properties properties) {
-        super(properties);
-        this.block = block;
-    }
-
+    public BlockItem(Block block, Item.Properties properties) { super(properties); this.block = block; }
     public Block getBlock() { return this.block; }
 }

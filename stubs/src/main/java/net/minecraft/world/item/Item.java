@@ -28,12 +28,9 @@ public class Item {
         this.components = Collections.unmodifiableMap(new HashMap<>(properties.components));
     }
 
-    // The components every new stack of this item starts with.
     public Map<DataComponentType<?>, Object> components() { return this.components; }
     public String getDescriptionId() { return this.descriptionId; }
     public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
-
-    // Ticks the item can be held in use (0: it cannot be).
     public int getUseDuration(ItemStack stack, LivingEntity entity) { return 0; }
     public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {}
     @Override public String toString() { return this.id.identifier().toString(); }
@@ -46,7 +43,6 @@ public class Item {
         public Properties setId(ResourceKey<Item> id) { this.id = id; return this; }
         public Properties stacksTo(int max) { this.components.put(DataComponents.MAX_STACK_SIZE, max); return this; }
 
-        // Damageable: a new stack has no damage, and stacks only to one.
         public Properties durability(int maxDamage) {
             this.components.put(DataComponents.MAX_DAMAGE, maxDamage);
             this.components.put(DataComponents.DAMAGE, 0);

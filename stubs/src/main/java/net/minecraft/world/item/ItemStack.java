@@ -45,7 +45,6 @@ public final class ItemStack {
         return value != null ? value : fallback;
     }
 
-    // Sets (or with null removes) a component; returns the previous value.
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<T> type, T value) {
         if (this == EMPTY) {
@@ -64,7 +63,6 @@ public final class ItemStack {
         this.set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, this.getMaxDamage())));
     }
 
-    // The custom name, else the item's name.
     public Component getHoverName() {
         Component custom = this.get(DataComponents.CUSTOM_NAME);
         return custom != null ? custom : Component.translatable(this.getItem().getDescriptionId());

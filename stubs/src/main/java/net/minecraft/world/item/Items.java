@@ -54,12 +54,12 @@ public final class Items {
     public static final Item TORCHFLOWER_SEEDS = item("torchflower_seeds");
     public static final Item WHEAT = item("wheat");
     public static final Item WHEAT_SEEDS = item("wheat_seeds");
-    public static final Item MUSIC_DISC_BLOCKS = item("music_disc_blocks", new Item.Properties().stacksTo(1));
-    public static final Item MUSIC_DISC_CAT = item("music_disc_cat", new Item.Properties().stacksTo(1));
-    public static final Item MUSIC_DISC_FAR = item("music_disc_far", new Item.Properties().stacksTo(1));
-    public static final Item MUSIC_DISC_MALL = item("music_disc_mall", new Item.Properties().stacksTo(1));
-    public static final Item MUSIC_DISC_WAIT = item("music_disc_wait", new Item.Properties().stacksTo(1));
-    public static final Item SPYGLASS = item("spyglass", new Item.Properties().stacksTo(1));
+    public static final Item MUSIC_DISC_BLOCKS = single("music_disc_blocks");
+    public static final Item MUSIC_DISC_CAT = single("music_disc_cat");
+    public static final Item MUSIC_DISC_FAR = single("music_disc_far");
+    public static final Item MUSIC_DISC_MALL = single("music_disc_mall");
+    public static final Item MUSIC_DISC_WAIT = single("music_disc_wait");
+    public static final Item SPYGLASS = single("spyglass");
     public static final Item BREAD = food("bread", 5, 6.0F, false);
     public static final Item COOKED_BEEF = food("cooked_beef", 8, 12.8F, false);
     public static final Item DRIED_KELP = food("dried_kelp", 1, 0.6F, false);
@@ -72,29 +72,31 @@ public final class Items {
     public static final Item POTATO = food("potato", 1, 0.6F, false);
     public static final Item SWEET_BERRIES = food("sweet_berries", 2, 0.4F, false);
     public static final Item GOLDEN_CARROT = food("golden_carrot", 6, 14.4F, false);
-    public static final Item LEATHER_HELMET = item("leather_helmet", new Item.Properties().durability(55));
-    public static final Item LEATHER_CHESTPLATE = item("leather_chestplate", new Item.Properties().durability(80));
-    public static final Item LEATHER_LEGGINGS = item("leather_leggings", new Item.Properties().durability(75));
-    public static final Item LEATHER_BOOTS = item("leather_boots", new Item.Properties().durability(65));
-    public static final Item CHAINMAIL_HELMET = item("chainmail_helmet", new Item.Properties().durability(165));
-    public static final Item CHAINMAIL_CHESTPLATE = item("chainmail_chestplate", new Item.Properties().durability(240));
-    public static final Item CHAINMAIL_LEGGINGS = item("chainmail_leggings", new Item.Properties().durability(225));
-    public static final Item CHAINMAIL_BOOTS = item("chainmail_boots", new Item.Properties().durability(195));
-    public static final Item IRON_HELMET = item("iron_helmet", new Item.Properties().durability(165));
-    public static final Item IRON_CHESTPLATE = item("iron_chestplate", new Item.Properties().durability(240));
-    public static final Item IRON_LEGGINGS = item("iron_leggings", new Item.Properties().durability(225));
-    public static final Item IRON_BOOTS = item("iron_boots", new Item.Properties().durability(195));
-    public static final Item DIAMOND_HELMET = item("diamond_helmet", new Item.Properties().durability(363));
-    public static final Item DIAMOND_CHESTPLATE = item("diamond_chestplate", new Item.Properties().durability(528));
-    public static final Item DIAMOND_LEGGINGS = item("diamond_leggings", new Item.Properties().durability(495));
-    public static final Item DIAMOND_BOOTS = item("diamond_boots", new Item.Properties().durability(429));
-    public static final Item STONE_SWORD = item("stone_sword", new Item.Properties().durability(131));
-    public static final Item IRON_SWORD = item("iron_sword", new Item.Properties().durability(250));
-    public static final Item DIAMOND_SWORD = item("diamond_sword", new Item.Properties().durability(1561));
-    public static final Item STONE_AXE = item("stone_axe", new Item.Properties().durability(131));
+    public static final Item LEATHER_HELMET = durable("leather_helmet", 55);
+    public static final Item LEATHER_CHESTPLATE = durable("leather_chestplate", 80);
+    public static final Item LEATHER_LEGGINGS = durable("leather_leggings", 75);
+    public static final Item LEATHER_BOOTS = durable("leather_boots", 65);
+    public static final Item CHAINMAIL_HELMET = durable("chainmail_helmet", 165);
+    public static final Item CHAINMAIL_CHESTPLATE = durable("chainmail_chestplate", 240);
+    public static final Item CHAINMAIL_LEGGINGS = durable("chainmail_leggings", 225);
+    public static final Item CHAINMAIL_BOOTS = durable("chainmail_boots", 195);
+    public static final Item IRON_HELMET = durable("iron_helmet", 165);
+    public static final Item IRON_CHESTPLATE = durable("iron_chestplate", 240);
+    public static final Item IRON_LEGGINGS = durable("iron_leggings", 225);
+    public static final Item IRON_BOOTS = durable("iron_boots", 195);
+    public static final Item DIAMOND_HELMET = durable("diamond_helmet", 363);
+    public static final Item DIAMOND_CHESTPLATE = durable("diamond_chestplate", 528);
+    public static final Item DIAMOND_LEGGINGS = durable("diamond_leggings", 495);
+    public static final Item DIAMOND_BOOTS = durable("diamond_boots", 429);
+    public static final Item STONE_SWORD = durable("stone_sword", 131);
+    public static final Item IRON_SWORD = durable("iron_sword", 250);
+    public static final Item DIAMOND_SWORD = durable("diamond_sword", 1561);
+    public static final Item STONE_AXE = durable("stone_axe", 131);
     private Items() {}
     private static Item item(String name) { return item(name, new Item.Properties()); }
     private static Item item(String name, Item.Properties properties) { return register(name, Item::new, properties); }
+    private static Item single(String name) { return item(name, new Item.Properties().stacksTo(1)); }
+    private static Item durable(String name, int maxDamage) { return item(name, new Item.Properties().durability(maxDamage)); }
 
     private static Item food(String name, int nutrition, float saturation, boolean canAlwaysEat) {
         return item(name, new Item.Properties().food(new FoodProperties(nutrition, saturation, canAlwaysEat)));

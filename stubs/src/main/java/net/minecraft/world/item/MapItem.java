@@ -9,7 +9,6 @@ import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 public class MapItem extends Item {
     public MapItem(Item.Properties properties) { super(properties); }
 
-    // A filled map of the tile around (x, z) at this scale, its data stored in the level under a new id.
     public static ItemStack create(ServerLevel level, int x, int z, byte scale, boolean trackingPosition,
                                    boolean unlimitedTracking) {
         ItemStack stack = new ItemStack(Items.FILLED_MAP);

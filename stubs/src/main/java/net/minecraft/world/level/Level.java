@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -18,6 +19,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -28,6 +30,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 import net.minecraft.world.phys.AABB;
@@ -35,29 +38,26 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Level implements LevelReader, ScheduledTickAccess {
-    public static final ResourceKey<Level> OVERWORLD =
-            ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
-
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
     private static final int MIN_Y = -64;
-    // Recorded sounds and particles kept per level; the oldest half is dropped past this many.
+    // Past this many recorded sounds or particles, the oldest half is dropped.
     private static final int RECORD_LIMIT = 100_000;
     private final Store store;
     private final ResourceKey<Level> dimension;
     private final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
 
-    // Host: what was played and spawned in this level, for tests and runs to read.
+    // Host: recorded for tests and runs to read.
     public final List<PlayedSound> playedSounds = new ArrayList<>();
     public final List<Particle> particles = new ArrayList<>();
 
-    // A new, empty world.
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.store = new Store();
         this.dimension = dimension;
         this.isClientSide = isClientSide;
     }
 
-    // A view over another level's world: same blocks, entities, time and rules.
+    // A view over another level's world.
     protected Level(Level shared, boolean isClientSide) {
         this.store = shared.store;
         this.dimension = shared.dimension;
@@ -66,33 +66,17 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     public ResourceKey<Level> dimension() { return this.dimension; }
     public boolean isClientSide() { return this.isClientSide; }
-
-    // The server running this level; none here (a server level answers with its own).
     public MinecraftServer getServer() { return null; }
     public RandomSource getRandom() { return this.random; }
     public GameRules getGameRules() { return this.store.gameRules; }
-    public int getMinY() { return MIN_Y; }
-
-    // Every column counts as loaded.
     public boolean hasChunkAt(BlockPos pos) { return true; }
-
-    // --- time
-
     public long getGameTime() { return this.store.gameTime; }
     public long getDayTime() { return this.store.dayTime; }
-
-    // The overworld clock: day time, 24000 ticks a day.
     public long getDefaultClockTime() { return this.store.dayTime; }
     public void setDayTime(long time) { this.store.dayTime = time; }
 
-    // Host: one tick of time passes (game time and day time).
-    public void advanceTime() {
-        this.store.gameTime++;
-        this.store.dayTime++;
-    }
-
-    // --- blocks
-
+    // Host: one tick passes.
+    public void advanceTime() { this.store.gameTime++; this.store.dayTime++; }
     private static long column(int x, int z) { return ((long) x << 32) | (z & 0xFFFFFFFFL); }
 
     @Override
@@ -105,7 +89,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return this.store.blockEntities.get(pos); }
     public boolean setBlock(BlockPos pos, BlockState state, int flags) { return this.setBlock(pos, state, flags, 512); }
 
-    // Stores the state; unless UPDATE_KNOWN_SHAPE is set, each neighbour re-checks its shape against it.
     public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         BlockPos at = pos.immutable();
         BlockState old = this.getBlockState(at);
@@ -113,16 +96,14 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
             return false;
         }
         long key = column(at.getX(), at.getZ());
+        TreeMap<Integer, BlockState> col = this.store.columns.computeIfAbsent(key, k -> new TreeMap<>());
         if (state.isAir()) {
-            TreeMap<Integer, BlockState> col = this.store.columns.get(key);
-            if (col != null) {
-                col.remove(at.getY());
-                if (col.isEmpty()) {
-                    this.store.columns.remove(key);
-                }
-            }
+            col.remove(at.getY());
         } else {
-            this.store.columns.computeIfAbsent(key, k -> new TreeMap<>()).put(at.getY(), state);
+            col.put(at.getY(), state);
+        }
+        if (col.isEmpty()) {
+            this.store.columns.remove(key);
         }
         if (old.getBlock() != state.getBlock()) {
             this.store.blockEntities.remove(at);
@@ -147,19 +128,17 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         return true;
     }
 
-    // Breaks the block, leaving its fluid (or air). Nothing drops: there are no loot tables.
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         BlockState state = this.getBlockState(pos);
         if (state.isAir()) {
             return false;
         }
         BlockState left = state.getFluidState().isEmpty() ? Blocks.AIR.defaultBlockState()
-                : state.getFluidState().getType() == net.minecraft.world.level.material.Fluids.LAVA
+                : state.getFluidState().getType() == Fluids.LAVA
                 ? Blocks.LAVA.defaultBlockState() : Blocks.WATER.defaultBlockState();
         return this.setBlock(pos, left, Block.UPDATE_ALL);
     }
 
-    // Records a breaker's crack stage on a block (0..9), -1 to clear it.
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
         if (progress < 0) {
             this.store.breaking.remove(breakerId);
@@ -168,10 +147,9 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         }
     }
 
-    // Host: the crack stage each breaker has reached.
+    // Host.
     public Map<Integer, BreakProgress> breakingProgress() { return this.store.breaking; }
 
-    // One above the top block of the column that the heightmap counts, or the world's bottom.
     public int getHeight(Heightmap.Types type, int x, int z) {
         TreeMap<Integer, BlockState> col = this.store.columns.get(column(x, z));
         if (col != null) {
@@ -184,7 +162,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         return MIN_Y;
     }
 
-    // No block at or above pos stops sky light.
     public boolean canSeeSky(BlockPos pos) {
         TreeMap<Integer, BlockState> col = this.store.columns.get(column(pos.getX(), pos.getZ()));
         if (col == null) {
@@ -200,22 +177,14 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     // Steps the ray cell by cell from its start; the first cell that stops it is the hit.
     public BlockHitResult clip(ClipContext context) {
-        Vec3 from = context.getFrom();
-        Vec3 to = context.getTo();
-        double dx = to.x - from.x;
-        double dy = to.y - from.y;
-        double dz = to.z - from.z;
-        Direction back = facing(-dx, -dy, -dz);
-        int x = (int) Math.floor(from.x);
-        int y = (int) Math.floor(from.y);
-        int z = (int) Math.floor(from.z);
+        Vec3 from = context.getFrom(), to = context.getTo();
+        double dx = to.x - from.x, dy = to.y - from.y, dz = to.z - from.z;
+        int x = Mth.floor(from.x), y = Mth.floor(from.y), z = Mth.floor(from.z);
         BlockPos.MutableBlockPos cell = new BlockPos.MutableBlockPos();
         if (this.stops(context, cell.set(x, y, z))) {
-            return new BlockHitResult(from, back, cell.immutable(), true);
+            return new BlockHitResult(from, false);
         }
-        int stepX = (int) Math.signum(dx);
-        int stepY = (int) Math.signum(dy);
-        int stepZ = (int) Math.signum(dz);
+        int stepX = (int) Math.signum(dx), stepY = (int) Math.signum(dy), stepZ = (int) Math.signum(dz);
         double deltaX = stepX == 0 ? Double.MAX_VALUE : Math.abs(1.0 / dx);
         double deltaY = stepY == 0 ? Double.MAX_VALUE : Math.abs(1.0 / dy);
         double deltaZ = stepZ == 0 ? Double.MAX_VALUE : Math.abs(1.0 / dz);
@@ -224,29 +193,24 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         double maxZ = stepZ == 0 ? Double.MAX_VALUE : (stepZ > 0 ? z + 1 - from.z : from.z - z) * deltaZ;
         while (true) {
             double t;
-            Direction face;
             if (maxX <= maxY && maxX <= maxZ) {
                 t = maxX;
                 x += stepX;
                 maxX += deltaX;
-                face = stepX > 0 ? Direction.WEST : Direction.EAST;
             } else if (maxY <= maxZ) {
                 t = maxY;
                 y += stepY;
                 maxY += deltaY;
-                face = stepY > 0 ? Direction.DOWN : Direction.UP;
             } else {
                 t = maxZ;
                 z += stepZ;
                 maxZ += deltaZ;
-                face = stepZ > 0 ? Direction.NORTH : Direction.SOUTH;
             }
             if (t > 1.0) {
-                return BlockHitResult.miss(to, back, BlockPos.containing(to.x, to.y, to.z));
+                return new BlockHitResult(to, true);
             }
             if (this.stops(context, cell.set(x, y, z))) {
-                return new BlockHitResult(new Vec3(from.x + dx * t, from.y + dy * t, from.z + dz * t),
-                        face, cell.immutable(), false);
+                return new BlockHitResult(new Vec3(from.x + dx * t, from.y + dy * t, from.z + dz * t), false);
             }
         }
     }
@@ -256,22 +220,7 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         return state.stopsRay(context.block()) || context.fluid().canPick(state.getFluidState());
     }
 
-    // The face a vector points out of most.
-    private static Direction facing(double x, double y, double z) {
-        double ax = Math.abs(x);
-        double ay = Math.abs(y);
-        double az = Math.abs(z);
-        if (ax >= ay && ax >= az) {
-            return x >= 0 ? Direction.EAST : Direction.WEST;
-        }
-        if (ay >= az) {
-            return y >= 0 ? Direction.UP : Direction.DOWN;
-        }
-        return z >= 0 ? Direction.SOUTH : Direction.NORTH;
-    }
-
-    // Host: one tick of random block ticks. Each randomly-ticking block gets speed/4096 ticks on
-    // average, as speed random picks per 16x16x16 section would give it.
+    // Host: one tick of random ticks: each randomly-ticking block gets speed/4096 on average.
     public void tickRandomBlocks() {
         int speed = this.getGameRules().get(GameRules.RANDOM_TICK_SPEED);
         if (speed <= 0) {
@@ -300,8 +249,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         }
     }
 
-    // --- entities
-
     public boolean addFreshEntity(Entity entity) {
         if (!this.store.entities.contains(entity)) {
             this.store.entities.add(entity);
@@ -309,45 +256,27 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         return true;
     }
 
-    // Host: the entities not yet removed (a copy, so they may be added or removed while iterating).
+    // Host: a copy of the live entities.
     public List<Entity> getAllEntities() {
         this.store.entities.removeIf(Entity::isRemoved);
         return new ArrayList<>(this.store.entities);
     }
 
     public Entity getEntity(int id) {
-        for (Entity e : this.store.entities) {
-            if (e.getId() == id && !e.isRemoved()) {
-                return e;
-            }
-        }
-        return null;
+        return this.store.entities.stream().filter(e -> e.getId() == id && !e.isRemoved()).findFirst().orElse(null);
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area, Predicate<? super T> filter) {
-        List<T> found = new ArrayList<>();
-        for (Entity e : new ArrayList<>(this.store.entities)) {
-            if (!e.isRemoved() && type.isInstance(e) && e.getBoundingBox().intersects(area)) {
-                T t = type.cast(e);
-                if (filter.test(t)) {
-                    found.add(t);
-                }
-            }
-        }
-        return found;
+        return new ArrayList<>(this.store.entities).stream()
+                .filter(e -> !e.isRemoved() && type.isInstance(e) && e.getBoundingBox().intersects(area))
+                .map(type::cast).filter(filter).collect(Collectors.toList());
     }
 
     public List<? extends Player> players() {
-        List<Player> players = new ArrayList<>();
-        for (Entity e : this.store.entities) {
-            if (e instanceof Player p && !e.isRemoved()) {
-                players.add(p);
-            }
-        }
-        return players;
+        return this.store.entities.stream().filter(e -> e instanceof Player && !e.isRemoved()).map(e -> (Player) e)
+                .collect(Collectors.toList());
     }
 
-    // The nearest player that is not a spectator, within maxDistance (any distance when negative).
     public Player getNearestPlayer(Entity entity, double maxDistance) {
         Player best = null;
         double bestSq = Double.MAX_VALUE;
@@ -364,16 +293,10 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         return best;
     }
 
-    // --- maps
-
     public MapId getFreeMapId() { return new MapId(this.store.nextMapId++); }
     public void setMapData(MapId id, MapItemSavedData data) { this.store.maps.put(id, data); }
-    public MapItemSavedData getMapData(MapId id) { return this.store.maps.get(id); }
 
-    // --- sounds and particles (recorded)
-
-    public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source,
-                          float volume, float pitch) {
+    public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         record(this.playedSounds, new PlayedSound(sound, source, x, y, z, volume, pitch));
     }
 
@@ -388,17 +311,11 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         list.add(item);
     }
 
-    public record PlayedSound(SoundEvent sound, SoundSource source, double x, double y, double z, float volume,
-                              float pitch) {
-    }
+    public record PlayedSound(SoundEvent sound, SoundSource source, double x, double y, double z, float volume, float pitch) {}
+    public record Particle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {}
+    public record BreakProgress(BlockPos pos, int stage) {}
 
-    public record Particle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
-    }
-
-    public record BreakProgress(BlockPos pos, int stage) {
-    }
-
-    // The world itself, shared by a server level and the client level over it.
+    // The world, shared by a server level and the client level over it.
     private static final class Store {
         final Map<Long, TreeMap<Integer, BlockState>> columns = new HashMap<>();
         final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();

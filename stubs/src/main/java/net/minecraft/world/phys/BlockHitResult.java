@@ -1,27 +1,8 @@
-// Stand-in for Minecraft's BlockHitResult: a ray's hit on a block face, or its miss.
+// Stand-in for Minecraft's BlockHitResult: where a ray hit a block, or its end when it missed.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-
 public class BlockHitResult extends HitResult {
-    private final BlockPos blockPos;
     private final boolean miss;
-
-    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        this(false, location, direction, blockPos);
-    }
-
-    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos) {
-        super(location);
-        this.miss = miss;
-        this.blockPos = blockPos;
-    }
-
-    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) {
-        return new BlockHitResult(true, location, direction, blockPos);
-    }
-
-    public BlockPos getBlockPos() { return this.blockPos; }
+    public BlockHitResult(Vec3 location, boolean miss) { super(location); this.miss = miss; }
     @Override public Type getType() { return this.miss ? Type.MISS : Type.BLOCK; }
 }

@@ -6,19 +6,12 @@ public class Vec3 {
     public final double x;
     public final double y;
     public final double z;
-
-    public Vec3(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
+    public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(this.x + dx, this.y + dy, this.z + dz); }
     public Vec3 add(Vec3 other) { return this.add(other.x, other.y, other.z); }
     public Vec3 subtract(Vec3 other) { return new Vec3(this.x - other.x, this.y - other.y, this.z - other.z); }
     public Vec3 scale(double factor) { return new Vec3(this.x * factor, this.y * factor, this.z * factor); }
 
-    // Unit length, or zero for a (near) zero vector.
     public Vec3 normalize() {
         double length = this.length();
         return length < 1.0E-5 ? ZERO : new Vec3(this.x / length, this.y / length, this.z / length);

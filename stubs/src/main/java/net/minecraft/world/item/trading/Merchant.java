@@ -20,7 +20,6 @@ public interface Merchant {
     boolean isClientSide();
     boolean stillValid(Player player);
 
-    // Opens the trading screen on the player: he trades with this merchant until he closes it.
     default void openTradingScreen(Player player, Component title, int level) {
         this.setTradingPlayer(player);
         player.openMerchant(this);

@@ -14,7 +14,6 @@ public class MerchantOffer {
         this.result = result;
     }
 
-    // A copy of what the trade gives.
     public ItemStack getResult() { return this.result.copy(); }
     public void increaseUses() { this.uses++; }
 }

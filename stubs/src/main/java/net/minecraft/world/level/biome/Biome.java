@@ -16,16 +16,13 @@ public final class Biome {
     private final Map<GenerationStep.Decoration, List<ResourceKey<PlacedFeature>>> features =
             new EnumMap<>(GenerationStep.Decoration.class);
 
-    // Host: a biome with no features yet.
     public Biome(ResourceKey<Biome> key) { this.key = key; }
     public ResourceKey<Biome> key() { return this.key; }
 
-    // Host: the features placed in one step, in the order added.
     public List<ResourceKey<PlacedFeature>> getFeatures(GenerationStep.Decoration step) {
         return Collections.unmodifiableList(this.features.getOrDefault(step, List.of()));
     }
 
-    // Host: adds a feature to a step (what biome modifications do).
     public void addFeature(GenerationStep.Decoration step, ResourceKey<PlacedFeature> feature) {
         this.features.computeIfAbsent(step, s -> new ArrayList<>()).add(feature);
     }

@@ -18,7 +18,7 @@ public class Block extends BlockBehaviour {
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
 
-    public Block(BlockBehaviour.Properties properties) {
+    public Block(Properties properties) {
         super(properties);
         properties.id();
         StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);

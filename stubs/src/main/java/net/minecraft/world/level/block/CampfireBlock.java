@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -11,13 +10,11 @@ import net.minecraft.world.level.block.state.properties.BooleanProperty;
 public class CampfireBlock extends Block {
     public static final BooleanProperty LIT = BlockStateProperties.LIT;
 
-    public CampfireBlock(BlockBehaviour.Properties properties) {
+    public CampfireBlock(Properties properties) {
         super(properties);
         this.registerDefaultState(this.stateDefinition.any().setValue(LIT, true));
     }
 
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(LIT); }
-
-    // Seven pixels high: only the bottom is a full face.
     @Override protected boolean hasFullFace(BlockState state, Direction face) { return face == Direction.DOWN; }
 }

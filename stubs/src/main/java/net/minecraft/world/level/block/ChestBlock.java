@@ -5,13 +5,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ChestBlock extends Block implements EntityBlock {
-    public ChestBlock(BlockBehaviour.Properties properties) { super(properties); }
+    public ChestBlock(Properties properties) { super(properties); }
     @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new ChestBlockEntity(pos, state); }
-
-    // Inset on every side.
     @Override protected boolean hasFullFace(BlockState state, Direction face) { return false; }
 }

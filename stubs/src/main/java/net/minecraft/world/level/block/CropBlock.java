@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -15,7 +14,7 @@ public class CropBlock extends VegetationBlock {
     public static final int MAX_AGE = 7;
     public static final IntegerProperty AGE = BlockStateProperties.AGE_7;
 
-    public CropBlock(BlockBehaviour.Properties properties) {
+    public CropBlock(Properties properties) {
         super(properties);
         this.registerDefaultState(this.stateDefinition.any().setValue(this.getAgeProperty(), 0));
     }
@@ -33,7 +32,6 @@ public class CropBlock extends VegetationBlock {
     public BlockState getStateForAge(int age) { return this.defaultBlockState().setValue(this.getAgeProperty(), age); }
     @Override protected boolean isRandomlyTicking(BlockState state) { return this.getAge(state) < this.getMaxAge(); }
 
-    // One age step on a random tick, with a one-in-three chance (as on moist farmland), until fully grown.
     @Override
     public void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         int age = this.getAge(state);

@@ -9,7 +9,6 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockSetType;
@@ -24,7 +23,7 @@ public class DoorBlock extends Block {
     public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
     private final BlockSetType type;
 
-    public DoorBlock(BlockSetType type, BlockBehaviour.Properties properties) {
+    public DoorBlock(BlockSetType type, Properties properties) {
         super(properties);
         this.type = type;
         this.registerDefaultState(this.stateDefinition.any()
@@ -40,7 +39,6 @@ public class DoorBlock extends Block {
         builder.add(HALF, FACING, OPEN);
     }
 
-    // Opens or closes the door at pos; the other half follows through its shape update.
     public void setOpen(Entity entity, Level level, BlockState state, BlockPos pos, boolean open) {
         if (!state.is(this) || state.getValue(OPEN) == open) {
             return;
@@ -48,7 +46,6 @@ public class DoorBlock extends Block {
         level.setBlock(pos, state.setValue(OPEN, open), Block.UPDATE_CLIENTS);
     }
 
-    // The lower half stands on a sturdy top; the upper half on its lower half.
     @Override
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
         BlockPos below = pos.below();
@@ -59,11 +56,9 @@ public class DoorBlock extends Block {
         return under.is(this) && under.getValue(HALF) == DoubleBlockHalf.LOWER;
     }
 
-    // Each half copies facing and open from its partner, and goes when the partner goes.
     @Override
     protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
-                                     Direction direction, BlockPos neighborPos, BlockState neighborState,
-                                     RandomSource random) {
+            Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
         DoubleBlockHalf half = state.getValue(HALF);
         boolean partnerSide = (half == DoubleBlockHalf.LOWER && direction == Direction.UP)
                 || (half == DoubleBlockHalf.UPPER && direction == Direction.DOWN);
@@ -79,9 +74,6 @@ public class DoorBlock extends Block {
         return state;
     }
 
-    // A thin panel: no full face.
     @Override protected boolean hasFullFace(BlockState state, Direction face) { return false; }
-
-    // A closed door stops rays; an open one stands aside.
     @Override protected boolean stopsRay(BlockState state, ClipContext.Block mode) { return !state.getValue(OPEN); }
 }

@@ -6,7 +6,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -16,14 +15,13 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
 public class DoublePlantBlock extends VegetationBlock {
     public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
 
-    public DoublePlantBlock(BlockBehaviour.Properties properties) {
+    public DoublePlantBlock(Properties properties) {
         super(properties);
         this.registerDefaultState(this.stateDefinition.any().setValue(HALF, DoubleBlockHalf.LOWER));
     }
 
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(HALF); }
 
-    // The lower half needs soil; the upper half needs its lower half below it.
     @Override
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
         if (state.getValue(HALF) == DoubleBlockHalf.UPPER) {
@@ -33,11 +31,9 @@ public class DoublePlantBlock extends VegetationBlock {
         return super.canSurvive(state, level, pos);
     }
 
-    // A half whose partner is gone goes too.
     @Override
     protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
-                                     Direction direction, BlockPos neighborPos, BlockState neighborState,
-                                     RandomSource random) {
+            Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
         DoubleBlockHalf half = state.getValue(HALF);
         boolean partnerSide = (half == DoubleBlockHalf.LOWER && direction == Direction.UP)
                 || (half == DoubleBlockHalf.UPPER && direction == Direction.DOWN);

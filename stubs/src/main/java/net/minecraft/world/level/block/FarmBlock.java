@@ -2,10 +2,9 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class FarmBlock extends Block {
-    public FarmBlock(BlockBehaviour.Properties properties) { super(properties); }
+    public FarmBlock(Properties properties) { super(properties); }
     @Override protected boolean hasFullFace(BlockState state, Direction face) { return face == Direction.DOWN; }
 }

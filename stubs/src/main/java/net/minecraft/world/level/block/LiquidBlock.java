@@ -2,20 +2,12 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
 public class LiquidBlock extends Block {
     private final FluidState fluid;
-
-    public LiquidBlock(FluidState fluid, BlockBehaviour.Properties properties) {
-        super(properties);
-        this.fluid = fluid;
-    }
-
+    public LiquidBlock(FluidState fluid, Properties properties) { super(properties); this.fluid = fluid; }
     @Override protected FluidState getFluidState(BlockState state) { return this.fluid; }
-
-    // Block rays pass; the fluid part of a clip decides.
     @Override protected boolean stopsRay(BlockState state, ClipContext.Block mode) { return false; }
 }

@@ -9,7 +9,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -26,7 +25,7 @@ public class MultifaceBlock extends Block {
             Direction.UP, BlockStateProperties.UP,
             Direction.DOWN, BlockStateProperties.DOWN));
 
-    public MultifaceBlock(BlockBehaviour.Properties properties) {
+    public MultifaceBlock(Properties properties) {
         super(properties);
         BlockState state = this.stateDefinition.any().setValue(WATERLOGGED, false);
         for (Direction d : Direction.values()) {
@@ -50,7 +49,6 @@ public class MultifaceBlock extends Block {
         builder.add(WATERLOGGED);
     }
 
-    // At least one face, and each face backed by a full face of the neighbouring block.
     @Override
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
         boolean any = false;
@@ -70,11 +68,9 @@ public class MultifaceBlock extends Block {
         return level.getBlockState(support).isFaceSturdy(level, support, d.getOpposite());
     }
 
-    // A face whose support went is dropped; with no face left the growth is gone.
     @Override
     protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
-                                     Direction direction, BlockPos neighborPos, BlockState neighborState,
-                                     RandomSource random) {
+            Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
         if (!hasFace(state, direction) || neighborState.isFaceSturdy(level, neighborPos, direction.getOpposite())) {
             return state;
         }

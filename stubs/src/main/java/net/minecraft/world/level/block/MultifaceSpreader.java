@@ -2,11 +2,5 @@
 package net.minecraft.world.level.block;
 
 public class MultifaceSpreader {
-    private final MultifaceBlock block;
-    public MultifaceSpreader(MultifaceBlock block) { this.block = block; }
-
-    @Override
-    public String toString() {
-        return "MultifaceSpreader{" + this.block + "}";
-    }
+    public MultifaceSpreader(MultifaceBlock block) {}
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's PotatoBlock: the potato crop.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockBehaviour;
-
 public class PotatoBlock extends CropBlock {
-    public PotatoBlock(BlockBehaviour.Properties properties) { super(properties); }
+    public PotatoBlock(Properties properties) { super(properties); }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -10,14 +9,13 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class SnowLayerBlock extends Block {
     public static final IntegerProperty LAYERS = BlockStateProperties.LAYERS;
-    public SnowLayerBlock(BlockBehaviour.Properties properties) { super(properties); }
+    public SnowLayerBlock(Properties properties) { super(properties); }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(LAYERS);
     }
 
-    // The bottom is always full; the other faces only at eight layers.
     @Override
     protected boolean hasFullFace(BlockState state, Direction face) {
         return face == Direction.DOWN || state.getValue(LAYERS) == 8;

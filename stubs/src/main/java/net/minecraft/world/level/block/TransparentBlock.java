@@ -2,12 +2,9 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class TransparentBlock extends Block {
-    public TransparentBlock(BlockBehaviour.Properties properties) { super(properties); }
-
-    // Sight passes through; collisions and outlines do not.
+    public TransparentBlock(Properties properties) { super(properties); }
     @Override protected boolean stopsRay(BlockState state, ClipContext.Block mode) { return mode != ClipContext.Block.VISUAL; }
 }

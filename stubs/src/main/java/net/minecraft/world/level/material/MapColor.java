@@ -1,14 +1,7 @@
 // Stand-in for Minecraft's MapColor: the colour a block shows on maps.
 package net.minecraft.world.level.material;
 
-public final class MapColor {
+public record MapColor(int id, int col) {
     public static final MapColor NONE = new MapColor(0, 0);
     public static final MapColor ICE = new MapColor(5, 0xA0A0FF);
-    public final int id;
-    public final int col;
-
-    private MapColor(int id, int col) {
-        this.id = id;
-        this.col = col;
-    }
 }

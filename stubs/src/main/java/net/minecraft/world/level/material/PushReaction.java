@@ -1,6 +1,4 @@
 // Stand-in for Minecraft's PushReaction: what a piston does to a block.
 package net.minecraft.world.level.material;
 
-public enum PushReaction {
-    NORMAL, DESTROY
-}
+public enum PushReaction { NORMAL, DESTROY }

@@ -2,8 +2,7 @@
 package net.minecraft.world.level.pathfinder;
 
 public class NodeEvaluator {
-    private boolean canPassDoors;
-    private boolean canOpenDoors;
-    public void setCanPassDoors(boolean canPassDoors) { this.canPassDoors = canPassDoors; }
-    public void setCanOpenDoors(boolean canOpenDoors) { this.canOpenDoors = canOpenDoors; }
+    // Nothing reads these: the stand-in's navigation walks straight to its target.
+    public void setCanPassDoors(boolean canPassDoors) {}
+    public void setCanOpenDoors(boolean canOpenDoors) {}
 }

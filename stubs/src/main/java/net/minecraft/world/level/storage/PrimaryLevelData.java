@@ -6,12 +6,7 @@ import com.mojang.serialization.Lifecycle;
 public class PrimaryLevelData {
     private final boolean hardcore;
     private final Lifecycle worldGenSettingsLifecycle;
-
-    public PrimaryLevelData(boolean hardcore, Lifecycle worldGenSettingsLifecycle) {
-        this.hardcore = hardcore;
-        this.worldGenSettingsLifecycle = worldGenSettingsLifecycle;
-    }
-
+    public PrimaryLevelData(boolean hardcore, Lifecycle lifecycle) { this.hardcore = hardcore; this.worldGenSettingsLifecycle = lifecycle; }
     public boolean isHardcore() { return this.hardcore; }
     public Lifecycle worldGenSettingsLifecycle() { return this.worldGenSettingsLifecycle; }
 }

@@ -7,7 +7,7 @@ import java.util.Optional;
 public class ValueInput {
     private final Map<String, Object> values;
 
-    // Host: reads what a ValueOutput wrote (its values()).
+    // Host.
     public ValueInput(Map<String, Object> values) { this.values = values; }
 
     public Optional<String> getString(String key) {

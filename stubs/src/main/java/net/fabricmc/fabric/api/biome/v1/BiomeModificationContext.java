@@ -7,6 +7,5 @@ import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 public interface BiomeModificationContext {
     GenerationSettingsContext getGenerationSettings();
-
     interface GenerationSettingsContext { void addFeature(GenerationStep.Decoration step, ResourceKey<PlacedFeature> placedFeatureKey); }
 }

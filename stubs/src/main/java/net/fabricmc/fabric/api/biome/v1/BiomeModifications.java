@@ -17,7 +17,7 @@ public final class BiomeModifications {
         return modification;
     }
 
-    // Host: runs every modifier whose selector takes this biome, phase by phase in the order registered.
+    // Host: runs every modifier whose selector takes this biome.
     public static void applyTo(Biome biome) {
         BiomeSelectionContext selection = biome::key;
         BiomeModificationContext.GenerationSettingsContext generation = biome::addFeature;

@@ -10,7 +10,6 @@ import net.minecraft.world.level.biome.Biome;
 public final class BiomeSelectors {
     private BiomeSelectors() {}
 
-    // Selects exactly the biomes with these keys.
     @SafeVarargs
     public static Predicate<BiomeSelectionContext> includeByKey(ResourceKey<Biome>... keys) {
         List<ResourceKey<Biome>> wanted = List.of(keys);

@@ -27,25 +27,21 @@ public abstract class BlockBehaviour {
     public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> constructor) { return new MapCodec<>(constructor); }
     protected abstract MapCodec<? extends Block> codec();
     public final Properties properties() { return this.properties; }
-
-    // How much of an entity's speed is kept each tick on top of this block.
     public float getFriction() { return this.properties.friction; }
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
 
-    // Called when the neighbour on the given side changed; returns this block's new state there.
     protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
-                                     Direction direction, BlockPos neighborPos, BlockState neighborState,
-                                     RandomSource random) { return state; }
+            Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) { return state; }
 
     protected boolean isRandomlyTicking(BlockState state) { return this.properties.isRandomlyTicking; }
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
     protected SoundType getSoundType(BlockState state) { return this.properties.soundType; }
     protected FluidState getFluidState(BlockState state) { return FluidState.EMPTY; }
 
-    // Host: whether the block's shape covers this face fully (full cubes: every face; no collision: none).
+    // Host: whether the shape covers this face fully.
     protected boolean hasFullFace(BlockState state, Direction face) { return this.properties.hasCollision; }
 
-    // Host: whether a ray of this kind stops in the block (outline: any shape; collider/visual: a collision shape).
+    // Host: whether a ray of this kind stops in the block.
     protected boolean stopsRay(BlockState state, ClipContext.Block mode) {
         return mode == ClipContext.Block.OUTLINE || this.properties.hasCollision;
     }
@@ -54,37 +50,29 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         ResourceKey<Block> id;
-        MapColor mapColor = MapColor.NONE;
         boolean hasCollision = true;
         boolean canOcclude = true;
         boolean isAir;
         boolean isRandomlyTicking;
         ToIntFunction<BlockState> lightEmission = state -> 0;
         SoundType soundType = SoundType.STONE;
-        float destroyTime;
-        float explosionResistance;
         float friction = 0.6F;
-        OffsetType offsetType = OffsetType.NONE;
-        PushReaction pushReaction = PushReaction.NORMAL;
         private Properties() {}
         public static Properties of() { return new Properties(); }
         public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
-
-        // The block's registry key; a block cannot be built without one.
         public ResourceKey<Block> id() { return Objects.requireNonNull(this.id, "Block id not set"); }
-        public Properties mapColor(MapColor color) { this.mapColor = color; return this; }
         public Properties noCollision() { this.hasCollision = false; this.canOcclude = false; return this; }
         public Properties noOcclusion() { this.canOcclude = false; return this; }
         public Properties air() { this.isAir = true; return this; }
         public Properties randomTicks() { this.isRandomlyTicking = true; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> emission) { this.lightEmission = emission; return this; }
         public Properties sound(SoundType soundType) { this.soundType = soundType; return this; }
-        public Properties instabreak() { return this.strength(0.0F); }
-        public Properties strength(float strength) { this.destroyTime = strength; this.explosionResistance = strength; return this; }
-
-        // How slippery the top is (0.6 most blocks, about 0.98 ice).
         public Properties friction(float friction) { this.friction = friction; return this; }
-        public Properties offsetType(OffsetType type) { this.offsetType = type; return this; }
-        public Properties pushReaction(PushReaction reaction) { this.pushReaction = reaction; return this; }
+        // Settings that nothing here reads.
+        public Properties mapColor(MapColor color) { return this; }
+        public Properties instabreak() { return this; }
+        public Properties strength(float strength) { return this; }
+        public Properties offsetType(OffsetType type) { return this; }
+        public Properties pushReaction(PushReaction reaction) { return this; }
     }
 }

@@ -21,12 +21,7 @@ import net.minecraft.world.level.material.FluidState;
 public final class BlockState {
     private final Block owner;
     private final Map<Property<?>, Comparable<?>> values;
-
-    public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) {
-        this.owner = owner;
-        this.values = values;
-    }
-
+    public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) { this.owner = owner; this.values = values; }
     public Block getBlock() { return this.owner; }
     public boolean is(Block block) { return this.owner == block; }
     public boolean is(TagKey<Block> tag) { return tag.contains(this.owner); }
@@ -59,11 +54,8 @@ public final class BlockState {
     public int getLightEmission() { return this.owner.properties().lightEmission.applyAsInt(this); }
     public SoundType getSoundType() { return this.owner.getSoundType(this); }
     public FluidState getFluidState() { return this.owner.getFluidState(this); }
-
-    // Whether the given face is a full, solid square that things can rest on or hang from.
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) { return this.owner.hasFullFace(this, face); }
 
-    // An opaque full cube: it hides its neighbours' faces and blocks light.
     public boolean isSolidRender() {
         if (!this.owner.properties().canOcclude) {
             return false;
@@ -76,13 +68,13 @@ public final class BlockState {
         return true;
     }
 
-    // Host: whether light from the sky is stopped by this block.
+    // Host.
     public boolean blocksSkyLight() { return !this.isAir() && this.owner.properties().canOcclude; }
 
-    // Host: whether a ray of the given kind stops in this block.
+    // Host.
     public boolean stopsRay(ClipContext.Block mode) { return !this.isAir() && this.owner.stopsRay(this, mode); }
 
-    // Host: whether this block stops things moving through it (for the motion-blocking heightmaps).
+    // Host.
     public boolean blocksMotion() { return !this.isAir() && this.owner.properties().hasCollision; }
     public boolean canSurvive(LevelReader level, BlockPos pos) { return this.owner.canSurvive(this, level, pos); }
 

@@ -17,7 +17,6 @@ public class StateDefinition<O, S> {
 
     private StateDefinition(O owner, List<Property<?>> properties, Factory<O, S> factory) {
         this.properties = List.copyOf(properties);
-        // Every combination of values, first property varying slowest.
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
         for (Property<?> property : this.properties) {
@@ -40,11 +39,7 @@ public class StateDefinition<O, S> {
     }
 
     public List<S> getPossibleStates() { return Collections.unmodifiableList(this.states); }
-
-    // The first state: every property at its first value.
     public S any() { return this.states.get(0); }
-
-    // The interned state with exactly these values.
     S lookup(Map<Property<?>, Comparable<?>> values) { return this.byValues.get(values); }
     public interface Factory<O, S> { S create(O owner, Map<Property<?>, Comparable<?>> values); }
 
@@ -52,18 +47,7 @@ public class StateDefinition<O, S> {
         private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();
         public Builder(O owner) { this.owner = owner; }
-
-        public Builder<O, S> add(Property<?>... added) {
-            for (Property<?> property : added) {
-                for (Property<?> known : this.properties) {
-                    if (known.getName().equals(property.getName())) {
-                        throw new IllegalArgumentException(this.owner + " has duplicate property: " + property.getName());
-                    }
-                }
-                this.properties.add(property);
-            }
-            return this;
-        }
+        public Builder<O, S> add(Property<?>... added) { Collections.addAll(this.properties, added); return this; }
 
         public StateDefinition<O, S> create(Factory<O, S> factory) {
             return new StateDefinition<>(this.owner, this.properties, factory);

@@ -9,25 +9,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.MapDecorations;
 import net.minecraft.world.level.Level;
 
-public class MapItemSavedData {
-    public final int centerX;
-    public final int centerZ;
-    public final byte scale;
-    public final boolean trackingPosition;
-    public final boolean unlimitedTracking;
-    public final ResourceKey<Level> dimension;
+public record MapItemSavedData(int centerX, int centerZ, byte scale, boolean trackingPosition, boolean unlimitedTracking,
+                               ResourceKey<Level> dimension) {
 
-    private MapItemSavedData(int centerX, int centerZ, byte scale, boolean trackingPosition, boolean unlimitedTracking,
-                             ResourceKey<Level> dimension) {
-        this.centerX = centerX;
-        this.centerZ = centerZ;
-        this.scale = scale;
-        this.trackingPosition = trackingPosition;
-        this.unlimitedTracking = unlimitedTracking;
-        this.dimension = dimension;
-    }
-
-    // A map whose centre is that of the grid tile holding (x, z).
     public static MapItemSavedData createFresh(double x, double z, byte scale, boolean trackingPosition,
                                                boolean unlimitedTracking, ResourceKey<Level> dimension) {
         int size = 128 * (1 << scale);
@@ -36,7 +20,6 @@ public class MapItemSavedData {
         return new MapItemSavedData(centerX, centerZ, scale, trackingPosition, unlimitedTracking, dimension);
     }
 
-    // Marks the target on the map stack itself (its MAP_DECORATIONS), facing down.
     public static void addTargetDecoration(ItemStack map, BlockPos target, String id, Holder<MapDecorationType> type) {
         MapDecorations.Entry entry = new MapDecorations.Entry(type, target.getX(), target.getZ(), 180.0F);
         MapDecorations current = map.getOrDefault(DataComponents.MAP_DECORATIONS, MapDecorations.EMPTY);
