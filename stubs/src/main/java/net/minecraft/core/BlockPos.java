@@ -6,8 +6,7 @@ import java.util.NoSuchElementException;
 
 public class BlockPos {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-    private static final int XZ_BITS = 26;
-    private static final int Y_BITS = 12;
+    private static final int XZ_BITS = 26, Y_BITS = 12;
     private int x;
     private int y;
     private int z;
@@ -36,9 +35,7 @@ public class BlockPos {
     public BlockPos west() { return this.offset(-1, 0, 0); }
 
     public double distSqr(BlockPos other) {
-        double dx = this.x - other.getX();
-        double dy = this.y - other.getY();
-        double dz = this.z - other.getZ();
+        double dx = this.x - other.getX(), dy = this.y - other.getY(), dz = this.z - other.getZ();
         return dx * dx + dy * dy + dz * dz;
     }
 
@@ -60,12 +57,8 @@ public class BlockPos {
     public String toShortString() { return this.x + ", " + this.y + ", " + this.z; }
 
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        int minX = Math.min(a.getX(), b.getX());
-        int minY = Math.min(a.getY(), b.getY());
-        int minZ = Math.min(a.getZ(), b.getZ());
-        int sizeX = Math.abs(a.getX() - b.getX()) + 1;
-        int sizeY = Math.abs(a.getY() - b.getY()) + 1;
-        int sizeZ = Math.abs(a.getZ() - b.getZ()) + 1;
+        int minX = Math.min(a.getX(), b.getX()), minY = Math.min(a.getY(), b.getY()), minZ = Math.min(a.getZ(), b.getZ());
+        int sizeX = Math.abs(a.getX() - b.getX()) + 1, sizeY = Math.abs(a.getY() - b.getY()) + 1, sizeZ = Math.abs(a.getZ() - b.getZ()) + 1;
         long total = (long) sizeX * sizeY * sizeZ;
         return () -> new Iterator<>() {
             private final MutableBlockPos cursor = new MutableBlockPos();

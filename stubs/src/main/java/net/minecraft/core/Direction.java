@@ -5,12 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public enum Direction {
-    DOWN(0, -1, 0),
-    UP(0, 1, 0),
-    NORTH(0, 0, -1),
-    SOUTH(0, 0, 1),
-    WEST(-1, 0, 0),
-    EAST(1, 0, 0);
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
     private final int stepX;
     private final int stepY;
     private final int stepZ;
@@ -31,9 +26,7 @@ public enum Direction {
     }
 
     public enum Plane implements Iterable<Direction> {
-        HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST));
-        private final List<Direction> faces;
-        Plane(List<Direction> faces) { this.faces = faces; }
-        @Override public Iterator<Direction> iterator() { return this.faces.iterator(); }
+        HORIZONTAL;
+        @Override public Iterator<Direction> iterator() { return List.of(NORTH, EAST, SOUTH, WEST).iterator(); }
     }
 }

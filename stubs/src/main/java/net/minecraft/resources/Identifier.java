@@ -9,11 +9,8 @@ public final class Identifier {
     private final String path;
 
     private Identifier(String namespace, String path) {
-        if (!namespace.matches("[a-z0-9_.-]+")) {
-            throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of id: " + namespace + ":" + path);
-        }
-        if (!path.matches("[a-z0-9/._-]*")) {
-            throw new IllegalArgumentException("Non [a-z0-9/._-] character in path of id: " + namespace + ":" + path);
+        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9/._-]*")) {
+            throw new IllegalArgumentException("Invalid character in id: " + namespace + ":" + path);
         }
         this.namespace = namespace;
         this.path = path;
@@ -24,10 +21,7 @@ public final class Identifier {
 
     public static Identifier parse(String id) {
         int colon = id.indexOf(':');
-        if (colon < 0) {
-            return withDefaultNamespace(id);
-        }
-        return new Identifier(colon == 0 ? DEFAULT_NAMESPACE : id.substring(0, colon), id.substring(colon + 1));
+        return colon < 0 ? withDefaultNamespace(id) : new Identifier(colon == 0 ? DEFAULT_NAMESPACE : id.substring(0, colon), id.substring(colon + 1));
     }
 
     public String getNamespace() { return this.namespace; }

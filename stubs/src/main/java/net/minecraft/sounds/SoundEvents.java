@@ -10,8 +10,7 @@ import net.minecraft.resources.ResourceKey;
 public final class SoundEvents {
     public static final Holder<SoundEvent> GENERIC_EAT = Holder.direct(register("entity.generic.eat"));
     public static final Holder<SoundEvent> SHIELD_BREAK = Holder.direct(register("item.shield.break"));
-    public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
-    public static final SoundEvent VILLAGER_YES = register("entity.villager.yes");
+    public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup"), VILLAGER_YES = register("entity.villager.yes");
     private SoundEvents() {}
 
     private static SoundEvent register(String name) {

@@ -5,8 +5,6 @@ import net.minecraft.world.item.Item;
 
 public class ItemParticleOption implements ParticleOptions {
     private final ParticleType<ItemParticleOption> type;
-    private final Item item;
-    public ItemParticleOption(ParticleType<ItemParticleOption> type, Item item) { this.type = type; this.item = item; }
-    public Item getItem() { return this.item; }
+    public ItemParticleOption(ParticleType<ItemParticleOption> type, Item item) { this.type = type; }
     @Override public ParticleType<ItemParticleOption> getType() { return this.type; }
 }

@@ -4,6 +4,5 @@ package net.minecraft.core.particles;
 public class ParticleType<T extends ParticleOptions> {
     private final String name;
     protected ParticleType(String name) { this.name = name; }
-    public String name() { return this.name; }
     @Override public String toString() { return this.name; }
 }

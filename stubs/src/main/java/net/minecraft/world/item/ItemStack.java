@@ -54,14 +54,8 @@ public final class ItemStack {
     }
 
     public int getMaxDamage() { return this.getOrDefault(DataComponents.MAX_DAMAGE, 0); }
-
-    public int getDamageValue() {
-        return Math.max(0, Math.min(this.getOrDefault(DataComponents.DAMAGE, 0), this.getMaxDamage()));
-    }
-
-    public void setDamageValue(int damage) {
-        this.set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, this.getMaxDamage())));
-    }
+    public int getDamageValue() { return Math.max(0, Math.min(this.getOrDefault(DataComponents.DAMAGE, 0), this.getMaxDamage())); }
+    public void setDamageValue(int damage) { this.set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, this.getMaxDamage()))); }
 
     public Component getHoverName() {
         Component custom = this.get(DataComponents.CUSTOM_NAME);

@@ -1,12 +1,14 @@
-// Stand-in for Minecraft's Level: one world's block store (a map), entities, time, rules and random, with recorded sounds and particles.
+// Stand-in for Minecraft's Level: one world's blocks, entities, time, rules and random; records sounds and particles.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+import java.util.function.ToDoubleFunction;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
@@ -151,28 +153,14 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     public Map<Integer, BreakProgress> breakingProgress() { return this.store.breaking; }
 
     public int getHeight(Heightmap.Types type, int x, int z) {
-        TreeMap<Integer, BlockState> col = this.store.columns.get(column(x, z));
-        if (col != null) {
-            for (Map.Entry<Integer, BlockState> e : col.descendingMap().entrySet()) {
-                if (type.isOpaque().test(e.getValue())) {
-                    return e.getKey() + 1;
-                }
-            }
-        }
-        return MIN_Y;
+        TreeMap<Integer, BlockState> col = this.store.columns.getOrDefault(column(x, z), new TreeMap<>());
+        return col.descendingMap().entrySet().stream().filter(e -> type.isOpaque().test(e.getValue()))
+                .findFirst().map(e -> e.getKey() + 1).orElse(MIN_Y);
     }
 
     public boolean canSeeSky(BlockPos pos) {
         TreeMap<Integer, BlockState> col = this.store.columns.get(column(pos.getX(), pos.getZ()));
-        if (col == null) {
-            return true;
-        }
-        for (BlockState state : col.tailMap(pos.getY(), true).values()) {
-            if (state.blocksSkyLight()) {
-                return false;
-            }
-        }
-        return true;
+        return col == null || col.tailMap(pos.getY(), true).values().stream().noneMatch(BlockState::blocksSkyLight);
     }
 
     // Steps the ray cell by cell from its start; the first cell that stops it is the hit.
@@ -278,19 +266,10 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     }
 
     public Player getNearestPlayer(Entity entity, double maxDistance) {
-        Player best = null;
-        double bestSq = Double.MAX_VALUE;
-        for (Player p : this.players()) {
-            if (p == entity || p.isSpectator()) {
-                continue;
-            }
-            double d = p.distanceToSqr(entity.getX(), entity.getY(), entity.getZ());
-            if ((maxDistance < 0.0 || d < maxDistance * maxDistance) && d < bestSq) {
-                bestSq = d;
-                best = p;
-            }
-        }
-        return best;
+        ToDoubleFunction<Player> distSq = p -> p.distanceToSqr(entity.getX(), entity.getY(), entity.getZ());
+        return this.players().stream().map(p -> (Player) p).filter(p -> p != entity && !p.isSpectator())
+                .filter(p -> maxDistance < 0.0 || distSq.applyAsDouble(p) < maxDistance * maxDistance)
+                .min(Comparator.comparingDouble(distSq)).orElse(null);
     }
 
     public MapId getFreeMapId() { return new MapId(this.store.nextMapId++); }

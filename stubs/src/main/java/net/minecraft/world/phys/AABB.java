@@ -24,14 +24,7 @@ public class AABB {
     }
 
     public boolean intersects(AABB other) {
-        return this.minX < other.maxX && this.maxX > other.minX
-                && this.minY < other.maxY && this.maxY > other.minY
+        return this.minX < other.maxX && this.maxX > other.minX && this.minY < other.maxY && this.maxY > other.minY
                 && this.minZ < other.maxZ && this.maxZ > other.minZ;
-    }
-
-    @Override
-    public String toString() {
-        return "AABB[" + this.minX + ", " + this.minY + ", " + this.minZ + "] -> ["
-                + this.maxX + ", " + this.maxY + ", " + this.maxZ + "]";
     }
 }

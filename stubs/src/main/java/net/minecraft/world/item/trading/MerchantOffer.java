@@ -7,13 +7,11 @@ import net.minecraft.world.item.ItemStack;
 
 public class MerchantOffer {
     private final ItemStack result;
-    private int uses;
 
-    public MerchantOffer(ItemCost baseCostA, Optional<ItemCost> costB, ItemStack result, int maxUses, int xp,
-                         float priceMultiplier) {
+    public MerchantOffer(ItemCost baseCostA, Optional<ItemCost> costB, ItemStack result, int maxUses, int xp, float priceMultiplier) {
         this.result = result;
     }
 
     public ItemStack getResult() { return this.result.copy(); }
-    public void increaseUses() { this.uses++; }
+    public void increaseUses() {}
 }

@@ -20,12 +20,7 @@ public class CropBlock extends VegetationBlock {
     }
 
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(AGE); }
-
-    @Override
-    protected boolean mayPlaceOn(BlockState state, BlockGetter level, BlockPos pos) {
-        return state.is(Blocks.FARMLAND);
-    }
-
+    @Override protected boolean mayPlaceOn(BlockState state, BlockGetter level, BlockPos pos) { return state.is(Blocks.FARMLAND); }
     protected IntegerProperty getAgeProperty() { return AGE; }
     public int getMaxAge() { return MAX_AGE; }
     protected int getAge(BlockState state) { return state.getValue(this.getAgeProperty()); }

@@ -26,9 +26,7 @@ public class DoorBlock extends Block {
     public DoorBlock(BlockSetType type, Properties properties) {
         super(properties);
         this.type = type;
-        this.registerDefaultState(this.stateDefinition.any()
-                .setValue(FACING, Direction.NORTH)
-                .setValue(OPEN, false)
+        this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(OPEN, false)
                 .setValue(HALF, DoubleBlockHalf.LOWER));
     }
 

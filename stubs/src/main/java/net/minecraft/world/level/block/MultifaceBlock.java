@@ -18,12 +18,9 @@ import net.minecraft.world.level.material.FluidState;
 public class MultifaceBlock extends Block {
     private static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
     private static final Map<Direction, BooleanProperty> PROPERTY_BY_DIRECTION = new EnumMap<>(Map.of(
-            Direction.NORTH, BlockStateProperties.NORTH,
-            Direction.EAST, BlockStateProperties.EAST,
-            Direction.SOUTH, BlockStateProperties.SOUTH,
-            Direction.WEST, BlockStateProperties.WEST,
-            Direction.UP, BlockStateProperties.UP,
-            Direction.DOWN, BlockStateProperties.DOWN));
+            Direction.NORTH, BlockStateProperties.NORTH, Direction.EAST, BlockStateProperties.EAST,
+            Direction.SOUTH, BlockStateProperties.SOUTH, Direction.WEST, BlockStateProperties.WEST,
+            Direction.UP, BlockStateProperties.UP, Direction.DOWN, BlockStateProperties.DOWN));
 
     public MultifaceBlock(Properties properties) {
         super(properties);

@@ -10,11 +10,7 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 public class SnowLayerBlock extends Block {
     public static final IntegerProperty LAYERS = BlockStateProperties.LAYERS;
     public SnowLayerBlock(Properties properties) { super(properties); }
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(LAYERS);
-    }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(LAYERS); }
 
     @Override
     protected boolean hasFullFace(BlockState state, Direction face) {

@@ -5,13 +5,8 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 
 public class SoundType {
-    public static final SoundType STONE = new SoundType("stone");
-    public static final SoundType WOOD = new SoundType("wood");
-    public static final SoundType METAL = new SoundType("metal");
-    public static final SoundType GRASS = new SoundType("grass");
-    public static final SoundType GLASS = new SoundType("glass");
-    public static final SoundType SNOW = new SoundType("snow");
-    public static final SoundType GLOW_LICHEN = new SoundType("glow_lichen");
+    public static final SoundType STONE = new SoundType("stone"), WOOD = new SoundType("wood"), METAL = new SoundType("metal");
+    public static final SoundType GRASS = new SoundType("grass"), GLOW_LICHEN = new SoundType("glow_lichen");
     public static final SoundType AMETHYST_CLUSTER = new SoundType("amethyst_cluster");
     private final SoundEvent hitSound;
 

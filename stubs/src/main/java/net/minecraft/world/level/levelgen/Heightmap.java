@@ -11,8 +11,7 @@ public final class Heightmap {
     public enum Types {
         WORLD_SURFACE(state -> !state.isAir()),
         MOTION_BLOCKING(state -> state.blocksMotion() || !state.getFluidState().isEmpty()),
-        // No leaves here: as MOTION_BLOCKING.
-        MOTION_BLOCKING_NO_LEAVES(state -> state.blocksMotion() || !state.getFluidState().isEmpty());
+        MOTION_BLOCKING_NO_LEAVES(MOTION_BLOCKING.isOpaque); // no leaves here
         private final Predicate<BlockState> isOpaque;
         Types(Predicate<BlockState> isOpaque) { this.isOpaque = isOpaque; }
         public Predicate<BlockState> isOpaque() { return this.isOpaque; }

@@ -4,8 +4,7 @@ package net.minecraft.world.level.material;
 import net.minecraft.tags.TagKey;
 
 public final class FluidState {
-    public static final FluidState EMPTY = new FluidState(Fluids.EMPTY);
-    public static final FluidState WATER = new FluidState(Fluids.WATER);
+    public static final FluidState EMPTY = new FluidState(Fluids.EMPTY), WATER = new FluidState(Fluids.WATER);
     public static final FluidState LAVA = new FluidState(Fluids.LAVA);
     private final Fluid type;
     private FluidState(Fluid type) { this.type = type; }

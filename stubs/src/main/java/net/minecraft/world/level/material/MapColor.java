@@ -2,6 +2,5 @@
 package net.minecraft.world.level.material;
 
 public record MapColor(int id, int col) {
-    public static final MapColor NONE = new MapColor(0, 0);
-    public static final MapColor ICE = new MapColor(5, 0xA0A0FF);
+    public static final MapColor NONE = new MapColor(0, 0), ICE = new MapColor(5, 0xA0A0FF);
 }

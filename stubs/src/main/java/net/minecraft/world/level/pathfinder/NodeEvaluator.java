@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NodeEvaluator: what a mob's path may go through (doors passed, doors opened).
+// Stand-in for Minecraft's NodeEvaluator: what a mob's path may go through.
 package net.minecraft.world.level.pathfinder;
 
 public class NodeEvaluator {

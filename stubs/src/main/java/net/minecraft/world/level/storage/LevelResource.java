@@ -6,5 +6,4 @@ public final class LevelResource {
     private final String id;
     public LevelResource(String id) { this.id = id; }
     public String id() { return this.id; }
-    @Override public String toString() { return "/" + this.id; }
 }

@@ -9,9 +9,8 @@ import java.util.function.Predicate;
 import net.minecraft.resources.Identifier;
 
 public class BiomeModification {
-    private final Identifier id;
     final List<Modifier> modifiers = new ArrayList<>();
-    BiomeModification(Identifier id) { this.id = id; }
+    BiomeModification(Identifier id) {}
 
     public BiomeModification add(ModificationPhase phase, Predicate<BiomeSelectionContext> selector,
                                  Consumer<BiomeModificationContext> modifier) {

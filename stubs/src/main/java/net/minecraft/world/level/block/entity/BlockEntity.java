@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity: extra data kept at one block position.
+// Stand-in for Minecraft's BlockEntity: extra data at one block position (see ChestBlockEntity).
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

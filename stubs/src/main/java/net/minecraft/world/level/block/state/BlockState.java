@@ -30,17 +30,17 @@ public final class BlockState {
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = this.values.get(property);
         if (value == null) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + this.owner);
+            throw new IllegalArgumentException(property + " is not a property of " + this.owner);
         }
         return property.getValueClass().cast(value);
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
         if (!this.values.containsKey(property)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + this.owner);
+            throw new IllegalArgumentException(property + " is not a property of " + this.owner);
         }
         if (!property.getPossibleValues().contains(value)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + this.owner);
+            throw new IllegalArgumentException(value + " is not a value of " + property);
         }
         if (this.values.get(property).equals(value)) {
             return this;
@@ -68,13 +68,9 @@ public final class BlockState {
         return true;
     }
 
-    // Host.
+    // Host: sky light, rays and motion.
     public boolean blocksSkyLight() { return !this.isAir() && this.owner.properties().canOcclude; }
-
-    // Host.
     public boolean stopsRay(ClipContext.Block mode) { return !this.isAir() && this.owner.stopsRay(this, mode); }
-
-    // Host.
     public boolean blocksMotion() { return !this.isAir() && this.owner.properties().hasCollision; }
     public boolean canSurvive(LevelReader level, BlockPos pos) { return this.owner.canSurvive(this, level, pos); }
 

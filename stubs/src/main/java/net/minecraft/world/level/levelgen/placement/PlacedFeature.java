@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlacedFeature: a feature with its placement (only named by key here; data lives in data packs).
+// Stand-in for Minecraft's PlacedFeature: a placed feature, only named by key here.
 package net.minecraft.world.level.levelgen.placement;
 
 public final class PlacedFeature {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MapItemSavedData: one map's area (a 128-block tile per scale step, centred on the grid).
+// Stand-in for Minecraft's MapItemSavedData: one map's area (a 128-block tile per scale step).
 package net.minecraft.world.level.saveddata.maps;
 
 import net.minecraft.core.BlockPos;
