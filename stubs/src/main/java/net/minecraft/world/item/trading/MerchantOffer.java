@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MerchantOffer: one trade with its costs, result and uses left.
+// Stand-in for Minecraft's MerchantOffer: one trade's result (costs and uses are not kept: nothing reads them).
 package net.minecraft.world.item.trading;
 
 import java.util.Optional;
