@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LevelExtractor: dirty render sections, rebuilt each frame.
 package net.minecraft.client.renderer.extract;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -43,8 +42,6 @@ public class LevelExtractor {
         }
         dirty.clear();
     }
-
-    public Set<Section> dirtySections() { return Collections.unmodifiableSet(new LinkedHashSet<>(dirty)); }
 
     // Host: -1 if never rebuilt
     public int rebuiltLightAt(BlockPos pos) { return rebuiltLight.getOrDefault(pos.immutable(), -1); }
