@@ -1,7 +1,11 @@
 // Stand-in for Fabric Loader's KnotClient main class: the start example, doing the host's part only.
 package net.fabricmc.loader.impl.launch.knot;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -21,9 +25,15 @@ public final class KnotClient {
     }
 
     /** Args: [ticks, default 200] [day time to start at, default 0]. The game folder is run/; the player stands in a hut. */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 200;
         Path gameDir = Path.of("run").toAbsolutePath();
+        // Each run begins in a new world: the last run's world folder goes, the config stays.
+        if (Files.exists(gameDir.resolve("world"))) {
+            try (Stream<Path> files = Files.walk(gameDir.resolve("world"))) {
+                files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+        }
         if (System.getProperty("fabric.configDir") == null) {
             System.setProperty("fabric.configDir", gameDir.resolve("config").toString());
         }
