@@ -17,6 +17,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -108,8 +110,14 @@ class ClientRulesTest {
     }
 
     @Test
-    void stormEasesUnderCoverAndIsSuppressedInPowderSnow() {
+    void stormEasesUnderCoverAndIsSuppressedWhileBlindOrInPowderSnow() {
         TestGame.tick(s, 600);
+        p.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, 20));
+        TestGame.tick(s, 1);
+        Minecraft.Frame blind = mc.renderFrame();
+        assertEquals(192F, blind.fog().renderDistanceEnd);
+        assertEquals(0.5F, blind.sky().starBrightness);
+        TestGame.tick(s, 20); // worn off: the storm is back
         Minecraft.Frame out = mc.renderFrame();
         p.snapTo(3.5, 64, 3.5, 0, 0);
         TestGame.tick(s, 1);

@@ -43,6 +43,8 @@ public class LocalPlayer extends AbstractClientPlayer {
         isInPowderSnow = serverPlayer.isInPowderSnow;
         setInvisible(serverPlayer.isInvisible());
         setGameMode(serverPlayer.gameMode());
+        removeAllEffects();
+        serverPlayer.getActiveEffects().forEach(this::addEffect);
     }
 
     private void takeLook() {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's LivingEntity: health, attributes, equipment, item use, swinging, effects, hurt and death, walking physics.
 package net.minecraft.world.entity;
 
+import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -222,6 +223,13 @@ public abstract class LivingEntity extends Entity {
     // Nothing here shows an arm swinging.
     public void swing(InteractionHand hand) {}
     public boolean hasEffect(MobEffect effect) { return this.activeEffects.containsKey(effect); }
+    public Collection<MobEffectInstance> getActiveEffects() { return this.activeEffects.values(); }
+
+    public boolean removeAllEffects() {
+        boolean any = !this.activeEffects.isEmpty();
+        this.activeEffects.clear();
+        return any;
+    }
 
     public boolean addEffect(MobEffectInstance instance) {
         this.activeEffects.put(instance.getEffect(), instance);
