@@ -23,6 +23,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -80,6 +81,12 @@ class VisitJobsTest {
         h.interact(p, InteractionHand.MAIN_HAND);
     }
 
+    // The offer's price in the player's hands: cost A in the main hand, cost B in the off hand.
+    void pay(MerchantOffer o) {
+        p.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(o.getItemCostA().item(), o.getItemCostA().count()));
+        p.setItemSlot(EquipmentSlot.OFFHAND, o.getItemCostB().map(c -> new ItemStack(c.item(), c.count())).orElse(ItemStack.EMPTY));
+    }
+
     void hit(HumanEntity h, float f) {
         h.hurtServer(l, h.damageSources().playerAttack(p), f);
     }
@@ -129,7 +136,14 @@ class VisitJobsTest {
         use(in(t));
         assertSame(t, p.getTradingMerchant());
         assertTrue(t.getOffers().size() >= 5);
+        MerchantOffer o = t.getOffers().get(0);
+        pay(o);
+        assertTrue(p.trade(0));
+        assertEquals(o.getResult().toString(), p.getMainHandItem().toString());
+        assertEquals(1, o.getUses());
+        assertEquals(Reputation.TRADED, Reputation.of(p));
         p.closeContainer();
+        p.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY); // what he bought may be food
         HumanEntity b = in(at(HumanRole.BANDIT, true));
         use(b);
         assertSame(b, p.getTradingMerchant());

@@ -15,11 +15,13 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.trading.ItemCost;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -161,6 +163,27 @@ class VisitRulesTest {
         assertTrue(offers(3, Items.ENCHANTED_GOLDEN_APPLE, 300));
         assertFalse(offers(0, Items.CARROT, 300));
         assertTrue(offers(1, Items.CARROT, 300));
+    }
+
+    @Test
+    void tradeTakesNothingWithoutThePriceOutOfReachOrOutOfStock() {
+        HumanEntity t = man(HumanRole.TRADER, 4);
+        t.setEnteredHouse(true);
+        t.interact(p, InteractionHand.MAIN_HAND);
+        MerchantOffer o = t.getOffers().get(0);
+        ItemCost a = o.getItemCostA();
+        assertFalse(p.trade(0));
+        p.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(a.item(), a.count() * 9));
+        o.getItemCostB().ifPresent(c -> p.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(c.item(), c.count() * 9)));
+        t.setPos(3.5, 64, 12);
+        assertFalse(p.trade(0));
+        assertEquals(0, o.getUses());
+        assertEquals(0, Reputation.of(p));
+        t.setPos(3.5, 64, 4);
+        int n = 0;
+        while (p.trade(0)) n++;
+        assertTrue(n > 0 && o.isOutOfStock());
+        assertEquals(a.count() * (9 - n), p.getMainHandItem().getCount());
     }
 
     Set<Item> gifts(long day) {

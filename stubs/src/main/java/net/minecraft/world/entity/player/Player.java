@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: a game profile, a game mode, a trading screen, no walking of its own.
+// Stand-in for Minecraft's Player: a game profile, a game mode, a trading screen that trades, no walking of its own.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -12,7 +12,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.ItemCost;
 import net.minecraft.world.item.trading.Merchant;
+import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 
@@ -44,6 +46,34 @@ public abstract class Player extends LivingEntity {
     // Host: what Merchant.openTradingScreen opens, and the merchant whose trading screen is open, or null.
     public void openMerchant(Merchant merchant) { this.tradingMerchant = merchant; }
     public Merchant getTradingMerchant() { return this.tradingMerchant; }
+
+    // Host: the trading screen's part, taking the offer at index while the merchant is still valid and the
+    // offer in stock. The price comes from his hands (cost A from one, cost B from the other), the result
+    // goes to an empty hand or at his feet, then the merchant is told. False when nothing was traded.
+    public boolean trade(int index) {
+        Merchant merchant = this.tradingMerchant;
+        if (merchant == null || !merchant.stillValid(this)) return false;
+        MerchantOffer offer = merchant.getOffers().get(index);
+        ItemStack main = this.getMainHandItem(), off = this.getOffhandItem();
+        ItemStack payA = pays(main, off, offer) ? main : off, payB = payA == main ? off : main;
+        if (offer.isOutOfStock() || !pays(payA, payB, offer)) return false;
+        payA.shrink(offer.getItemCostA().count());
+        offer.getItemCostB().ifPresent(cost -> payB.shrink(cost.count()));
+        ItemStack result = offer.getResult();
+        if (main.isEmpty()) this.setItemSlot(EquipmentSlot.MAINHAND, result);
+        else if (off.isEmpty()) this.setItemSlot(EquipmentSlot.OFFHAND, result);
+        else if (this.level() instanceof ServerLevel level) this.spawnAtLocation(level, result);
+        merchant.notifyTrade(offer);
+        return true;
+    }
+
+    private static boolean pays(ItemStack a, ItemStack b, MerchantOffer offer) {
+        return holds(a, offer.getItemCostA()) && offer.getItemCostB().map(cost -> holds(b, cost)).orElse(true);
+    }
+
+    private static boolean holds(ItemStack stack, ItemCost cost) {
+        return stack.is(cost.item()) && stack.getCount() >= cost.count();
+    }
 
     // A merchant still trading with this player lets go of him.
     public void closeContainer() {
