@@ -14,12 +14,8 @@ import name.modid.IcyGoblinEntity;
 import name.modid.SledEntity;
 import name.modid.TestGame;
 import name.modid.flora.FrozenFlora;
-import name.modid.human.DialoguePayload;
-import name.modid.human.DialoguePayload.Option;
 import name.modid.human.HumanEntity;
 import name.modid.human.HumanRole;
-import name.modid.human.WatchPayload;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.irisshaders.iris.shaderpack.materialmap.WorldRenderingSettings;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Text;
@@ -39,6 +35,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -48,6 +45,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -197,35 +195,49 @@ class ClientJobsTest {
                 Screen.getTooltipFromItem(mc, new ItemStack(Items.LEATHER_BOOTS)).get(1).getString());
     }
 
+    /** The yaw from the player toward him. */
+    float yawTo(HumanEntity h) {
+        return (float) Math.toDegrees(Math.atan2(h.getZ() - mc.player.getZ(), h.getX() - mc.player.getX())) - 90F;
+    }
+
     @Test
     void job26_dialogueScreenOpensSendsAsksClosesAndWatchesHimGo() throws Exception {
         world(3, 1, 14000);
-        HumanEntity h = stranger();
+        p.snapTo(3.5, 64, 1.5, 180, 0); // facing the door: a bandit inside is unwatched
+        TestGame.tick(s, 1);
+        HumanEntity h = HardcoreWinter.spawnStranger(p, HumanRole.BANDIT);
         assertTrue(run(() -> mc.screen instanceof DialogueScreen, 1500));
         click("come in");
-        assertTrue(h.isInvited());
         assertNull(mc.screen);
+        TestGame.tick(s, 1);
+        assertTrue(h.isInvited());
         TestGame.tick(s, 100);
         assertNull(mc.screen);
         List<String> said = DoorDialogue.transcript();
         assertTrue(said.stream().anyMatch(t -> t.startsWith("<" + h.getCustomName().getString() + ">")), "" + said);
         assertTrue(said.stream().allMatch(t -> t.startsWith("<")));
 
-        ServerPlayNetworking.send(p, new DialoguePayload(h.getId(), "", false,
-                List.of(new Option(110, "let him go", 100), new Option(111, "finish him", 100))));
-        mc.tick();
-        assertInstanceOf(DialogueScreen.class, mc.screen);
+        BlockPos door = new BlockPos(3, 64, 0);
+        ((DoorBlock) Blocks.OAK_DOOR).setOpen(p, l, l.getBlockState(door), door, true);
+        assertTrue(run(() -> h.getTarget() == p, 900)); // he drew on the player
+        h.hurtServer(l, h.damageSources().playerAttack(p), 16);
+        assertTrue(run(() -> mc.screen instanceof DialogueScreen, 20)); // he begs: the mercy choices
         click("let him go");
         assertNull(mc.screen);
-
-        mc.player.setYRot(90); // he stands north, at yaw 180
-        ServerPlayNetworking.send(p, new WatchPayload(h.getId(), 6));
-        Thread.sleep(100);
-        assertTrue(mc.renderFrame().gui().strings().contains("you watch him go"));
-        assertTrue(mc.player.getYRot() > 100F);
-        Thread.sleep(350);
-        mc.renderFrame();
+        mc.player.setYRot(yawTo(h) + 180); // looking away from him
+        TestGame.tick(s, 1);
+        assertInstanceOf(DepartureScreen.class, mc.screen);
+        long start = System.currentTimeMillis(), open = 0;
+        while (mc.screen != null && System.currentTimeMillis() - start < 12000) {
+            open = System.currentTimeMillis() - start;
+            assertInstanceOf(DepartureScreen.class, mc.screen);
+            TestGame.tick(s, 1);
+            mc.renderFrame();
+            Thread.sleep(50);
+        }
         assertNull(mc.screen);
+        assertTrue(open > 7000, "" + open);
+        assertTrue(Math.abs(Mth.wrapDegrees(yawTo(h) - mc.player.getYRot())) < 30F); // the camera followed him
     }
 
     @Test

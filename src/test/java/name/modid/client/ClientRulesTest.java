@@ -76,6 +76,7 @@ class ClientRulesTest {
         assertNull(mc.screen); // nobody to talk to: the screen it opened closes
 
         ServerPlayNetworking.send(p, new WatchPayload(A, 0));
+        mc.tick();
         mc.renderFrame();
         assertNull(mc.screen); // departure over at once
         offer(A, 2, 100);

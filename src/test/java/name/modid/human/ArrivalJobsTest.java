@@ -161,11 +161,17 @@ class ArrivalJobsTest {
         assertTrue(l.getBlockState(snow).isAir());
         for (Block b : new Block[] {Blocks.OAK_DOOR, Blocks.IRON_DOOR}) {
             world(dir.resolve(b == Blocks.OAK_DOOR ? "w" : "i"), b, 3);
-            HumanEntity x = HardcoreWinter.spawnStranger(p, HumanRole.BANDIT);
-            x.setForcingEntry(true);
-            assertTrue(run(() -> x.brokeIn() || x.isDeparting(), 600));
-            assertEquals(b == Blocks.OAK_DOOR, x.brokeIn());
-            assertEquals(b == Blocks.OAK_DOOR, l.getBlockState(door).isAir());
+            boolean wood = b == Blocks.OAK_DOOR;
+            HumanEntity x;
+            int bandits = 0;
+            do { // told to go away until he forces the door; an iron one he never forces
+                x = spawn(HumanRole.BANDIT);
+                for (int i = 0; i < 3 && !x.isForcingEntry(); i++) goAway(x);
+            } while (wood && !x.isForcingEntry() && ++bandits < 8);
+            HumanEntity f = x;
+            assertTrue(run(() -> f.brokeIn() || f.isDeparting(), 600));
+            assertEquals(wood, x.brokeIn());
+            assertEquals(wood, l.getBlockState(door).isAir());
         }
     }
 
@@ -184,6 +190,7 @@ class ArrivalJobsTest {
         assertTrue(among(a, BRUSH) || Stream.of("just me", "im on my own", "theres no one else")
                 .anyMatch(c -> among(a, List.of(c, c + " i swear"))), a);
         ClientPlayNetworking.send(new AskPayload(h.getId(), Questions.COME_IN));
+        TestGame.tick(s, 1);
         assertTrue(h.isInvited());
         assertTrue(among(said(h), List.of("thank you", "thank u", "thanks", "oh thank god")));
         for (String no : new String[] {"go away", "get lost!", "never"}) {
@@ -192,6 +199,11 @@ class ArrivalJobsTest {
         }
         assertFalse(h.isInvited());
         assertTrue(h.isDeparting());
+    }
+
+    void goAway(HumanEntity h) {
+        ClientPlayNetworking.send(new AskPayload(h.getId(), Questions.GO_AWAY));
+        TestGame.tick(s, 1);
     }
 
     List<Integer> ids() {

@@ -8,9 +8,7 @@ import java.util.function.BooleanSupplier;
 
 import name.modid.HardcoreWinter;
 import name.modid.TestGame;
-import name.modid.client.DepartureScreen;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.MinecraftServer;
@@ -164,6 +162,7 @@ class VisitJobsTest {
         hit(a, 16);
         assertTrue(a.isBegging() && a.getMainHandItem().isEmpty());
         ClientPlayNetworking.send(new AskPayload(a.getId(), Questions.SPARE));
+        TestGame.tick(s, 1);
         assertTrue(a.wasSpared() && a.isDeparting());
         assertTrue(items().stream().anyMatch(i -> i.getItem().is(Items.EMERALD)));
         ItemStack map = items().stream().map(ItemEntity::getItem).filter(i -> i.is(Items.FILLED_MAP)).findFirst().orElseThrow();
@@ -171,12 +170,12 @@ class VisitJobsTest {
         var c = (ChestBlockEntity) l.getBlockEntity(BlockPos.containing(e.x(), 64, e.z()));
         assertTrue(c.getItem(0).is(Items.BREAD));
         assertTrue(p.connection.sentPayloads.contains(new WatchPayload(a.getId(), Mercy.WATCH_TICKS)));
-        assertTrue(Minecraft.getInstance().screen instanceof DepartureScreen);
         HumanEntity b = at(HumanRole.BANDIT, false);
         use(b);
         assertTrue(b.hasDrawnWeapon());
         hit(b, 16);
         ClientPlayNetworking.send(new AskPayload(b.getId(), Questions.KILL));
+        TestGame.tick(s, 1);
         assertFalse(b.isBegging());
         hit(b, 16);
         hit(b, 100);

@@ -1,9 +1,13 @@
 // Stand-in for Minecraft's client, with the host's connect, tick and renderFrame.
 package net.minecraft.client;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.gui.Font;
@@ -23,6 +27,7 @@ import net.minecraft.client.renderer.fog.FogRenderer;
 import net.minecraft.client.renderer.state.LightmapRenderState;
 import net.minecraft.client.renderer.state.level.SkyRenderState;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
 public class Minecraft {
@@ -52,6 +57,8 @@ public class Minecraft {
     public int guiHeight = 240;
 
     private ServerPlayer connectedPlayer;
+    // Mod payloads from the server, handled on the next client tick in the order sent.
+    private final List<CustomPacketPayload> received = new ArrayList<>();
     private Frame lastFrame;
 
     public static Minecraft getInstance() { return INSTANCE; }
@@ -59,14 +66,20 @@ public class Minecraft {
     public void connect(ServerPlayer serverPlayer) {
         setScreen(null);
         connectedPlayer = serverPlayer;
+        received.clear();
         level = new ClientLevel(serverPlayer.level());
         player = new LocalPlayer(level, serverPlayer);
         levelExtractor.clear();
     }
 
     public ServerPlayer getConnectedPlayer() { return connectedPlayer; }
+    public void receivePayload(CustomPacketPayload payload) { received.add(payload); }
 
+    // One client tick: the payloads the server sent, START_CLIENT_TICK, the player, END_CLIENT_TICK.
     public void tick() {
+        List<CustomPacketPayload> arrived = List.copyOf(received);
+        received.clear();
+        arrived.forEach(ClientPlayNetworking::receive);
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         if (player != null) {
             player.followServerPlayer();

@@ -11,9 +11,11 @@ import com.mojang.authlib.GameProfile;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.network.chat.ChatType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.PlayerChatMessage;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
@@ -52,8 +54,13 @@ public class MinecraftServer {
 
     public void startServer() { ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this); }
 
-    // One server tick: START_SERVER_TICK, each level's tick, END_SERVER_TICK.
+    // One server tick: the payloads the players' clients sent, START_SERVER_TICK, each level's tick, END_SERVER_TICK.
     public void tickServer() {
+        for (ServerPlayer player : List.copyOf(this.playerList.getPlayers())) {
+            List<CustomPacketPayload> arrived = List.copyOf(player.connection.received);
+            player.connection.received.clear();
+            for (CustomPacketPayload payload : arrived) ServerPlayNetworking.receive(player, payload);
+        }
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         this.tickCount++;
         for (ServerLevel level : this.getAllLevels()) level.tick();

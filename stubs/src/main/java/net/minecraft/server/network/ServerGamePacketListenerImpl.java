@@ -13,6 +13,8 @@ public class ServerGamePacketListenerImpl {
     // Host: every packet and every mod payload sent to this player, in order.
     public final List<Packet<?>> sent = new ArrayList<>();
     public final List<CustomPacketPayload> sentPayloads = new ArrayList<>();
+    // Host: mod payloads from the client, handled on the server's next tick in the order sent.
+    public final List<CustomPacketPayload> received = new ArrayList<>();
     private int latency;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }

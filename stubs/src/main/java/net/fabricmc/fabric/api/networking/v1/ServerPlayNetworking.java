@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
@@ -22,11 +23,11 @@ public final class ServerPlayNetworking {
     }
 
     // Encodes and decodes the payload as the wire would, records it on the player's connection and,
-    // when the client is connected as this player, hands the copy to the client's receiver.
+    // when the client is connected as this player, passes the copy to the client for its next tick.
     public static void send(ServerPlayer player, CustomPacketPayload payload) {
         CustomPacketPayload copy = PayloadTypeRegistry.playS2C().roundTrip(payload);
         player.connection.sendPayload(copy);
-        if (ClientPlayNetworking.connectedPlayer() == player) ClientPlayNetworking.receive(copy);
+        if (ClientPlayNetworking.connectedPlayer() == player) Minecraft.getInstance().receivePayload(copy);
     }
 
     // Host: a payload that arrived from the client playing as this player (already decoded).

@@ -22,12 +22,12 @@ public final class ClientPlayNetworking {
         return RECEIVERS.putIfAbsent(type.id(), handler) == null;
     }
 
-    // Encodes and decodes the payload as the wire would and hands the copy to the server's receiver,
-    // coming from the player this client plays as.
+    // Encodes and decodes the payload as the wire would and puts the copy on the connection of the player
+    // this client plays as; the server's receiver gets it on the server's next tick.
     public static void send(CustomPacketPayload payload) {
         ServerPlayer player = connectedPlayer();
         if (player == null) throw new IllegalStateException("Cannot send packets when not in game!");
-        ServerPlayNetworking.receive(player, PayloadTypeRegistry.playC2S().roundTrip(payload));
+        player.connection.received.add(PayloadTypeRegistry.playC2S().roundTrip(payload));
     }
 
     // Host: the server player the client plays as (Minecraft.connect), or null.
