@@ -25,7 +25,7 @@ import net.minecraft.world.entity.player.Player;
  */
 public final class Conversation {
 
-    /** Ticks of unanswered waiting at the door before he gives up. */
+    /** Ticks of waiting at the door before he gives up. */
     private static final int PATIENCE = 20 * 120;
     /** Patience one question costs. */
     private static final int ASK_COST = PATIENCE / 10;
@@ -319,9 +319,9 @@ public final class Conversation {
 
         boolean atDoorPhase = !h.hasEnteredHouse() && !h.isInvited() && !h.isDeparting() && !h.isForcingEntry()
                 && !h.isFleeing() && !h.isBegging();
+        // Waiting at the door his patience runs down; unanswered, now and then he calls out.
+        if (atDoorPhase && h.isAtDoor()) this.patienceSpent++;
         if (atDoorPhase && h.isAtDoor() && !h.wasAnswered()) {
-            // Waiting unanswered: his patience runs down, and now and then he calls out.
-            this.patienceSpent++;
             if (this.nextCall < 0) {
                 this.nextCall = tick + 200 + this.rng.nextInt(100);
             } else if (tick >= this.nextCall) {

@@ -199,6 +199,12 @@ class ArrivalJobsTest {
         }
         assertFalse(h.isInvited());
         assertTrue(h.isDeparting());
+        // Greeted once and then left alone, he still gives up and goes.
+        HumanEntity g = spawn(HumanRole.REFUGEE);
+        s.chat(p, "hello");
+        assertTrue(g.wasAnswered());
+        assertTrue(run(() -> Encounters.activeCount() == 0, 4000));
+        assertTrue(log().contains(name(g) + " left the game"));
     }
 
     void goAway(HumanEntity h) {
