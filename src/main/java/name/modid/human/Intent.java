@@ -11,7 +11,8 @@ import java.util.Map;
  * {@code match(raw)} normalises the line (lowercase, punctuation→space, collapse runs of a repeated
  * char — so "no..." / "noooo" still read as REFUSAL) and returns the highest-scoring {@link Intent} against
  * a table of weighted phrase substrings, or {@link #DEFLECT} when nothing clears
- * the threshold. Longer/more-specific phrases carry higher weight.
+ * the threshold. Longer/more-specific phrases carry higher weight. A phrase padded with spaces
+ * matches only as a whole word ("hi" is not in "this").
  *
  * The threshold gates noise ("skibidi" scores 0 → DEFLECT). Also exposes {@link #score} — the best
  * intent plus the runner-up that still cleared the bar.
@@ -55,7 +56,7 @@ public enum Intent {
     }
 
     public static Score score(String raw, int threshold) {
-        String s = normalize(raw);
+        String s = " " + normalize(raw) + " ";
         Intent best = DEFLECT, second = DEFLECT;
         int bestScore = 0, secondScore = 0;
         for (var e : PATTERNS.entrySet()) {
@@ -75,9 +76,9 @@ public enum Intent {
     // ── phrase tables ──────────────────────────────────────────────────────
     static {
         // GREETING — bare hello
-        add(GREETING, "hello", 8);     add(GREETING, "hi", 7);
-        add(GREETING, "hey", 7);       add(GREETING, "yo", 6);
-        add(GREETING, "sup", 6);       add(GREETING, "good evening", 9);
+        add(GREETING, "hello", 8);     add(GREETING, " hi ", 7);
+        add(GREETING, " hey ", 7);     add(GREETING, " yo ", 6);
+        add(GREETING, " sup ", 6);     add(GREETING, "good evening", 9);
 
         // ORIGIN — where they're from / where they came out of
         add(ORIGIN, "where are you from", 12); add(ORIGIN, "where u from", 11);
@@ -143,7 +144,7 @@ public enum Intent {
         add(SUSPICION, "bandit", 10);       add(SUSPICION, "prove", 9);
         add(SUSPICION, "real player", 9);   add(SUSPICION, "are you real", 9);
         add(SUSPICION, "npc", 9);           add(SUSPICION, "trust", 7);
-        add(SUSPICION, "lying", 7); add(SUSPICION, "liar", 7); add(SUSPICION, "bot", 6);
+        add(SUSPICION, "lying", 7); add(SUSPICION, "liar", 7); add(SUSPICION, " bot ", 6);
 
         // REFUSAL — won't open / leave / go away
         add(REFUSAL, "not opening", 10); add(REFUSAL, "go away", 10);
@@ -170,7 +171,7 @@ public enum Intent {
 
         // OFFER — offering food
         add(OFFER, "throw", 9); add(OFFER, "food", 8); add(OFFER, "bread", 8);
-        add(OFFER, "eat", 6);   add(OFFER, "hungry", 6);
+        add(OFFER, " eat ", 6); add(OFFER, "hungry", 6);
 
         // INSULT
         add(INSULT, "dumb ass", 12); add(INSULT, "dumbass", 12);

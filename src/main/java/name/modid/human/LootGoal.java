@@ -102,6 +102,9 @@ public class LootGoal extends Goal {
 
 	private void take(ServerLevel level, ItemEntity drop) {
 		ItemStack stack = drop.getItem().copy();
+		// one hand holds one stack: what he took before goes back down
+		ItemStack held = human.getItemBySlot(EquipmentSlot.OFFHAND);
+		if (!held.isEmpty()) human.spawnAtLocation(level, held.copy());
 		human.setItemSlot(EquipmentSlot.OFFHAND, stack);
 		human.setDropChance(EquipmentSlot.OFFHAND, 1.0f);
 		level.playSound(null, human.getX(), human.getY(), human.getZ(),

@@ -72,6 +72,8 @@ class ArrivalRulesTest {
         assertEquals(Intent.ACCEPTANCE, Intent.match("ok sure"));
         assertEquals(new Intent.Score(Intent.SURVIVAL, Intent.CONDITION), Intent.score("How are you NOT dead?"));
         assertEquals(new Intent.Score(Intent.GREETING, Intent.DEFLECT), Intent.score("hello"));
+        assertEquals(Intent.GREETING, Intent.match("hey!"));
+        assertEquals(Intent.DEFLECT, Intent.match("nothing for both of you in this heat"));
         assertEquals(new Intent.Score(Intent.DEFLECT, Intent.DEFLECT), Intent.score("hello", 9));
     }
 

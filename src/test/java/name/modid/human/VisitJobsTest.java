@@ -219,8 +219,9 @@ class VisitJobsTest {
         run(() -> !p.isAlive(), 200);
         assertEquals(3, items().size());
         run(b::isDeparting, 400);
-        assertEquals(1, items().size());
-        assertFalse(b.getOffhandItem().isEmpty());
+        List<Item> left = items().stream().map(i -> i.getItem().getItem()).toList();
+        assertEquals(2, left.size());
+        assertFalse(left.contains(b.getOffhandItem().getItem()) || b.getOffhandItem().isEmpty());
     }
 
     @Test
