@@ -81,7 +81,7 @@ public class DynamicLight {
     }
 
     /** find the closest light-carrying HumanEntity and, when its block
-     *  position changes, rebuild around where it is (or where it was) */
+     *  position changes, rebuild around where it is and where it was */
     private static void trackStrangers(Minecraft mc) {
         if (mc.player == null || mc.level == null) { strangerLight = null; return; }
         AABB box = mc.player.getBoundingBox().inflate(32.0);
@@ -96,7 +96,7 @@ public class DynamicLight {
         long sec = nearest == null ? Long.MIN_VALUE : nearest.blockPosition().asLong();
         if (sec != lastHumanSection) {
             if (nearest != null) markDirty(mc.level, nearest.blockPosition());
-            else if (lastHumanSection != Long.MIN_VALUE) markDirty(mc.level, BlockPos.of(lastHumanSection));
+            if (lastHumanSection != Long.MIN_VALUE) markDirty(mc.level, BlockPos.of(lastHumanSection));
             lastHumanSection = sec;
         }
     }

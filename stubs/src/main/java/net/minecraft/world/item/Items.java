@@ -52,6 +52,11 @@ public final class Items {
     public static final Item DIAMOND_HELMET = durable("diamond_helmet", 363);
     public static final Item DIAMOND_CHESTPLATE = durable("diamond_chestplate", 528);
     public static final Item DIAMOND_LEGGINGS = durable("diamond_leggings", 495), DIAMOND_BOOTS = durable("diamond_boots", 429);
+    public static final Item GOLDEN_HELMET = durable("golden_helmet", 77), GOLDEN_CHESTPLATE = durable("golden_chestplate", 112);
+    public static final Item GOLDEN_LEGGINGS = durable("golden_leggings", 105), GOLDEN_BOOTS = durable("golden_boots", 91);
+    public static final Item NETHERITE_HELMET = durable("netherite_helmet", 407);
+    public static final Item NETHERITE_CHESTPLATE = durable("netherite_chestplate", 592);
+    public static final Item NETHERITE_LEGGINGS = durable("netherite_leggings", 555), NETHERITE_BOOTS = durable("netherite_boots", 481);
     public static final Item STONE_SWORD = durable("stone_sword", 131), IRON_SWORD = durable("iron_sword", 250);
     public static final Item DIAMOND_SWORD = durable("diamond_sword", 1561), STONE_AXE = durable("stone_axe", 131);
     private Items() {}
