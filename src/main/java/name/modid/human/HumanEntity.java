@@ -3,12 +3,20 @@ package name.modid.human;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -18,6 +26,8 @@ import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.Merchant;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
@@ -61,7 +71,7 @@ public class HumanEntity extends PathfinderMob implements Merchant {
     private boolean begging;
 
     private boolean fleeing;
-    private net.minecraft.server.level.ServerPlayer attacker;
+    private ServerPlayer attacker;
     // Spared: he takes no new targets.
     private boolean spared;
     // Broke the door as opposed to being asked in.
@@ -75,7 +85,7 @@ public class HumanEntity extends PathfinderMob implements Merchant {
     private int revealTimer;
     private int drawTick = -1;
     private boolean drawn;
-    private net.minecraft.world.entity.player.Player tradingPlayer;
+    private Player tradingPlayer;
     private MerchantOffers offers;
     // Ticks until a bandit posing as a trader turns on the player he is trading with.
     private int tradeFuse;
@@ -122,7 +132,7 @@ public class HumanEntity extends PathfinderMob implements Merchant {
         this.goalSelector.addGoal(3, new LeaveGoal(this, 1.0D));
         this.goalSelector.addGoal(4, new InsideGoal(this, 1.0D));
         this.goalSelector.addGoal(7, new WaterAvoidingRandomStrollGoal(this, 1.0D));
-        this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, net.minecraft.world.entity.player.Player.class, 8.0F));
+        this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
         this.goalSelector.addGoal(8, new RandomLookAroundGoal(this));
     }
 
@@ -133,7 +143,7 @@ public class HumanEntity extends PathfinderMob implements Merchant {
     }
 
     /** The player who fed him, or null if nobody did or that player is not online. */
-    public net.minecraft.server.level.ServerPlayer feeder(net.minecraft.server.level.ServerLevel level) {
+    public ServerPlayer feeder(ServerLevel level) {
         if (this.feeder == null) return null;
         return level.getServer().getPlayerList().getPlayer(this.feeder);
     }
@@ -146,8 +156,8 @@ public class HumanEntity extends PathfinderMob implements Merchant {
     }
 
     @Override
-    protected InteractionResult mobInteract(net.minecraft.world.entity.player.Player player, InteractionHand hand) {
-        if (!(this.level() instanceof net.minecraft.server.level.ServerLevel level)) {
+    protected InteractionResult mobInteract(Player player, InteractionHand hand) {
+        if (!(this.level() instanceof ServerLevel level)) {
             return super.mobInteract(player, hand);
         }
         // Only the main hand is handled here; the off-hand gets the default behaviour.
@@ -156,7 +166,7 @@ public class HumanEntity extends PathfinderMob implements Merchant {
         // Nothing to do with him while he is armed, begging or walking away.
         if (this.hasDrawnWeapon() || this.isBegging() || this.isDeparting()) return InteractionResult.PASS;
 
-        net.minecraft.world.item.ItemStack held = player.getItemInHand(hand);
+        ItemStack held = player.getItemInHand(hand);
         if (this.takesFood && FeedGoal.isFood(held)) {
             if (this.fed) {
                 Encounters.say(this, Lines.foodDeclined(this.random));
@@ -164,7 +174,7 @@ public class HumanEntity extends PathfinderMob implements Merchant {
             }
             if (!player.hasInfiniteMaterials()) held.shrink(1);
             level.playSound(null, this.getX(), this.getEyeY(), this.getZ(),
-                    net.minecraft.sounds.SoundEvents.GENERIC_EAT.value(), net.minecraft.sounds.SoundSource.NEUTRAL, 0.9F, 1.0F);
+                    SoundEvents.GENERIC_EAT.value(), SoundSource.NEUTRAL, 0.9F, 1.0F);
             this.swing(hand);
             this.feed(player.getUUID(), 1);
             return InteractionResult.SUCCESS;
@@ -204,24 +214,24 @@ public class HumanEntity extends PathfinderMob implements Merchant {
     // Merchant
 
     @Override
-    public void setTradingPlayer(net.minecraft.world.entity.player.Player player) {
+    public void setTradingPlayer(Player player) {
         this.tradingPlayer = player;
     }
 
-    @Override public net.minecraft.world.entity.player.Player getTradingPlayer() { return this.tradingPlayer; }
+    @Override public Player getTradingPlayer() { return this.tradingPlayer; }
     @Override public MerchantOffers getOffers() { return this.offers == null ? (this.offers = new MerchantOffers()) : this.offers; }
     @Override public void overrideOffers(MerchantOffers newOffers) { this.offers = newOffers; }
     @Override public void notifyTrade(MerchantOffer offer) {
         offer.increaseUses();
-        if (this.tradingPlayer instanceof net.minecraft.server.level.ServerPlayer sp) Reputation.traded(sp);
+        if (this.tradingPlayer instanceof ServerPlayer sp) Reputation.traded(sp);
     }
-    @Override public void notifyTradeUpdated(net.minecraft.world.item.ItemStack stack) {}
+    @Override public void notifyTradeUpdated(ItemStack stack) {}
     @Override public int getVillagerXp() { return 0; }
     @Override public void overrideXp(int xp) {}
     @Override public boolean showProgressBar() { return false; }
-    @Override public net.minecraft.sounds.SoundEvent getNotifyTradeSound() { return net.minecraft.sounds.SoundEvents.VILLAGER_YES; }
+    @Override public SoundEvent getNotifyTradeSound() { return SoundEvents.VILLAGER_YES; }
     @Override public boolean isClientSide() { return this.level().isClientSide(); }
-    @Override public boolean stillValid(net.minecraft.world.entity.player.Player player) {
+    @Override public boolean stillValid(Player player) {
         // Only the player he is trading with, while he is alive and within 8 blocks.
         return this.tradingPlayer == player && this.isAlive() && player.distanceToSqr(this) < 64.0D;
     }
@@ -342,7 +352,7 @@ public class HumanEntity extends PathfinderMob implements Merchant {
         this.fleeing = fleeing;
     }
 
-    public net.minecraft.server.level.ServerPlayer getAttacker() {
+    public ServerPlayer getAttacker() {
         return this.attacker;
     }
 
@@ -405,11 +415,11 @@ public class HumanEntity extends PathfinderMob implements Merchant {
     public void tick() {
         super.tick();
         // When the fuse runs out, close the trade screen and turn on the player.
-        if (this.tradeFuse > 0 && this.level() instanceof net.minecraft.server.level.ServerLevel level) {
+        if (this.tradeFuse > 0 && this.level() instanceof ServerLevel level) {
             if (--this.tradeFuse == 0) {
-                net.minecraft.world.entity.player.Player mark = this.tradingPlayer;
+                Player mark = this.tradingPlayer;
                 if (mark != null && mark.isAlive()) {
-                    if (mark instanceof net.minecraft.server.level.ServerPlayer sp) sp.closeContainer();
+                    if (mark instanceof ServerPlayer sp) sp.closeContainer();
                     this.setTradingPlayer(null);
                     Reveal.provoke(level, this, mark);
                 }
@@ -417,24 +427,24 @@ public class HumanEntity extends PathfinderMob implements Merchant {
         }
 
         // The other route to reveal: a bandit inside the house with no target.
-        if (this.level() instanceof net.minecraft.server.level.ServerLevel && this.role == HumanRole.BANDIT
+        if (this.level() instanceof ServerLevel && this.role == HumanRole.BANDIT
                 && this.enteredHouse && this.getTarget() == null && !this.spared && !this.begging && !this.departing) {
             Reveal.tick(this);
         }
     }
 
     @Override
-    public boolean hurtServer(net.minecraft.server.level.ServerLevel level, net.minecraft.world.damagesource.DamageSource source, float amount) {
-        if (source.getEntity() instanceof net.minecraft.server.level.ServerPlayer sp
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (source.getEntity() instanceof ServerPlayer sp
                 && !this.hasDrawnWeapon() && !this.isBegging() && !this.isFleeing() && !this.isDeparting()) {
             this.attacker = sp;
             this.setFleeing(true);
             this.setTarget(null);
-            if (this.level() instanceof net.minecraft.server.level.ServerLevel) {
+            if (this.level() instanceof ServerLevel) {
                 Encounters.say(this, Lines.attacked(this.getRandom()));
             }
         }
-        if (source.getEntity() instanceof net.minecraft.world.entity.player.Player && Mercy.breaksOn(this, amount)) {
+        if (source.getEntity() instanceof Player && Mercy.breaksOn(this, amount)) {
             // Capped blow; if he lives through it he breaks down and begs.
             boolean hit = super.hurtServer(level, source, Mercy.capDamage(this, amount));
             if (this.isAlive()) {
@@ -448,8 +458,8 @@ public class HumanEntity extends PathfinderMob implements Merchant {
     }
 
     @Override
-    public void die(net.minecraft.world.damagesource.DamageSource source) {
-        if (this.level() instanceof net.minecraft.server.level.ServerLevel && source.getEntity() instanceof net.minecraft.server.level.ServerPlayer killer) {
+    public void die(DamageSource source) {
+        if (this.level() instanceof ServerLevel && source.getEntity() instanceof ServerPlayer killer) {
             // Once he has drawn, killing him is self-defence.
             if (!this.hasDrawnWeapon()) {
                 Reputation.murdered(killer);
@@ -459,7 +469,7 @@ public class HumanEntity extends PathfinderMob implements Merchant {
     }
 
     @Override
-    public void setTarget(net.minecraft.world.entity.LivingEntity target) {
+    public void setTarget(LivingEntity target) {
         // A spared or fleeing man takes no new targets; clearing is always allowed.
         if ((this.spared || this.fleeing) && target != null) return;
         super.setTarget(target);
@@ -501,7 +511,7 @@ public class HumanEntity extends PathfinderMob implements Merchant {
     public void applyIdentity(HumanIdentity identity) {
         // Store just the bit after the folder so it serialises small.
         this.setSkin(identity.skin().getPath().replace("textures/entity/human/", "").replace(".png", ""));
-        this.setCustomName(net.minecraft.network.chat.Component.literal(identity.name()));
+        this.setCustomName(Component.literal(identity.name()));
         this.setCustomNameVisible(true);
     }
 
