@@ -73,7 +73,7 @@ public class HardcoreWinter implements ModInitializer {
     private static final String MOD_ID = "hardcore-winter";
 
     /** Oil in a full lantern, one point burnt per tick while raised. */
-    private static final int LANTERN_OIL = 36000;
+    public static final int LANTERN_OIL = 36000;
 
     /** Heat is looked for in the same cube InsideGoal searches for a warm spot. */
     private static final int HEAT_RADIUS = 12;

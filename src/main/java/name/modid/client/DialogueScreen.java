@@ -1,11 +1,11 @@
 package name.modid.client;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import name.modid.human.AskPayload;
 import name.modid.human.DialoguePayload;
+import name.modid.human.Questions;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
@@ -56,7 +56,7 @@ public class DialogueScreen extends Screen {
         hitboxes.clear();
         hovered = -1;
 
-        boolean mercy = opts.size() == 2 && opts.get(0).id() == 110; // 110 leads the mercy choice
+        boolean mercy = opts.size() == 2 && opts.get(0).id() == Questions.SPARE; // sparing him leads the mercy choice
         int rows = Math.min(opts.size(), 4);
         int panelW = Math.min(360, width - 40);
         int rowH = 16;
@@ -159,9 +159,7 @@ public class DialogueScreen extends Screen {
         List<DialoguePayload.Option> opts = DoorDialogue.options();
         int index = hovered;
         if (index < 0) {
-            Iterator<Hitbox> iterator = hitboxes.iterator();
-            while (iterator.hasNext()) {
-                Hitbox h = iterator.next();
+            for (Hitbox h : hitboxes) {
                 if (event.x() >= h.x() && event.x() <= h.x() + h.w() && event.y() >= h.y() && event.y() <= h.y() + h.h()) {
                     index = h.optionIndex();
                     break;
@@ -171,11 +169,11 @@ public class DialogueScreen extends Screen {
         if (index < 0 || index >= opts.size()) return super.mouseClicked(event, doubleClick);
         int id = opts.get(index).id();
         ClientPlayNetworking.send(new AskPayload(DoorDialogue.speakerId(), id));
-        // the mercy choices and 100 end the conversation and close this screen
-        if (id == 110 || id == 111) {
+        // the mercy choices and come in end the conversation and close this screen
+        if (id == Questions.SPARE || id == Questions.KILL) {
             DoorDialogue.concludeMercy();
             onClose();
-        } else if (id == 100) {
+        } else if (id == Questions.COME_IN) {
             DoorDialogue.conclude();
             onClose();
         }
@@ -184,7 +182,7 @@ public class DialogueScreen extends Screen {
 
     /** the four decision ids */
     private static boolean isDecision(int id) {
-        return id == 100 || id == 101 || id == 110 || id == 111;
+        return id == Questions.COME_IN || id == Questions.GO_AWAY || id == Questions.SPARE || id == Questions.KILL;
     }
 
     @Override

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import name.modid.human.DialoguePayload;
+import name.modid.human.Questions;
 
 import net.minecraft.client.Minecraft;
 
@@ -45,7 +46,7 @@ public final class DoorDialogue {
         // a different speaker is a new conversation
         if (entityId >= 0 && entityId != lastSpeaker) { lastSpeaker = entityId; concluded = false; mercyDecided = false; clearTranscript(); }
         // an undecided mercy offer reopens a concluded conversation
-        boolean mercy = incoming.stream().anyMatch(o -> o.id() == 110);
+        boolean mercy = incoming.stream().anyMatch(o -> o.id() == Questions.SPARE);
         if (mercy && !mercyDecided) { concluded = false; dismissedFor = 0; }
         speakerId = entityId;
         observation = what;

@@ -35,8 +35,8 @@ public class HardcoreWinterClient implements ClientModInitializer {
 
     private static final Random RNG = new Random();
 
-    private static final int FROST_TICKS = 1800;  // seconds 90, 1.5min
-    private static final int DAMAGE_TICKS = 3000;  // seconds 150, 2.5min
+    private static final int FROST_TICKS = 1800;  // 90 seconds
+    private static final int DAMAGE_TICKS = 3000;  // 150 seconds
 
     private static int clientCold = 0;
     private static boolean clientHeatWasStrong = false;
@@ -120,13 +120,13 @@ public class HardcoreWinterClient implements ClientModInitializer {
             double fallY = isNight ? -0.6 : -0.08;
 
             // skip if the player's head is under a roof
-            net.minecraft.core.BlockPos head = client.player.blockPosition().above();
+            BlockPos head = client.player.blockPosition().above();
             boolean playerCovered = !client.level.canSeeSky(head);
             if (playerCovered) {
                 return;
             }
 
-            net.minecraft.core.BlockPos center = client.player.blockPosition();
+            BlockPos center = client.player.blockPosition();
             BlockPos.MutableBlockPos probe = new BlockPos.MutableBlockPos();
 
             int nearCount = (int) (5 * intensity);
@@ -225,7 +225,7 @@ public class HardcoreWinterClient implements ClientModInitializer {
             if (!p.isUsingItem()) return;
             var using = p.getUseItem();
             if (!using.is(HardcoreWinter.HANDHELD_LANTERN)) return;
-            if (using.getDamageValue() >= (36000 - 1)) return;
+            if (using.getDamageValue() >= HardcoreWinter.LANTERN_OIL - 1) return;
             if (p.tickCount % 5 != 0) return;
 
             // offhand position
@@ -255,7 +255,7 @@ public class HardcoreWinterClient implements ClientModInitializer {
         // item tooltip stuff
         ItemTooltipCallback.EVENT.register((stack, ctx, flag, lines) -> {
             if (stack.is(HardcoreWinter.HANDHELD_LANTERN)) {
-                int max = 36000;
+                int max = HardcoreWinter.LANTERN_OIL;
                 int remaining = max - stack.getDamageValue();
                 int pct = Math.max(0, Math.min(100, (int) Math.round(remaining * 100.0 / max)));
                 lines.add(Component.literal("Oil: " + pct + "%")
@@ -279,7 +279,7 @@ public class HardcoreWinterClient implements ClientModInitializer {
                 return;
             }
 
-            net.minecraft.core.BlockPos head = p.blockPosition().above();
+            BlockPos head = p.blockPosition().above();
             boolean outside = client.level.canSeeSky(head);
             int heat = HardcoreWinter.heatTier(client.level, p.blockPosition());
             boolean heldLight = HardcoreWinter.isHoldingLitLightSource(p, p.getUUID());

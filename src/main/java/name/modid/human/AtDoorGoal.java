@@ -92,7 +92,7 @@ public class AtDoorGoal extends Goal {
                 if (snow != null) {
                     human.getNavigation().stop();
                     if (--digCooldown <= 0) {
-                        digCooldown = 8;
+                        digCooldown = Digging.TICKS_PER_BLOCK;
                         Digging.dig(level, human, snow);
                     }
                     return;

@@ -64,9 +64,9 @@ public final class Keepsake {
 		RandomSource rng = human.getRandom();
 		int tier = tier(level);
 
-		float revealChance = MAP_CHANCE + tier * 0.04f;
+		float mapChance = MAP_CHANCE + tier * 0.04f;
 		ItemStack gift;
-		if (rng.nextFloat() < revealChance) {
+		if (rng.nextFloat() < mapChance) {
 			gift = directions(level, human);
 		} else {
 			gift = trinket(rng);
@@ -159,7 +159,7 @@ public final class Keepsake {
 		HumanLog.event(human, "home placed at %s (%d blocks away)", home.toShortString(),
 				(int) Math.sqrt(home.distSqr(human.blockPosition())));
 		ItemStack map = MapItem.create(
-				level, home.getX(), home.getZ(), (byte) 1, true, true);
+				level, home.getX(), home.getZ(), Stash.MAP_SCALE, true, true);
 		MapItemSavedData.addTargetDecoration(
 				map, home, "+", MapDecorationTypes.RED_X);
 		map.set(DataComponents.CUSTOM_NAME, Component.literal("Where They Lived"));

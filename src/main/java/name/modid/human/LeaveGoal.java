@@ -73,7 +73,7 @@ public class LeaveGoal extends Goal {
 				if (snow != null) {
 					human.getNavigation().stop();
 					if (--digCooldown <= 0) {
-						digCooldown = 8;
+						digCooldown = Digging.TICKS_PER_BLOCK;
 						Digging.dig(level, human, snow);
 					}
 					return;

@@ -127,7 +127,7 @@ public final class Mercy {
 				(int) Math.sqrt(stash.distSqr(human.blockPosition())));
 
 		ItemStack map = MapItem.create(
-				level, stash.getX(), stash.getZ(), (byte) 1, true, true);
+				level, stash.getX(), stash.getZ(), Stash.MAP_SCALE, true, true);
 		MapItemSavedData.addTargetDecoration(
 				map, stash, "+",
 				MapDecorationTypes.RED_X);

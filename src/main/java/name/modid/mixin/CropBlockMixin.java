@@ -6,6 +6,7 @@ import name.modid.HardcoreWinter;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.PotatoBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -50,7 +51,7 @@ public abstract class CropBlockMixin {
                 int age = cur.getValue(acc.hardcoreWinter$getAgeProperty());
                 int max = cb.getMaxAge();
                 if (age >= max) break;
-                level.setBlock(pos, acc.hardcoreWinter$getStateForAge(age + 1), 2);
+                level.setBlock(pos, acc.hardcoreWinter$getStateForAge(age + 1), Block.UPDATE_CLIENTS);
             }
         }
     }
