@@ -38,12 +38,12 @@ public final class Flora {
     }
 
     private static boolean isTall(BlockState state) {
-        return (Object) state.getBlock() instanceof DoublePlantBlock
+        return state.getBlock() instanceof DoublePlantBlock
                 && state.getValue(DoublePlantBlock.HALF) == DoubleBlockHalf.LOWER;
     }
 
     private static boolean isTallTop(BlockState state) {
-        return (Object) state.getBlock() instanceof DoublePlantBlock
+        return state.getBlock() instanceof DoublePlantBlock
                 && state.getValue(DoublePlantBlock.HALF) == DoubleBlockHalf.UPPER;
     }
 

@@ -29,7 +29,7 @@ public class DynamicLight {
     /** block radius of the cast */
     private static final int RADIUS = 7;
     /** center level the flicker wanders around */
-    private static final float MIN_FLICKER = 14.0f;
+    private static final float FLICKER_CENTER = 14.0f;
 
     private static final Random RNG = new Random();
 
@@ -42,7 +42,7 @@ public class DynamicLight {
     private static int lastIntLevel = -1;
 
     /** smoothed brightness and its rounded integer value */
-    private static float flicker = MIN_FLICKER;
+    private static float flicker = FLICKER_CENTER;
     private static int currentLevel = BASE_LIGHT;
 
     /** nearest stranger carrying a light near the player, if any - written
@@ -93,11 +93,11 @@ public class DynamicLight {
         }
         strangerLight = nearest == null ? null
                 : new Emitter(nearest.getX(), nearest.getEyeY(), nearest.getZ());
-        long sec = nearest == null ? Long.MIN_VALUE : nearest.blockPosition().asLong();
-        if (sec != lastHumanSection) {
+        long pos = nearest == null ? Long.MIN_VALUE : nearest.blockPosition().asLong();
+        if (pos != lastHumanPos) {
             if (nearest != null) markDirty(mc.level, nearest.blockPosition());
-            if (lastHumanSection != Long.MIN_VALUE) markDirty(mc.level, BlockPos.of(lastHumanSection));
-            lastHumanSection = sec;
+            if (lastHumanPos != Long.MIN_VALUE) markDirty(mc.level, BlockPos.of(lastHumanPos));
+            lastHumanPos = pos;
         }
     }
 
@@ -108,7 +108,7 @@ public class DynamicLight {
                 || held.is(HardcoreWinter.HANDHELD_LANTERN);
     }
 
-    private static long lastHumanSection = Long.MIN_VALUE;
+    private static long lastHumanPos = Long.MIN_VALUE;
 
     public static void clientTick() {
         Minecraft mc = Minecraft.getInstance();
@@ -123,7 +123,7 @@ public class DynamicLight {
             long t = mc.player.tickCount;
             float wobble = (float) (Math.sin(t * 0.35) * 0.6 + Math.sin(t * 0.11) * 0.4);
             float noise = (RNG.nextFloat() - 0.5f) * 1.2f;
-            float target = MIN_FLICKER + wobble + noise;
+            float target = FLICKER_CENTER + wobble + noise;
             flicker += (target - flicker) * 0.35f;
             currentLevel = Math.max(10, Math.min(15, Math.round(flicker)));
         }
@@ -160,10 +160,9 @@ public class DynamicLight {
         int sy = SectionPos.blockToSectionCoord(center.getY());
         int sz = SectionPos.blockToSectionCoord(center.getZ());
         LevelExtractor r = Minecraft.getInstance().levelExtractor;
-        int rr = 1;
-        for (int x = -rr; x <= rr; x++) {
-            for (int y = -rr; y <= rr; y++) {
-                for (int z = -rr; z <= rr; z++) {
+        for (int x = -1; x <= 1; x++) {
+            for (int y = -1; y <= 1; y++) {
+                for (int z = -1; z <= 1; z++) {
                     r.setSectionDirtyWithNeighbors(sx + x, sy + y, sz + z);
                 }
             }

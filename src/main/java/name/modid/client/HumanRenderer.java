@@ -66,11 +66,10 @@ public class HumanRenderer extends HumanoidMobRenderer<HumanEntity, AvatarRender
     }
 
     private static PlayerSkin playerSkin(String skin) {
-        Identifier path = texture(skin);
         return PlayerSkin.insecure(
                 new ClientAsset.ResourceTexture(
                         Identifier.fromNamespaceAndPath("hardcore-winter", "human/" + skin),
-                        path
+                        texture(skin)
                 ),
                 null,
                 null,

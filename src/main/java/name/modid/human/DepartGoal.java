@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.goal.Goal;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
@@ -95,9 +94,8 @@ public class DepartGoal extends Goal {
                 < human.distanceToSqr(out.getX() + 0.5, out.getY(), out.getZ() + 0.5);
         if (stillInside) {
             // Push straight out through the doorway, past the outside spot
-            BlockPos doorPos = human.getDoorPos();
-            int dx = doorPos == null ? 0 : out.getX() - doorPos.getX();
-            int dz = doorPos == null ? 0 : out.getZ() - doorPos.getZ();
+            int dx = door == null ? 0 : out.getX() - door.getX();
+            int dz = door == null ? 0 : out.getZ() - door.getZ();
             human.getNavigation().stop();
             human.getMoveControl().setWantedPosition(
                     out.getX() + 0.5 + dx * 1.5,
@@ -148,8 +146,7 @@ public class DepartGoal extends Goal {
                 return false;
             }
             BlockState state = level.getBlockState(p);
-            Block block = state.getBlock();
-            if (block instanceof DoorBlock d && state.getValue(DoorBlock.OPEN)) {
+            if (state.getBlock() instanceof DoorBlock d && state.getValue(DoorBlock.OPEN)) {
                 d.setOpen(human, level, state, p, false);
             }
             return true;

@@ -160,9 +160,8 @@ public class InsideGoal extends Goal {
             if (!arrived) {
                 if (recovering) {
                     // Shove past the inside spot, along the door→inside direction, so it carries through.
-                    BlockPos d0 = human.getDoorPos();
-                    int dx = d0 == null ? 0 : target.getX() - d0.getX();
-                    int dz = d0 == null ? 0 : target.getZ() - d0.getZ();
+                    int dx = door == null ? 0 : target.getX() - door.getX();
+                    int dz = door == null ? 0 : target.getZ() - door.getZ();
                     human.getNavigation().stop();
                     human.getMoveControl().setWantedPosition(target.getX() + 0.5 + dx * 1.5, target.getY(),
                             target.getZ() + 0.5 + dz * 1.5, speed);

@@ -43,14 +43,16 @@ public final class Stash {
                 EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
             ItemStack s = h.getItemBySlot(slot);
             if (s.isEmpty()) continue;
-            total += !s.is(Items.DIAMOND_HELMET) && !s.is(Items.DIAMOND_CHESTPLATE)
-                    && !s.is(Items.DIAMOND_LEGGINGS) && !s.is(Items.DIAMOND_BOOTS)
-                    ? !s.is(Items.IRON_HELMET) && !s.is(Items.IRON_CHESTPLATE)
-                    && !s.is(Items.IRON_LEGGINGS) && !s.is(Items.IRON_BOOTS)
-                    ? !s.is(Items.CHAINMAIL_HELMET) && !s.is(Items.CHAINMAIL_CHESTPLATE)
-                    && !s.is(Items.CHAINMAIL_LEGGINGS) && !s.is(Items.CHAINMAIL_BOOTS) ? 0 : 1
-                    : 2
-                    : 3;
+            if (s.is(Items.DIAMOND_HELMET) || s.is(Items.DIAMOND_CHESTPLATE)
+                    || s.is(Items.DIAMOND_LEGGINGS) || s.is(Items.DIAMOND_BOOTS)) {
+                total += 3;
+            } else if (s.is(Items.IRON_HELMET) || s.is(Items.IRON_CHESTPLATE)
+                    || s.is(Items.IRON_LEGGINGS) || s.is(Items.IRON_BOOTS)) {
+                total += 2;
+            } else if (s.is(Items.CHAINMAIL_HELMET) || s.is(Items.CHAINMAIL_CHESTPLATE)
+                    || s.is(Items.CHAINMAIL_LEGGINGS) || s.is(Items.CHAINMAIL_BOOTS)) {
+                total += 1;
+            }
         }
         // Rounded up, so a single chainmail piece already counts as 1.
         return Math.min(4, (total + 2) / 3);
