@@ -40,6 +40,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -98,7 +99,7 @@ class ClientJobsTest {
         return mc.renderFrame().gui().strings().contains(label);
     }
 
-    void hold(EquipmentSlot slot, net.minecraft.world.item.Item item) {
+    void hold(EquipmentSlot slot, Item item) {
         p.setItemSlot(slot, item == null ? ItemStack.EMPTY : new ItemStack(item));
     }
 
